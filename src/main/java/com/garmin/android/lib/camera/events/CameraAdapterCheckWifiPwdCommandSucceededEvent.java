@@ -1,0 +1,31 @@
+package com.garmin.android.lib.camera.events;
+
+/** Posted when the adapter reports that a check_wifi_pwd command was a success. */
+public class CameraAdapterCheckWifiPwdCommandSucceededEvent extends CameraCommandEvent {
+
+    private final String mCommandId;
+    private final String mResult;
+
+    public CameraAdapterCheckWifiPwdCommandSucceededEvent(String cameraId, String commandId, String result) {
+        super(cameraId, commandId);
+
+        mCommandId = commandId;
+        mResult = result;
+    }
+
+    /**
+     * Returns the commandId also given to super, so the override and the inherited value never
+     * differ.
+     */
+    @Override
+    public String getCommandId() {
+        return mCommandId;
+    }
+
+    /**
+     * Result text stored exactly as passed, which may be null.
+     */
+    public String getResult() {
+        return mResult;
+    }
+}

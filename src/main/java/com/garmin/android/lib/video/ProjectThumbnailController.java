@@ -1,0 +1,67 @@
+package com.garmin.android.lib.video;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Java object oriented wrapper for native ProjectThumbnail class.
+ */
+public class ProjectThumbnailController implements Closeable, ProjectThumbnailControllerIntf {
+
+    protected long mNativeHandle = 0;
+
+    // Leave this private - only accessible by c++
+    @SuppressWarnings("unused")
+    private ProjectThumbnailController(final long nativeHandle) {
+        // Called from C++ only. This wraps an existing native pointer in a handle owned by this
+        // object.
+        mNativeHandle = createNative(nativeHandle);
+    }
+
+    public ProjectThumbnailController(MediaItemDatabaseIntf database, long libraryHandle) {
+        // Only a MediaItemDatabase has a native handle to pass on, so other implementations are
+        // rejected. libraryHandle is passed through unchanged.
+        if (database instanceof MediaItemDatabase) {
+            mNativeHandle = create(((MediaItemDatabase) database).getNativeHandle(), libraryHandle);
+        } else {
+            throw new IllegalArgumentException("Can't construct a ProjectThumbnailController without a native handle");
+        }
+    }
+
+    long getNativeHandle() {
+        // Returns zero once closed, without logging.
+        return mNativeHandle;
+    }
+
+    @Override
+    public void updateProjectThumbnail(String mediaItemId) {
+        // After close this silently does nothing.
+        if (0 != mNativeHandle) {
+            updateProjectThumbnail(mNativeHandle, mediaItemId);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        // Repeat calls find the handle zero and do nothing.
+        if (0 != mNativeHandle) {
+            destroy(mNativeHandle);
+            mNativeHandle = 0;
+        }
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        close();
+        super.finalize();
+    }
+
+    private static native long create(long mediaItemDatabaseHandle, long libraryHandle);
+
+    private static native long createNative(long nativeHandle);
+
+    private static native void destroy(long nativeHandle);
+
+    private static native void updateProjectThumbnail(long nativeHandle, String id);
+
+}

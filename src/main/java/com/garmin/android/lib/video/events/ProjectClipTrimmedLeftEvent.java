@@ -1,0 +1,10 @@
+package com.garmin.android.lib.video.events;
+
+/**
+ * Carries the project id and clip index only, with no trim amounts.
+ */
+public class ProjectClipTrimmedLeftEvent extends ProjectIndexEvent {
+    public ProjectClipTrimmedLeftEvent(String projectId, int index) {
+        super(projectId, index);
+    }
+}
