@@ -542,6 +542,8 @@ public class CameraAdapter implements CameraAdapterIntf, WifiStateListener, Clos
 
 	private static native String clearAllMediaCommand(long nativeHandle, String cameraId);
 
+	private static native String sendFormatCommand(long nativeHandle, String cameraId);
+
 	// write
 	private static native void requestFullItem( long nativeHandle, String cameraId, String filename );
 

@@ -17,7 +17,7 @@ public class LoadingDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		ProgressDialog loadingDialog = new ProgressDialog(getLifecycleActivity());
+		ProgressDialog loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setTitle("");
 		loadingDialog.setMessage(getString(R.string.txt_loading));
 		// Back press or a touch outside dismisses the dialog, so it may vanish before loading

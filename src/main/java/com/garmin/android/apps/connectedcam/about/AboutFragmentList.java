@@ -54,14 +54,14 @@ public class AboutFragmentList extends DaggerInjectingListFragment {
         list.add(new BasicListEntryItem(getString(R.string.cc_terms_conditions), null, "eula"));
         list.add(new BasicListEntryItem(getString(R.string.cc_legal_setting),null, "legal"));
 
-        setListAdapter(new BasicListAdapter(getLifecycleActivity(), list, false));
+        setListAdapter(new BasicListAdapter(getActivity(), list, false));
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (supportActionBar != null)
@@ -81,7 +81,7 @@ public class AboutFragmentList extends DaggerInjectingListFragment {
             try {
                 // Any exception from building the licenses dialog is swallowed, so a bad notices
                 // resource leaves the tap without effect rather than crashing.
-                new LicensesDialogFragment.Builder(getLifecycleActivity())
+                new LicensesDialogFragment.Builder(getActivity())
                         .setNotices(R.raw.notices)
                         .build();
             } catch (Exception e) {
@@ -92,30 +92,30 @@ public class AboutFragmentList extends DaggerInjectingListFragment {
             // 2. Both use request code 0, so a returned result cannot tell which document was
             // opened.
             data.putInt("docType", 1);
-            Intent intent = new Intent(getLifecycleActivity(), LicenseActivity.class);
+            Intent intent = new Intent(getActivity(), LicenseActivity.class);
             intent.putExtras(data);
             startActivityForResult(intent, 0);
         } else if (key.equals("privacy")) {
             Bundle data = new Bundle();
             data.putInt("docType", 2);
-            Intent intent = new Intent(getLifecycleActivity(), LicenseActivity.class);
+            Intent intent = new Intent(getActivity(), LicenseActivity.class);
             intent.putExtras(data);
             startActivityForResult(intent, 0);
         } else if (key.equals("ipaddr")) {
             // The view is inflated against listView for its layout params but not attached, since
             // the dialog owns it.
-            View v2 = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.edit_text, listView, false);
+            View v2 = LayoutInflater.from(getActivity()).inflate(R.layout.edit_text, listView, false);
             final EditText theEditText = (EditText)v2.findViewById(R.id.edit_text);
-            theEditText.setText(SettingsManager.getCcamIpAddress(getLifecycleActivity()));
+            theEditText.setText(SettingsManager.getCcamIpAddress(getActivity()));
             // The text in the field is saved as-is only when OK is pressed. Cancelling or
             // dismissing the dialog leaves the stored address unchanged. The dialog is kept in
             // mDialog so that getDialog can return it.
-            mDialog = new AlertDialog.Builder(getLifecycleActivity())
+            mDialog = new AlertDialog.Builder(getActivity())
                     .setView(v2)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            SettingsManager.saveCcamIpAddress(getLifecycleActivity(), theEditText.getText().toString());
+                            SettingsManager.saveCcamIpAddress(getActivity(), theEditText.getText().toString());
                         }
                     })
                     .show();

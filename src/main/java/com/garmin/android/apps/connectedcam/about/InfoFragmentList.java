@@ -71,7 +71,7 @@ public class InfoFragmentList extends DaggerInjectingListFragment {
         String buildVersion = "";
 
         try {
-            buildVersion = this.getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(), 0).versionName;
+            buildVersion = this.getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // version stays empty
         }
@@ -115,7 +115,7 @@ public class InfoFragmentList extends DaggerInjectingListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
@@ -137,19 +137,19 @@ public class InfoFragmentList extends DaggerInjectingListFragment {
 
         // first call for the ipaddr setting
         if (itemKey.equals("ipaddr")) {
-            LayoutInflater factory = LayoutInflater.from(getLifecycleActivity());
+            LayoutInflater factory = LayoutInflater.from(getActivity());
             final View textEntryView = factory.inflate(R.layout.edit_text, l, false);
 
             final EditText theEditText = (EditText) textEntryView.findViewById(R.id.edit_text);
             // Pre-fills the stored address; OK saves whatever text is in the field.
-            theEditText.setText(SettingsManager.getCcamIpAddress(getLifecycleActivity()));
+            theEditText.setText(SettingsManager.getCcamIpAddress(getActivity()));
 
             // Kept in mDialog so getDialog can return the dialog being shown.
-            mDialog = new AlertDialog.Builder(getLifecycleActivity())
+            mDialog = new AlertDialog.Builder(getActivity())
                     .setView(textEntryView).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    SettingsManager.saveCcamIpAddress(getLifecycleActivity(), theEditText.getText().toString());
+                    SettingsManager.saveCcamIpAddress(getActivity(), theEditText.getText().toString());
                 }
             }).show();
         }
@@ -163,7 +163,7 @@ public class InfoFragmentList extends DaggerInjectingListFragment {
                 String buildVersion = "";
 
                 try {
-                    PackageInfo packageInfo = this.getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(), 0);
+                    PackageInfo packageInfo = this.getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
                     buildVersion = packageInfo.versionName;
                     // Example: versionCode 12345 has fourth digit '4', so "1.2-DEBUG" becomes
                     // "1.2.4-DEBUG" and a release "1.2" becomes "1.2.4". versionCode needs at
@@ -189,7 +189,7 @@ public class InfoFragmentList extends DaggerInjectingListFragment {
                 // Counting restarts, so five more taps show the extended version again, and eleven
                 // reopen the developer screen once onResume has cleared mMoreDebugItems.
                 mDebugActivateHitCount = 0;
-                Intent intent = new Intent(getLifecycleActivity(), DeveloperActivity.class);
+                Intent intent = new Intent(getActivity(), DeveloperActivity.class);
                 startActivity(intent);
                 mMoreDebugItems = true;
             }
@@ -208,7 +208,7 @@ public class InfoFragmentList extends DaggerInjectingListFragment {
         mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.gray8Color_50)));
         mListView.setDividerHeight(3);
         mListView.setHeaderDividersEnabled(true);
-        BasicListAdapter bla = new BasicListAdapter(getLifecycleActivity(), mItems, true);
+        BasicListAdapter bla = new BasicListAdapter(getActivity(), mItems, true);
         mListView.setAdapter(bla);
         return v;
     }

@@ -68,7 +68,7 @@ public class LocaleListFragment extends DaggerInjectingListFragment {
         }
 
         try {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class LocaleListFragment extends DaggerInjectingListFragment {
         });
 
         // Binds only the country name; the web code stays in the map for the click handler.
-        SimpleAdapter adapter = new SimpleAdapter(getLifecycleActivity(), mLocaleList, R.layout.locale_item,
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(), mLocaleList, R.layout.locale_item,
 
                 new String[]{MAP_VALUE}, //
                 new int[]{R.id.country_name}) {
@@ -185,9 +185,9 @@ public class LocaleListFragment extends DaggerInjectingListFragment {
         super.onResume();
 
         // Only EULA documents set a title; the privacy statement keeps the activity's title.
-        if (null != ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar() && (mDocTemplate == DocumentEnum.APP_EULA || mDocTemplate == DocumentEnum.DS_APP_EULA)) {
+        if (null != ((AppCompatActivity) getActivity()).getSupportActionBar() && (mDocTemplate == DocumentEnum.APP_EULA || mDocTemplate == DocumentEnum.DS_APP_EULA)) {
             // show the EULA title
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(this.getString(R.string.cc_eula));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(this.getString(R.string.cc_eula));
         }
 
     }
@@ -197,7 +197,7 @@ public class LocaleListFragment extends DaggerInjectingListFragment {
         // When an item is tapped, open a webview with the document URL for the chosen locale
 
         String locale = "";
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
 
         if (activity != null) {
             // position is valid here because the adapter is backed by this same sorted list.
@@ -221,13 +221,13 @@ public class LocaleListFragment extends DaggerInjectingListFragment {
             eulaIntent.putExtras(bundle);
 
             startActivityForResult(eulaIntent, 0);
-            getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 
             // in the setup flow, also leave this screen
             if (getArguments().getBoolean(IS_SETUP)) {
                 // Runs after the webview has been started, so this screen is dropped and leaving
                 // the document returns to the screen before it.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     }

@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.main.LaunchActivity;
+import com.garmin.android.apps.connectedcam.util.WidgetUtils;
 import com.garmin.android.lib.base.BaseContext;
 
 /**

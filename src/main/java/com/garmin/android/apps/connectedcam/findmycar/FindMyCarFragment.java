@@ -132,7 +132,7 @@ public class FindMyCarFragment extends DaggerInjectingFragment {
 
         try {
             // Force to Portrait
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,8 +142,8 @@ public class FindMyCarFragment extends DaggerInjectingFragment {
         mHasConnectedCam = mCameraAdapter.hasConnectedCameras();
 
         // Prefer the last cached location, otherwise fall back to the controller's last known location
-        LatLng deviceLatLng = new LatLng(SettingsManager.getLastLatitude(getLifecycleActivity()),
-                SettingsManager.getLastLongitude(getLifecycleActivity()));
+        LatLng deviceLatLng = new LatLng(SettingsManager.getLastLatitude(getActivity()),
+                SettingsManager.getLastLongitude(getActivity()));
 
         // A cached position counts only when both coordinates are nonzero, so a point exactly on
         // the equator or the prime meridian falls through to the controller. The controller's

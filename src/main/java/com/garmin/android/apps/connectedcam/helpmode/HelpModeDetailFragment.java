@@ -182,7 +182,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
 
       // A retained fragment does not get onCreate again after rotation, but it does get
       // onCreateView. The manager is rebuilt there with the new activity and replaces this one.
-      mSharingManager = new MediaSharingManager(getLifecycleActivity());
+      mSharingManager = new MediaSharingManager(getActivity());
 
       if (mMedia != null) {
          mController = new MediaDetailController();
@@ -210,18 +210,18 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
       // still inflates.
       try{
 
-         getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       }catch (Exception e){
          e.printStackTrace();;
       }
 
       // This restores the action-bar visibility saved by onSaveInstanceState.
       if (savedInstanceState != null && savedInstanceState.getBoolean(HIDE_ACTION_BAR)
-            && getLifecycleActivity() != null && getLifecycleActivity().getActionBar() != null) {
-         getLifecycleActivity().getActionBar().hide();
+            && getActivity() != null && getActivity().getActionBar() != null) {
+         getActivity().getActionBar().hide();
       }
 
-      mSharingManager = new MediaSharingManager(getLifecycleActivity());
+      mSharingManager = new MediaSharingManager(getActivity());
 
       setHasOptionsMenu(true);
 
@@ -295,7 +295,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
 
          // A controller size of 0 falls back to the local file length. That is also 0 when the
          // file does not exist.
-         long fileSize = mController.getFileSize(mMedia.getId());
+         long fileSize = (long) mController.getFileSize(mMedia.getId());
          if (fileSize == 0) {
             fileSize = localMediaFile.length();
          }
@@ -352,7 +352,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
     */
    @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-      if (getLifecycleActivity() instanceof MediaGalleryActivity) {
+      if (getActivity() instanceof MediaGalleryActivity) {
          inflater.inflate(R.menu.media_detail_menu, menu);
          mOptionsMenu = menu;
       }
@@ -431,7 +431,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
 
                   String currentDate = simpleDateFormat.format(new Date());
                   String strTimeFormat;
-                  if (DateFormat.is24HourFormat(getLifecycleActivity())) {
+                  if (DateFormat.is24HourFormat(getActivity())) {
                      strTimeFormat = "HH:mm";
                   } else {
                      strTimeFormat = "hh:mm aaa";
@@ -459,8 +459,8 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
    @Override
    public void onSaveInstanceState(Bundle outState) {
       super.onSaveInstanceState(outState);
-      if (getLifecycleActivity() != null && getLifecycleActivity().getActionBar() != null) {
-         outState.putBoolean(HIDE_ACTION_BAR, !getLifecycleActivity().getActionBar().isShowing());
+      if (getActivity() != null && getActivity().getActionBar() != null) {
+         outState.putBoolean(HIDE_ACTION_BAR, !getActivity().getActionBar().isShowing());
 
       }
    }
@@ -471,7 +471,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
     */
    @OnClick (R.id.playButton)
    public void onPlayButtonClicked(View button) {
-      FragmentActivity activity = getLifecycleActivity();
+      FragmentActivity activity = getActivity();
       if (activity != null) {
          Intent intent = new Intent(activity, PlayVideoActivity.class);
          if (mMedia instanceof RawMovieIntf) {
@@ -503,9 +503,9 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
     */
    @OnClick (R.id.edit_button)
    public void onEditButtonClicked(View button) {
-      Activity activity = getLifecycleActivity();
+      Activity activity = getActivity();
       if (activity != null) {
-         Intent intent = new Intent(getLifecycleActivity(), SingleEditActivity.class);
+         Intent intent = new Intent(getActivity(), SingleEditActivity.class);
          boolean continueGoToEditor = false;
          if (mMedia instanceof RawMovieIntf) {
             intent.putExtra("rawmovie_id", (mMedia).getId());
@@ -534,7 +534,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
    public void onShareButtonClicked(View button) {
       if (mCameraAdapter.hasConnectedCameras()) {
 
-         AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
          builder.setMessage(R.string.cc_manual_share_dialog);
          builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -558,14 +558,14 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
    public void onDownloadButtonClicked(View button) {
       long availableStorageSpace = FileUtils.getAvailableStorageSpaceAtPath(Environment.getDataDirectory().getPath());
       if (mController.getFileSize(mMedia.getId()) > availableStorageSpace) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
          builder.setMessage(R.string.video_export_video_fail_no_storage_message);
          builder.setTitle(R.string.cc_download);
          builder.setPositiveButton(android.R.string.ok, null);
          builder.show();
       } else {
-         if (!SettingsManager.getHideMediaFastestDownloadDialog(getLifecycleActivity())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+         if (!SettingsManager.getHideMediaFastestDownloadDialog(getActivity())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.cc_download_fastest);
             builder.setNegativeButton(R.string.cc_close_alert, new DialogInterface.OnClickListener() {
                @Override
@@ -622,7 +622,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
    @OnClick (R.id.imageView)
    public void onImageClicked(View button) {
       if (mMedia instanceof PhotoIntf) {
-         FragmentActivity activity = getLifecycleActivity();
+         FragmentActivity activity = getActivity();
          if (activity != null) {
             Intent intent = new Intent(activity, ViewImageActivity.class);
             intent.putExtra("image_path",
@@ -718,7 +718,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
     */
    private void showDeletePanel() {
       if (mWindow == null) {
-         LayoutInflater inflater = (LayoutInflater)getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+         LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          View deletePanelView = inflater.inflate(R.layout.delete_media_panel, null);
 
          mWindow = new PopupWindow(deletePanelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -740,7 +740,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
             public void onClick(View v) {
                if (mCameraAdapter.hasConnectedCameras()) {
                   if (mController != null) {
-                     ((MediaGalleryActivity)getLifecycleActivity()).onBackPressedIgnoreEvent();
+                     ((MediaGalleryActivity)getActivity()).onBackPressedIgnoreEvent();
                      deleteLocalFile();
                      cancelVideoDownload();
                      mController.deleteItem();
@@ -749,14 +749,14 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
                   mWindow.dismiss();
                } else {
                   mWindow.dismiss();
-                  AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                  AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                   builder.setMessage(R.string.cc_delete_local_item);
                   builder.setNegativeButton(android.R.string.cancel, null);
                   builder.setPositiveButton(R.string.cc_delete, new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                         if (mController != null) {
-                           ((MediaGalleryActivity)getLifecycleActivity()).onBackPressedIgnoreEvent();
+                           ((MediaGalleryActivity)getActivity()).onBackPressedIgnoreEvent();
                            deleteLocalFile();
                            mController.deleteItem();
                            recordDetailDeleteAnalytics();
@@ -771,10 +771,10 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
          mWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-               if (getLifecycleActivity() != null && getLifecycleActivity().getWindow() != null) {
-                  WindowManager.LayoutParams lp = getLifecycleActivity().getWindow().getAttributes();
+               if (getActivity() != null && getActivity().getWindow() != null) {
+                  WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                   lp.alpha = 1f;
-                  getLifecycleActivity().getWindow().setAttributes(lp);
+                  getActivity().getWindow().setAttributes(lp);
                }
             }
          });
@@ -782,10 +782,10 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
 
       mWindow.showAtLocation(mMovieDuration, Gravity.BOTTOM, 0, 0);
 
-      if (getLifecycleActivity() != null && getLifecycleActivity().getWindow() != null) {
-         WindowManager.LayoutParams lp = getLifecycleActivity().getWindow().getAttributes();
+      if (getActivity() != null && getActivity().getWindow() != null) {
+         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
          lp.alpha = 0.7f;
-         getLifecycleActivity().getWindow().setAttributes(lp);
+         getActivity().getWindow().setAttributes(lp);
       }
    }
 
@@ -872,7 +872,7 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
     */
    private void cancelVideoDownload() {
       if (mDownloadManager.isDownloading(mMedia.getName())) {
-         int downloadId = mDownloadManager.getDownloadId(mMedia.getName());
+         String downloadId = mDownloadManager.getDownloadId(mMedia.getName());
          mCameraAdapter.cancelFileDownloaderWithId(downloadId);
          AsyncTaskHelper.runOnUiThread(new Runnable()
          {
@@ -1004,16 +1004,16 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
       super.onActivityCreated(savedInstanceState);
 
 
-      HelpModeToolTip tipDownload = getBaseTooltip().anchorView(getLifecycleActivity().findViewById(R.id.help_detail_play))
+      HelpModeToolTip tipDownload = getBaseTooltip().anchorView(getActivity().findViewById(R.id.help_detail_play))
             .text(getResources().getString(R.string.cc_help_list_download)).maxWidth(R.dimen.grid_item_template_height).gravity(Gravity.TOP).build();
       mTooltipArrayList.add(tipDownload);
 
 
-      HelpModeToolTip tipEdit = getBaseTooltip().anchorView(getLifecycleActivity().findViewById(R.id.help_detail_edit))
+      HelpModeToolTip tipEdit = getBaseTooltip().anchorView(getActivity().findViewById(R.id.help_detail_edit))
             .text(getResources().getString(R.string.cc_help_detail_edit)).maxWidth(R.dimen.grid_item_template_height).gravity(Gravity.TOP).build();
       mTooltipArrayList.add(tipEdit);
 
-      HelpModeToolTip tipShare = getBaseTooltip().anchorView(getLifecycleActivity().findViewById(R.id.help_detail_download))
+      HelpModeToolTip tipShare = getBaseTooltip().anchorView(getActivity().findViewById(R.id.help_detail_download))
             .text(getResources().getString(R.string.cc_help_detail_download)).maxWidth(R.dimen.grid_item_template_height).gravity(Gravity.TOP).build();
       mTooltipArrayList.add(tipShare);
 

@@ -256,9 +256,9 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
 
         // Lock the activity to portrait orientation
         try{
-            // getLifecycleActivity() may fail here. Any exception is only printed, so the view
+            // getActivity() may fail here. Any exception is only printed, so the view
             // still gets built.
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,9 +266,9 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
         // A RawMovieSet view scopes the adapter to that set and ignores the argument filter.
         if (null != mCurrentRawMovieSetId) {
             // Laying out a RawMovieSet.
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(), Optional.of(mCurrentRawMovieSetId), mDownloadManager, mMediaItemDatabase);
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), Optional.of(mCurrentRawMovieSetId), mDownloadManager, mMediaItemDatabase);
         } else {
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(), Optional.absent(), mDownloadManager, mMediaItemDatabase);
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), Optional.absent(), mDownloadManager, mMediaItemDatabase);
             try {
                 // The argument filter applies only to the all-media view. A RemoteException leaves
                 // the adapter unfiltered.
@@ -314,7 +314,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
 
         // The column count comes from resources, and vertical scrolling is always off for this
         // grid.
-        mLayoutManager = new MyGridLayoutManager(getLifecycleActivity(), getResources().getInteger(R.integer.media_lib_column_count)) {
+        mLayoutManager = new MyGridLayoutManager(getActivity(), getResources().getInteger(R.integer.media_lib_column_count)) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -332,7 +332,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
         }
 
         // Item clicks are consumed and long presses are ignored.
-        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemLongPress(View view, int position) {}
@@ -426,7 +426,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
                 mSelectAllMenu.setVisible(false);
                 mCancelMenu.setVisible(false);
                 mSessionDownloadButton.setVisibility(View.GONE);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(false);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(false);
                 mMediaLibraryItemAdapter.clearSelection();
                 return true;
 
@@ -437,7 +437,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
                 mSessionDownloadButton.setVisibility(View.VISIBLE);
                 // The download button is enabled only while at least one item is selected.
                 mSessionDownloadButton.setEnabled(mMediaLibraryItemAdapter.getSelectedIndexes().size() > 0);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(true);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(true);
                 return true;
 
             case R.id.select_all:
@@ -536,7 +536,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
             return;
         }
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // Under MainActivity the menu is stored but nothing is inflated, so mSelectMenu,
         // mSelectAllMenu and mCancelMenu stay unset.
         if (activity instanceof MainActivity) {
@@ -556,7 +556,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
                 mCancelMenu.setVisible(false);
                 mSessionDownloadButton.setVisibility(View.GONE);
                 // Without a connected camera, Select stays disabled.
-                if (!mCameraAdapter.hasConnectedCameras() && getLifecycleActivity() instanceof MediaGalleryActivity) {
+                if (!mCameraAdapter.hasConnectedCameras() && getActivity() instanceof MediaGalleryActivity) {
                     mSelectMenu.setEnabled(false);
                 }
             }
@@ -683,7 +683,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
     @OnClick(R.id.download_button)
     public void onDownloadclicked() {
 
-        ((MediaGalleryActivity)getLifecycleActivity()).showVideoStitchProgressDialog();
+        ((MediaGalleryActivity)getActivity()).showVideoStitchProgressDialog();
         // Each selected id is mapped to its full-resolution movie path, keeping the adapter's
         // selection order.
         List<String> selectedIds = mMediaLibraryItemAdapter.getSelectedMediaItemIds();

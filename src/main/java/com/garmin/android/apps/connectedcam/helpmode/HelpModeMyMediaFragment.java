@@ -201,28 +201,28 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ImageView myMediaImage = (ImageView) getLifecycleActivity().findViewById(R.id.help_my_media);
+        ImageView myMediaImage = (ImageView) getActivity().findViewById(R.id.help_my_media);
         HelpModeToolTip myMediaTip = getArrowTooltip().anchorView(myMediaImage).text(getResources().getString(R.string.cc_help_my_media))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)
                 .build();
         mTooltipArrayList.add(myMediaTip);
 
-        ImageView photosImage = (ImageView) getLifecycleActivity().findViewById(R.id.help_photos);
+        ImageView photosImage = (ImageView) getActivity().findViewById(R.id.help_photos);
         HelpModeToolTip photosTip = getArrowTooltip().anchorView(photosImage).text(getResources().getString(R.string.cc_help_photos))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)
                 .build();
         mTooltipArrayList.add(photosTip);
 
-        ImageView videosImage = (ImageView) getLifecycleActivity().findViewById(R.id.help_videos);
+        ImageView videosImage = (ImageView) getActivity().findViewById(R.id.help_videos);
         HelpModeToolTip videosTip = getArrowTooltip().anchorView(videosImage).text(getResources().getString(R.string.cc_help_videos))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)
                 .build();
         mTooltipArrayList.add(videosTip);
 
-        ImageView eventsImage = (ImageView) getLifecycleActivity().findViewById(R.id.help_events);
+        ImageView eventsImage = (ImageView) getActivity().findViewById(R.id.help_events);
         HelpModeToolTip eventsTip = getArrowTooltip().anchorView(eventsImage).text(getResources().getString(R.string.cc_help_events))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)
@@ -249,7 +249,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
 
         // This tip has no arrow and belongs to no group. It is still added to the list so that
         // closeToolTips closes it.
-        HelpModeToolTip mediaGalleryTip = getBaseTooltip().anchorView(getLifecycleActivity().findViewById(R.id.arrow_nw_point_location)).text(getResources().getString(R.string.cc_help_media))
+        HelpModeToolTip mediaGalleryTip = getBaseTooltip().anchorView(getActivity().findViewById(R.id.arrow_nw_point_location)).text(getResources().getString(R.string.cc_help_media))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)
                 .build();
@@ -286,7 +286,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
         // A failed orientation request is only printed and does not stop the view from being
         // built.
         try {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,10 +294,10 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
         // Set up data source
         if (mCurrentRawMovieSetId != null) {
             // Guava's Optional.of rejects null, so this branch needs a non-null set id.
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(),
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(),
                     com.google.common.base.Optional.of(mCurrentRawMovieSetId), mDownloadManager, mMediaItemDatabase);
         } else {
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(), com.google.common.base.Optional.<String>absent(), mDownloadManager,
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), com.google.common.base.Optional.<String>absent(), mDownloadManager,
                     mMediaItemDatabase);
             try {
                 // The filter comes from the arguments. A Parcelable of any type other than
@@ -343,7 +343,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
         });
 
         // Set up recyclerView
-        mLayoutManager = new MyGridLayoutManager(getLifecycleActivity(), getResources().getInteger(R.integer.media_lib_column_count)) {
+        mLayoutManager = new MyGridLayoutManager(getActivity(), getResources().getInteger(R.integer.media_lib_column_count)) {
             // Vertical scrolling is off, so the grid stays fixed under the help overlay.
             @Override
             public boolean canScrollVertically() {
@@ -362,7 +362,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
 
         // Returning true consumes every tap, so items do not open in help mode. Long presses do
         // nothing.
-        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public boolean onItemClick(View view, final int position) {
                 return true;
@@ -463,7 +463,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
                 mSessionDownloadButton.setVisibility(View.VISIBLE);
                 // The download button is enabled only if at least one item is already selected.
                 mSessionDownloadButton.setEnabled(mMediaLibraryItemAdapter.getSelectedIndexes().size() > 0);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(true);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(true);
                 return true;
             case R.id.select_all:
                 // The selection is cleared first because toggleSelection flips an item. For
@@ -480,7 +480,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
                 mSelectAllMenu.setVisible(false);
                 mCancelMenu.setVisible(false);
                 mSessionDownloadButton.setVisibility(View.GONE);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(false);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(false);
                 // The selection is cleared after the activity leaves selecting mode.
                 mMediaLibraryItemAdapter.clearSelection();
                 return true;
@@ -548,7 +548,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
             return;
         }
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             mOptionsMenu = menu;
         } else if (activity instanceof MediaGalleryActivity) {
@@ -563,7 +563,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
                 mCancelMenu.setVisible(false);
                 mSessionDownloadButton.setVisibility(View.GONE);
                 // Selecting is only possible with a connected camera.
-                if (!mCameraAdapter.hasConnectedCameras() && (getLifecycleActivity() instanceof MediaGalleryActivity)) {
+                if (!mCameraAdapter.hasConnectedCameras() && (getActivity() instanceof MediaGalleryActivity)) {
                     mSelectMenu.setEnabled(false);
                 }
             }
@@ -714,7 +714,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
      */
     @OnClick(R.id.download_button)
     public void onDownloadclicked() {
-        ((MediaGalleryActivity)getLifecycleActivity()).showVideoStitchProgressDialog();
+        ((MediaGalleryActivity)getActivity()).showVideoStitchProgressDialog();
         List<String> selectedIds = mMediaLibraryItemAdapter.getSelectedMediaItemIds();
         String[] fullResPaths = new String[selectedIds.size()];
         for (int i = 0; i < selectedIds.size(); i++) {

@@ -192,7 +192,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
         View view = inflater.inflate(R.layout.fragment_help_mode_session_view, container, false);
         ButterKnife.inject(this, view);
         try {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,10 +201,10 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
         // filter from the arguments applies only in this branch.
         if (mCurrentRawMovieSetId != null) {
             mMediaLibraryItemAdapter =
-                    new MediaLibraryItemAdapter(getLifecycleActivity(), Optional.of(mCurrentRawMovieSetId),
+                    new MediaLibraryItemAdapter(getActivity(), Optional.of(mCurrentRawMovieSetId),
                             mDownloadManager, mMediaItemDatabase);
         } else {
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(), Optional.absent(),
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), Optional.absent(),
                     mDownloadManager, mMediaItemDatabase);
             try {
                 mMediaLibraryItemAdapter.setSelectedItemFilter((MediaTypeFilter) mTheSelectedFilter);
@@ -246,7 +246,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
             }
         });
 
-        mLayoutManager = new MyGridLayoutManager(getLifecycleActivity(),
+        mLayoutManager = new MyGridLayoutManager(getActivity(),
                 getResources().getInteger(R.integer.media_lib_column_count)) {
             @Override
             public boolean canScrollVertically() {
@@ -264,7 +264,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
         }
 
         // Item clicks are consumed with no action, and long presses are ignored.
-        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(),
+        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int position) {
@@ -357,7 +357,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
                 mSessionDownloadButton.setVisibility(View.VISIBLE);
                 // Download is enabled only when at least one item is selected.
                 mSessionDownloadButton.setEnabled(mMediaLibraryItemAdapter.getSelectedIndexes().size() > 0 ? true : false);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(true);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(true);
                 return true;
             case R.id.select_all:
                 // toggleSelection flips the state, so the selection is cleared first. Without
@@ -374,7 +374,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
                 mSelectAllMenu.setVisible(false);
                 mCancelMenu.setVisible(false);
                 mSessionDownloadButton.setVisibility(View.GONE);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(false);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(false);
                 mMediaLibraryItemAdapter.clearSelection();
                 return true;
         }
@@ -433,7 +433,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
             return;
         }
 
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             // In MainActivity the menu is only recorded and nothing is inflated, so the select,
             // select-all and cancel items stay null.
@@ -453,7 +453,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
 
                 // Selecting is disabled when no camera is connected, since the download action
                 // sends a command to the active camera.
-                if (!mCameraAdapter.hasConnectedCameras() && getLifecycleActivity() instanceof MediaGalleryActivity) {
+                if (!mCameraAdapter.hasConnectedCameras() && getActivity() instanceof MediaGalleryActivity) {
                     mSelectMenu.setEnabled(false);
                 }
             }
@@ -551,7 +551,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
 
     @OnClick(R.id.download_button)
     public void onDownloadclicked() {
-        ((MediaGalleryActivity) getLifecycleActivity()).showVideoStitchProgressDialog();
+        ((MediaGalleryActivity) getActivity()).showVideoStitchProgressDialog();
         
         // Each selected id is mapped to its full-resolution movie path. The count passed to the
         // camera always equals the array length. The download button is enabled only with a
@@ -587,7 +587,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
         // The tooltips are anchored to views found in the activity, so this must run after the
         // activity layout exists. Each call adds two more tooltips to the list.
         HelpModeToolTip stitchHelpModeTip = getBaseTooltip()
-                .anchorView(getLifecycleActivity().findViewById(R.id.help_mode_session_view_select))
+                .anchorView(getActivity().findViewById(R.id.help_mode_session_view_select))
                 .text(getResources().getString(R.string.cc_help_unsaved_video_stitch))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)
@@ -595,7 +595,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
         mTooltipArrayList.add(stitchHelpModeTip);
 
         HelpModeToolTip detailHelpModeTip = getBaseTooltip()
-                .anchorView(getLifecycleActivity().findViewById(R.id.enter_detail_view))
+                .anchorView(getActivity().findViewById(R.id.enter_detail_view))
                 .text(getResources().getString(R.string.cc_help_unsaved_video_detail))
                 .maxWidth(R.dimen.grid_item_template_height)
                 .gravity(Gravity.BOTTOM)

@@ -58,7 +58,7 @@ public class HelpModeTipsFragment extends DaggerInjectingFragment {
 
         try {
         	// Repeats the activity's portrait request. A failure is printed and ignored.
-        	getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        	getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -100,7 +100,7 @@ public class HelpModeTipsFragment extends DaggerInjectingFragment {
     
     public void onBackPressed() {
 
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
 	@Override

@@ -252,16 +252,16 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
         try {
             // Any failure to lock the orientation is printed and ignored, so the view is still
             // built.
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (mCurrentRawMovieSetId != null) {
             //if we are showing a raw movie set
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(), Optional.of(mCurrentRawMovieSetId), mDownloadManager, mMediaItemDatabase);
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), Optional.of(mCurrentRawMovieSetId), mDownloadManager, mMediaItemDatabase);
         } else {
             //showing all session
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(), Optional.<String>absent(), mDownloadManager, mMediaItemDatabase);
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), Optional.<String>absent(), mDownloadManager, mMediaItemDatabase);
             // The filter only applies to the all-sessions list and may be null here.
             try {
                 mMediaLibraryItemAdapter.setSelectedItemFilter((MediaTypeFilter) mTheSelectedFilter);
@@ -307,7 +307,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
         });
         // Column count comes from resources; vertical scrolling is turned off so the grid cannot
         // be scrolled in help mode.
-        mLayoutManager = new MyGridLayoutManager(getLifecycleActivity(), getResources().getInteger(R.integer.media_lib_column_count)) {
+        mLayoutManager = new MyGridLayoutManager(getActivity(), getResources().getInteger(R.integer.media_lib_column_count)) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -323,7 +323,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
         }
 
         // disable click gesture
-        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             // Taps report handled and do nothing; long presses are ignored too.
             @Override
             public boolean onItemClick(View view, int position) {
@@ -423,7 +423,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
                 mCancelMenu.setVisible(true);
                 mSessionDownloadButton.setVisibility(View.VISIBLE);
                 mSessionDownloadButton.setEnabled(mMediaLibraryItemAdapter.getSelectedIndexes().size() > 0 ? true : false);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(true);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(true);
                 return true;
             }
 
@@ -433,7 +433,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
                 mSelectAllMenu.setVisible(false);
                 mCancelMenu.setVisible(false);
                 mSessionDownloadButton.setVisibility(View.GONE);
-                ((MediaGalleryActivity) getLifecycleActivity()).setSelectingMode(false);
+                ((MediaGalleryActivity) getActivity()).setSelectingMode(false);
                 mMediaLibraryItemAdapter.clearSelection();
                 return true;
             }
@@ -490,7 +490,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
         // MainActivity only has the menu recorded, with no items added. MediaGalleryActivity in
         // raw-set mode inflates select, select-all and cancel. Any other host leaves mOptionsMenu
         // null, so onOptionsItemSelected returns false.
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             mOptionsMenu = menu;
         } else if (activity instanceof MediaGalleryActivity && mCurrentRawMovieSetId != null) {
@@ -511,7 +511,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
             // The selection feeds a stitch command sent to the active camera, so select is
             // disabled when no camera is connected.
             if (!mCameraAdapter.hasConnectedCameras()) {
-                if (getLifecycleActivity() instanceof MediaGalleryActivity) {
+                if (getActivity() instanceof MediaGalleryActivity) {
                     // disable select button when no camera is connected
                     mSelectMenu.setEnabled(false);
                 }
@@ -617,7 +617,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
      */
     @OnClick(R.id.download_button)
     public void onDownloadclicked() {
-        ((MediaGalleryActivity) getLifecycleActivity()).showVideoStitchProgressDialog();
+        ((MediaGalleryActivity) getActivity()).showVideoStitchProgressDialog();
 
         List<String> itemIds = mMediaLibraryItemAdapter.getSelectedMediaItemIds();
         String[] argmFileNames = new String[itemIds.size()];
@@ -685,7 +685,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
 
         // The anchor lives in the activity layout, so this must run after the activity's views
         // exist.
-        ImageView centerDotMedia = (ImageView) getLifecycleActivity().findViewById(R.id.enter_session_view);
+        ImageView centerDotMedia = (ImageView) getActivity().findViewById(R.id.enter_session_view);
 
         HelpModeToolTip toolTip = getBaseTooltip().anchorView(centerDotMedia).
                 text(getResources().getString(R.string.cc_help_unsaved_video)).maxWidth(R.dimen.grid_item_template_height).

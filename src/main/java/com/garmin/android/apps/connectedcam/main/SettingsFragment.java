@@ -109,7 +109,7 @@ public class SettingsFragment extends DaggerInjectingFragment
     {
       // Locks the host activity to portrait. A failure is only logged, so the view is still built
       // and returned.
-      getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     catch (Exception e)
     {
@@ -121,13 +121,13 @@ public class SettingsFragment extends DaggerInjectingFragment
         // Social media accounts open only on Lollipop (API 21) and later. Older versions get an
         // explanatory dialog instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-	    	startActivity(new Intent(getLifecycleActivity(), SocialMediaAccountsActivity.class));
-	    	getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+	    	startActivity(new Intent(getActivity(), SocialMediaAccountsActivity.class));
+	    	getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	    }else{
 			// A single dialog is built once and reused. The isShowing check keeps repeated taps
 			// from showing it again while it is open.
 			if( mAlertDialog == null ) {
-				mAlertDialog = new AlertDialog.Builder( getLifecycleActivity() )
+				mAlertDialog = new AlertDialog.Builder( getActivity() )
 						.setMessage( R.string.cc_share_history_below_l_dialog_msg )
 						.setCancelable( true )
 						.setNegativeButton( android.R.string.ok, null )
@@ -143,8 +143,8 @@ public class SettingsFragment extends DaggerInjectingFragment
     mAboutButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-    	startActivity(new Intent(getLifecycleActivity(), AboutActivity.class));
-    	getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    	startActivity(new Intent(getActivity(), AboutActivity.class));
+    	getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
       }
     });
 
@@ -155,18 +155,18 @@ public class SettingsFragment extends DaggerInjectingFragment
 			// this device is the primary phone. Otherwise a warning is shown.
 			if(!mIsConnected){
 				// No toast is shown while the host activity is finishing.
-				if (!getLifecycleActivity().isFinishing()) {
-		        	Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
+				if (!getActivity().isFinishing()) {
+		        	Toast.makeText(getActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
 		        }
 			}else if(mCameraAdapter == null || 
 					mCameraAdapter.getActiveCameraId() == null ||
 					mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()) ==null ||
 					mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()).getPrimaryPhoneId().equals(Guid.getDeviceGuid())){
-				startActivity(new Intent(getLifecycleActivity(), WifiSettingActivity.class));
-				getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+				startActivity(new Intent(getActivity(), WifiSettingActivity.class));
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     		}else{
     			// The warning is not cancelable. Its OK button only dismisses it.
-    			new AlertDialog.Builder( getLifecycleActivity() )
+    			new AlertDialog.Builder( getActivity() )
 				.setMessage( R.string.cc_modify_wifi_not_primary_warning )
 				.setCancelable( false )
 				.setPositiveButton( android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -184,12 +184,12 @@ public class SettingsFragment extends DaggerInjectingFragment
 		@Override
 		public void onClick(View v) {
 			if(!mIsConnected){
-				if (!getLifecycleActivity().isFinishing()) {
-		        	Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
+				if (!getActivity().isFinishing()) {
+		        	Toast.makeText(getActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
 		        }
 			}else{
-				startActivity(new Intent(getLifecycleActivity(), ManageAccountSettingActivity.class));
-				getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+				startActivity(new Intent(getActivity(), ManageAccountSettingActivity.class));
+				getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			}
 		}
 	  });
@@ -198,8 +198,8 @@ public class SettingsFragment extends DaggerInjectingFragment
     mManageNotificationButton.setOnClickListener(new OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			startActivity(new Intent(getLifecycleActivity(), NotificationSettingActivity.class));
-			getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+			startActivity(new Intent(getActivity(), NotificationSettingActivity.class));
+			getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 		}
     });
     
@@ -209,14 +209,14 @@ public class SettingsFragment extends DaggerInjectingFragment
 		@Override
 		public void onClick(View v) {
 			if(!mIsConnected){
-				if (!getLifecycleActivity().isFinishing()) {
-		        	Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
+				if (!getActivity().isFinishing()) {
+		        	Toast.makeText(getActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
 		        }
 			}else if(mCameraAdapter == null || 
 					mCameraAdapter.getActiveCameraId() == null ||
 					mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()) ==null ||
 					mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()).getPrimaryPhoneId().equals(Guid.getDeviceGuid())){
-				AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		    	builder.setMessage(R.string.cc_manage_memory_text);
 		    	builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
@@ -230,12 +230,12 @@ public class SettingsFragment extends DaggerInjectingFragment
 				        // Clears all media on the active camera, then asks the host to switch
 				        // section. The host has to be a MainActivity for this cast.
 				        mCameraAdapter.clearAllMediaCommand(mCameraAdapter.getActiveCameraId());
-				        ((MainActivity) getLifecycleActivity()).onSectionSelected(null, 0, 0L);
+				        ((MainActivity) getActivity()).onSectionSelected(null, 0, 0L);
 					}
 				});
 		    	builder.show();
     		}else{
-    			new AlertDialog.Builder( getLifecycleActivity() )
+    			new AlertDialog.Builder( getActivity() )
 				.setMessage( R.string.cc_clear_media_not_default_warning )
 				.setCancelable( false )
 				.setPositiveButton( android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -253,10 +253,10 @@ public class SettingsFragment extends DaggerInjectingFragment
       public void onClick(View v) {
       	// Test camera and video length need a connection only.
       	if (mIsConnected) {
-          startActivity(new Intent(getLifecycleActivity(), TestCameraActivity.class));
-          getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-        } else if (!getLifecycleActivity().isFinishing()) {
-          Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
+          startActivity(new Intent(getActivity(), TestCameraActivity.class));
+          getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        } else if (!getActivity().isFinishing()) {
+          Toast.makeText(getActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
         }
       }
     });
@@ -265,10 +265,10 @@ public class SettingsFragment extends DaggerInjectingFragment
       @Override
       public void onClick(View v) {
         if (mIsConnected) {
-          startActivity(new Intent(getLifecycleActivity(), ManageVideoLengthActivity.class));
-          getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-        } else if (!getLifecycleActivity().isFinishing()) {
-          Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
+          startActivity(new Intent(getActivity(), ManageVideoLengthActivity.class));
+          getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        } else if (!getActivity().isFinishing()) {
+          Toast.makeText(getActivity(), getResources().getString(R.string.cc_modify_wifi_no_connection), Toast.LENGTH_SHORT).show();
         }
       }
     });

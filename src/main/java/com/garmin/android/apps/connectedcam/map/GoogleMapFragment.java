@@ -28,9 +28,9 @@ public class GoogleMapFragment extends SupportMapFragment implements GoogleApiCl
     {
         super.onCreate(savedInstanceState);
 
-        MapsInitializer.initialize(getLifecycleActivity());
+        MapsInitializer.initialize(getActivity());
 
-        mClient = new GoogleApiClient.Builder(getLifecycleActivity()).addApi(LocationServices.API).build();
+        mClient = new GoogleApiClient.Builder(getActivity()).addApi(LocationServices.API).build();
 
         mClient.registerConnectionCallbacks(this);
 
@@ -39,7 +39,7 @@ public class GoogleMapFragment extends SupportMapFragment implements GoogleApiCl
 
         try
         {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         catch (Exception e)
         {

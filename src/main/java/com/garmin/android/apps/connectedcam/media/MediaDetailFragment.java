@@ -223,7 +223,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
         super.onCreate(savedInstanceState);
         // Built again in onCreateView, because a retained instance outlives its activity and the
         // manager needs the current one.
-        mSharingManager = new MediaSharingManager(getLifecycleActivity());
+        mSharingManager = new MediaSharingManager(getActivity());
         if(mMedia != null) {
             mController = new MediaDetailController();
             // mController stays null when no media item was given. onDestroy and the delete
@@ -251,17 +251,17 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
         try {
             // Portrait is forced for this screen. Any failure is only logged and the view is still
             // built.
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Restores the hidden action bar recorded by onSaveInstanceState.
         if((savedInstanceState != null) && savedInstanceState.getBoolean(HIDE_ACTION_BAR) &&
-                (getLifecycleActivity() != null) &&
-                (getLifecycleActivity().getActionBar() != null) ) {
-            getLifecycleActivity().getActionBar().hide();
+                (getActivity() != null) &&
+                (getActivity().getActionBar() != null) ) {
+            getActivity().getActionBar().hide();
         }
-        mSharingManager = new MediaSharingManager(getLifecycleActivity());
+        mSharingManager = new MediaSharingManager(getActivity());
         // attach menu to fragment (instead of using onCreateOptionsMenu in
         // the activity)
         setHasOptionsMenu(true);
@@ -406,7 +406,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The delete menu exists only inside MediaGalleryActivity. The delete panel later casts
         // the activity to that type.
-        if (getLifecycleActivity() instanceof MediaGalleryActivity) {
+        if (getActivity() instanceof MediaGalleryActivity) {
             inflater.inflate(R.menu.media_detail_menu, menu);
             mOptionsMenu = menu;
         }
@@ -497,7 +497,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
             String today = sdf.format(date);
-            String timeFormat = DateFormat.is24HourFormat(getLifecycleActivity()) ? "HH:mm" : "hh:mm aaa";
+            String timeFormat = DateFormat.is24HourFormat(getActivity()) ? "HH:mm" : "hh:mm aaa";
             String creationDate = sdf.format(mMedia.getCreationDate() * 1000L);
             // Items from the current calendar day get the localized "today" header plus the time.
             // Other days use the month, day and time.
@@ -584,7 +584,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
             // The confirmation dialog appears only when the arguments carry "mediaItemSourceId".
             String eventMediaItemId = mArguments.getString("mediaItemSourceId");
             if(eventMediaItemId != null) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.cc_video_downloaded);
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
@@ -639,12 +639,12 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
 
         if (mediaDeviceId != null && cameraId != null && cameraId.equals(mediaDeviceId)) {
             // The camera being streamed has disconnected.
-            Intent intent = new Intent(getLifecycleActivity(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
             // CLEAR_TOP removes the activities above an existing MainActivity, so the user lands
             // back on the main screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getLifecycleActivity().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -676,7 +676,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
                 ,"central");
                 try {
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-                    mFirebaseAnalytics.setCurrentScreen(getLifecycleActivity(), "picture details",
+                    mFirebaseAnalytics.setCurrentScreen(getActivity(), "picture details",
                             "MediaDetailFragment.java");
                 }catch (Exception e)
                 {
@@ -721,7 +721,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
                 ,"central");
                 try {
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-                    mFirebaseAnalytics.setCurrentScreen(getLifecycleActivity(), "video details",
+                    mFirebaseAnalytics.setCurrentScreen(getActivity(), "video details",
                             "MediaDetailFragment.java");
                 }catch (Exception e)
                 {
@@ -778,10 +778,10 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
         super.onSaveInstanceState(outState);
 
         // Save the current action bar state if we hide it.
-        if((getLifecycleActivity() != null) &&
-                (getLifecycleActivity().getActionBar() != null) ) {
+        if((getActivity() != null) &&
+                (getActivity().getActionBar() != null) ) {
             // Stored as true when the action bar is hidden, and read back in onCreateView.
-            outState.putBoolean(HIDE_ACTION_BAR, !getLifecycleActivity().getActionBar().isShowing());
+            outState.putBoolean(HIDE_ACTION_BAR, !getActivity().getActionBar().isShowing());
         }
     }
 
@@ -792,7 +792,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
         // The panel is built once and reused. Its listeners read mWindow and mController when
         // clicked, not when built.
         if(mWindow == null) {
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().
+            LayoutInflater inflater = (LayoutInflater) getActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflate the panel layout
             View layout = inflater.inflate(R.layout.delete_media_panel, null);
@@ -820,7 +820,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
                     // download is cancelled.
                     if (mCameraAdapter.hasConnectedCameras()) {
                         if (mController != null) {
-                            ((MediaGalleryActivity)getLifecycleActivity()).onBackPressedIgnoreEvent();
+                            ((MediaGalleryActivity)getActivity()).onBackPressedIgnoreEvent();
                             deleteLocalFile();
                             cancelVideoDownload();
                             mController.deleteItem();
@@ -830,13 +830,13 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
                     }
                     else {
                         mWindow.dismiss();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(R.string.cc_delete_local_item);
                         builder.setNegativeButton(android.R.string.cancel, null);
                         builder.setPositiveButton(R.string.cc_delete, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (mController != null) {
-                                    ((MediaGalleryActivity)getLifecycleActivity()).onBackPressedIgnoreEvent();
+                                    ((MediaGalleryActivity)getActivity()).onBackPressedIgnoreEvent();
                                     deleteLocalFile();
                                     mController.deleteItem();
                                     recordDetailDeleteAnalytics();
@@ -854,10 +854,10 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
                 public void onDismiss() {
                     // Undoes the 0.7 dimming applied when the panel is shown, however it is
                     // dismissed.
-                    if((getLifecycleActivity() != null) && (getLifecycleActivity().getWindow() != null)) {
-                        WindowManager.LayoutParams lp = getLifecycleActivity().getWindow().getAttributes();
+                    if((getActivity() != null) && (getActivity().getWindow() != null)) {
+                        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                         lp.alpha = 1.0f;
-                        getLifecycleActivity().getWindow().setAttributes(lp);
+                        getActivity().getWindow().setAttributes(lp);
                     }
                 }
             });
@@ -865,10 +865,10 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
 
         // Show the popup at the bottom of the screen and alter the screen background
         mWindow.showAtLocation(mMovieDuration, Gravity.BOTTOM, 0, 0);
-        if((getLifecycleActivity() != null) && (getLifecycleActivity().getWindow() != null)) {
-            WindowManager.LayoutParams lp = getLifecycleActivity().getWindow().getAttributes();
+        if((getActivity() != null) && (getActivity().getWindow() != null)) {
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 0.7f;
-            getLifecycleActivity().getWindow().setAttributes(lp);
+            getActivity().getWindow().setAttributes(lp);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
 
     @OnClick(R.id.playButton)
     public void onPlayButtonClicked(View v) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Intent playVideoIntent = new Intent(activity, PlayVideoActivity.class);
             // The local copy is preferred and the full-resolution path is the fallback. Projects
@@ -1108,10 +1108,10 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
 	public void onEditButtonClicked(View v) {
 		// Only raw movies and projects open the editor. The activity, not this fragment, starts
 		// it, so the activity receives the result for request code 0.
-		Activity activity = getLifecycleActivity();
+		Activity activity = getActivity();
 		if (activity != null) {
 			boolean startedActivity = false;
-			Intent editIntent = new Intent(getLifecycleActivity(), SingleEditActivity.class);
+			Intent editIntent = new Intent(getActivity(), SingleEditActivity.class);
 
 			if (mMedia instanceof RawMovieIntf) {
 				editIntent.putExtra("rawmovie_id", mMedia.getId());
@@ -1135,7 +1135,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
     public void onShareButtonClicked(View v) {
         // Sharing is refused while a camera is connected. Only an explanatory dialog is shown.
         if (mCameraAdapter.hasConnectedCameras()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.cc_manual_share_dialog);
             builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -1157,7 +1157,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
         long res = FileUtils.getAvailableStorageSpaceAtPath(Environment.getDataDirectory().getPath());
 
         if (mController.getFileSize(mMedia.getId()) > res) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.video_export_video_fail_no_storage_message);
             builder.setTitle(R.string.cc_download);
             builder.setPositiveButton(android.R.string.ok, null);
@@ -1165,8 +1165,8 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
         }else {
             // This dialog does not block. The download below starts whether or not it is shown,
             // and its "close" button stops it from appearing again.
-            if (!SettingsManager.getHideMediaFastestDownloadDialog(getLifecycleActivity())) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            if (!SettingsManager.getHideMediaFastestDownloadDialog(getActivity())) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.cc_download_fastest);
                 builder.setNegativeButton(R.string.cc_close_alert, new DialogInterface.OnClickListener() {
                     @Override
@@ -1219,7 +1219,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
 	public void onImageClicked(View v) {
 		// Only photos open full screen, from their local photo path.
 		if(mMedia instanceof PhotoIntf) {
-			FragmentActivity activity = getLifecycleActivity();
+			FragmentActivity activity = getActivity();
 			if (activity != null) {
 			Intent viewImageIntent = new Intent(activity, ViewImageActivity.class);
 				viewImageIntent.putExtra("image_path",

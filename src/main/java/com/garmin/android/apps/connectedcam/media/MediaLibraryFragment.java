@@ -197,7 +197,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         // Keep this screen in portrait.
         try
         {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         catch (Exception e)
@@ -238,7 +238,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             }
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        firebaseAnalytics.setCurrentScreen(getLifecycleActivity(),"Media Library", "MediaLibraryFragment.java");
+        firebaseAnalytics.setCurrentScreen(getActivity(),"Media Library", "MediaLibraryFragment.java");
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
     public void setMobileDataState(boolean mobileDataEnabled){
         try
         {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             TelephonyManager telephonyService = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
             Method setDataEnabled = telephonyService.getClass().getDeclaredMethod("setDataEnabled", boolean.class);
@@ -307,7 +307,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
 
         try
         {
-            ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
             boolean wifiConnected = false;
             boolean mobileConnected = false;
@@ -337,7 +337,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         // the filter from the arguments.
         if (mCurrentRawMovieSetId != null)
         {
-            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(),
+            mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(),
                                                                    Optional.of(mCurrentRawMovieSetId),
                                                                    mDownloadManager,
                                                                    mMediaItemDatabase);
@@ -346,7 +346,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         {
             try
             {
-                mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getLifecycleActivity(),
+                mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(),
                                                                        Optional.<String> absent(),
                                                                        mDownloadManager,
                                                                        mMediaItemDatabase);
@@ -406,7 +406,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             npe.printStackTrace();
         }
         // The column count comes from resources, so it can differ per configuration.
-        mLayoutManager = new MyGridLayoutManager(getLifecycleActivity(),
+        mLayoutManager = new MyGridLayoutManager(getActivity(),
                             getResources().getInteger(R.integer.media_lib_column_count));
         mMediaGrid.setLayoutManager(mLayoutManager);
         mMediaGrid.setAdapter(mMediaLibraryItemAdapter);
@@ -417,13 +417,13 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         {
             ((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
         }
-        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(),
+        mMediaGrid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                                                             new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
             public boolean onItemClick(View view, int position)
             {
-                FragmentActivity activity = getLifecycleActivity();
+                FragmentActivity activity = getActivity();
                 // In selecting mode a tap toggles selection. The download button stays enabled
                 // only while at least one item is selected.
                 if (activity instanceof MediaGalleryActivity
@@ -480,7 +480,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
                         else
                         {
                             AlertDialog.Builder builder = new AlertDialog.Builder(
-                                    getLifecycleActivity());
+                                    getActivity());
                             builder.setMessage(R.string.disconnect_media_dialog);
                             builder.setPositiveButton(android.R.string.ok, null);
                             builder.show();
@@ -610,7 +610,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             mCancelMenu.setVisible(true);
             mSessionDownloadButton.setVisibility(View.VISIBLE);
             mSessionDownloadButton.setEnabled(mMediaLibraryItemAdapter.getSelectedIndexes().size() > 0);
-            ((MediaGalleryActivity)getLifecycleActivity()).setSelectingMode(true);
+            ((MediaGalleryActivity)getActivity()).setSelectingMode(true);
             return true;
         case R.id.select_all:
             // Clearing first matters because toggleSelection flips state. If item 2 were already
@@ -635,7 +635,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             mSelectAllMenu.setVisible(false);
             mCancelMenu.setVisible(false);
             mSessionDownloadButton.setVisibility(View.GONE);
-            ((MediaGalleryActivity)getLifecycleActivity()).setSelectingMode(false);
+            ((MediaGalleryActivity)getActivity()).setSelectingMode(false);
             mMediaLibraryItemAdapter.clearSelection();
             return true;
         default:
@@ -650,7 +650,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
 
         // The select menu exists only when the menu was inflated under MediaGalleryActivity.
         mMediaLibraryItemAdapter.setHasConnectedCamera(true);
-        if (getLifecycleActivity() instanceof MediaGalleryActivity)
+        if (getActivity() instanceof MediaGalleryActivity)
         {
             mSelectMenu.setEnabled(true);
         }
@@ -666,7 +666,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         mMediaLibraryItemAdapter.setHasConnectedCamera(false);
         // Reset so that the next media list request shows the loading spinner again.
         mRequestCompleted = false;
-        if (getLifecycleActivity() instanceof MediaGalleryActivity)
+        if (getActivity() instanceof MediaGalleryActivity)
         {
             // Forces selecting mode off because downloading needs a connected camera; selection
             // stays disabled until a camera reconnects.
@@ -675,7 +675,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             mSelectAllMenu.setVisible(false);
             mCancelMenu.setVisible(false);
             mSessionDownloadButton.setVisibility(View.GONE);
-            ((MediaGalleryActivity)getLifecycleActivity()).setSelectingMode(false);
+            ((MediaGalleryActivity)getActivity()).setSelectingMode(false);
         }
         mMediaLibraryItemAdapter.clearSelection();
     }
@@ -841,7 +841,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         }
 
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         // Under MainActivity only the menu is recorded; the selection items stay unset.
         if (activity instanceof MainActivity)
@@ -878,7 +878,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
                 // one.
                 if (!mCameraAdapter.hasConnectedCameras())
                 {
-                    if (getLifecycleActivity() instanceof MediaGalleryActivity) {
+                    if (getActivity() instanceof MediaGalleryActivity) {
                         mSelectMenu.setEnabled(false);
                     }
                 }
@@ -1053,7 +1053,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
     @OnClick(R.id.download_button)
     public void onDownloadclicked()
     {
-        ((MediaGalleryActivity)getLifecycleActivity()).showVideoStitchProgressDialog();
+        ((MediaGalleryActivity)getActivity()).showVideoStitchProgressDialog();
         // Paths are sent in the adapter's selection order, and the count passed equals the number
         // of paths.
         List<String> selectedIds = mMediaLibraryItemAdapter.getSelectedMediaItemIds();

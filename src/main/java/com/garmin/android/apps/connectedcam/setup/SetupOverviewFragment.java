@@ -77,7 +77,7 @@ public class SetupOverviewFragment extends SectionPagerFragment
         rootView = inflater.inflate(R.layout.fragment_setup_overview, container, false);
         ButterKnife.inject(this, rootView);
         try{
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -121,11 +121,11 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be read before inflating, because it decides both the layout and which injected
         // views exist.
-        mIsInSetup = SettingsManager.getSetupFirstTimeUse(getLifecycleActivity().getApplicationContext());
+        mIsInSetup = SettingsManager.getSetupFirstTimeUse(getActivity().getApplicationContext());
         if (mIsInSetup) {
             rootView = inflater.inflate(R.layout.fragment_social_media_account_setup, container, false);
-            if(getLifecycleActivity() instanceof SetupSocialMediaAccountsActivity){
-                ((SetupSocialMediaAccountsActivity)getLifecycleActivity()).setCurrentFragment(EmailAccountBaseActivity.CURRENT_FRAGMENT.SOCIAL_MEDIA_ACCOUNT);
+            if(getActivity() instanceof SetupSocialMediaAccountsActivity){
+                ((SetupSocialMediaAccountsActivity)getActivity()).setCurrentFragment(EmailAccountBaseActivity.CURRENT_FRAGMENT.SOCIAL_MEDIA_ACCOUNT);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_social_media_account, container, false);
@@ -133,20 +133,20 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
         ButterKnife.inject(this, rootView);
 
         try { //Lock orientation to portrait
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
         setUpUiListener();
         // Not cancelable, so the only way out is OK, which leaves the screen via back. It is
         // created in both modes, but outside onClick it is only shown when not in setup.
-        mAlertDialog = new AlertDialog.Builder(getLifecycleActivity())
+        mAlertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.cc_function_cannot_used)
                 .setMessage(R.string.cc_no_mobile_network)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        getLifecycleActivity().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 })
                 .create();
@@ -159,9 +159,9 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
                     // re-entry arrives with isChecked true and just writes true again. Only the
                     // dialog's OK clears the setting.
                     if(isChecked){
-                        SettingsManager.setAutoshareEnable(getLifecycleActivity().getApplicationContext(), isChecked);
+                        SettingsManager.setAutoshareEnable(getActivity().getApplicationContext(), isChecked);
                     }else{
-                        if(SettingsManager.getAutoshareIsEnable(getLifecycleActivity().getApplicationContext())){
+                        if(SettingsManager.getAutoshareIsEnable(getActivity().getApplicationContext())){
                             mEnableAlertDialog.show();
                             buttonView.setChecked(true);
                         }
@@ -172,22 +172,22 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
 
             // Assigned after the listener is attached. This works because the listener only shows
             // it from a later check change.
-            mEnableAlertDialog = new AlertDialog.Builder(getLifecycleActivity())
+            mEnableAlertDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.cc_autoshare_enable_alert)
                     .setCancelable(false)
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            if(!getLifecycleActivity().isDestroyed() && !getLifecycleActivity().isFinishing()){
+                            if(!getActivity().isDestroyed() && !getActivity().isFinishing()){
                                 dialog.dismiss();
                             }
                         }
                     }).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            SettingsManager.setAutoshareEnable(getLifecycleActivity(), false);
+                            SettingsManager.setAutoshareEnable(getActivity(), false);
                             // Re-syncs the switch from the stored value, now false. The resulting
                             // unchecked event finds autoshare disabled, so it does not reopen this
                             // dialog.
-                            mSwitch.setChecked(SettingsManager.getAutoshareIsEnable(getLifecycleActivity()));
+                            mSwitch.setChecked(SettingsManager.getAutoshareIsEnable(getActivity()));
                         }
                     }).create();
         }else{
@@ -233,14 +233,14 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
             // Email counts as set up only when logged in and the receiver list is non-empty. If
             // getInstance throws NoSuchProviderException, mLastEmailSetup keeps its previous value
             // and nothing is saved.
-            if(BackgroundMail.getInstance(getLifecycleActivity()).isLogin() && !SettingsManager.getEmailReceivers(getLifecycleActivity()).equals("")){
+            if(BackgroundMail.getInstance(getActivity()).isLogin() && !SettingsManager.getEmailReceivers(getActivity()).equals("")){
                 mLastEmailSetup = true;
             }else{
                 mLastEmailSetup = false;
             }
-            SettingsManager.saveEmailIsEnable(getLifecycleActivity(), mLastEmailSetup);
+            SettingsManager.saveEmailIsEnable(getActivity(), mLastEmailSetup);
             if(!mIsInSetup){
-                mSwitch.setChecked(SettingsManager.getAutoshareIsEnable(getLifecycleActivity()));
+                mSwitch.setChecked(SettingsManager.getAutoshareIsEnable(getActivity()));
                 // Snapshot taken when the screen opens. onPause compares against it so analytics
                 // log only an actual change.
                 mLastEnableSharingSetup = mSwitch.isChecked();
@@ -257,8 +257,8 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
                 recordGtmScreen(getResources().getString(R.string.gtm_screen_social_media_setup_email));
                 if(mIsInSetup){
                     try {
-                        if(getLifecycleActivity() instanceof SetupSocialMediaAccountsActivity) {
-                            ((SetupSocialMediaAccountsActivity)getLifecycleActivity()).changeEmailFragment();
+                        if(getActivity() instanceof SetupSocialMediaAccountsActivity) {
+                            ((SetupSocialMediaAccountsActivity)getActivity()).changeEmailFragment();
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -266,8 +266,8 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
                         e.printStackTrace();
                     }
                 }else{
-                    startActivity(new Intent(getLifecycleActivity(), EmailAccountActivity.class));
-                    getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                    startActivity(new Intent(getActivity(), EmailAccountActivity.class));
+                    getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
                 GtmUtil.recordOnCellularProcess(getResources().getString(R.string.gtm_category_settings_socialmedia),
                         getResources().getString(R.string.gtm_action_tag)+getResources().getString(R.string.gtm_email),
@@ -290,7 +290,7 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
                         return;
                     }
                 }
-                SettingsManager.setAutoshareEnable(getLifecycleActivity().getApplicationContext(), true);
+                SettingsManager.setAutoshareEnable(getActivity().getApplicationContext(), true);
                 initAutoshareConfig();
                 // Also sets mIsFirstLaunched to false, so later resumes keep the config layout.
                 switchIntroOrAccountLayout(false);
@@ -298,7 +298,7 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
                 break;
             case R.id.social_media_account_setup_btn_no:
             {
-                SettingsManager.setAutoshareEnable(getLifecycleActivity().getApplicationContext(), false);
+                SettingsManager.setAutoshareEnable(getActivity().getApplicationContext(), false);
                 launchPermissionCheck();
             }
             break;
@@ -308,7 +308,7 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
                 if(mLastEmailSetup) {
                     launchPermissionCheck();
                 } else {
-                    AlertDialog.Builder setupNextDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder setupNextDialogBuilder = new AlertDialog.Builder(getActivity());
                     setupNextDialogBuilder.setMessage(R.string.cc_setup_autoshare_next_warning);
                     setupNextDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -327,7 +327,7 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
     }
 
     public void onBackPressed() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
         }
         // Dismissed on pause so the dialog does not outlive the visible fragment. The guards avoid
         // touching a window of a finishing activity.
-        if(mEnableAlertDialog != null && !getLifecycleActivity().isDestroyed() && !getLifecycleActivity().isFinishing()){
+        if(mEnableAlertDialog != null && !getActivity().isDestroyed() && !getActivity().isFinishing()){
             mEnableAlertDialog.dismiss();
         }
         // Runs only outside setup, because mSwitch exists only in that layout.
@@ -381,7 +381,7 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
     private void hideNoMobileDialog(){
         // Dismissing while the activity is finishing or destroyed would act on a dead window, so
         // that case is skipped.
-        if(mAlertDialog != null && mAlertDialog.isShowing() && !getLifecycleActivity().isDestroyed() && !getLifecycleActivity().isFinishing()){
+        if(mAlertDialog != null && mAlertDialog.isShowing() && !getActivity().isDestroyed() && !getActivity().isFinishing()){
             mAlertDialog.dismiss();
         }
     }
@@ -399,11 +399,11 @@ public class SocialMediaAccountsFragment extends DaggerInjectingFragment impleme
      * fragment is detached, nothing happens.
      */
     private void launchPermissionCheck(){
-        if(getLifecycleActivity() != null){
-            startActivity(new Intent(getLifecycleActivity(), PermissionCheckActivity.class));
+        if(getActivity() != null){
+            startActivity(new Intent(getActivity(), PermissionCheckActivity.class));
             // For animation
-            getLifecycleActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            getLifecycleActivity().finish();
+            getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            getActivity().finish();
         }
     }
 

@@ -95,7 +95,7 @@ public class TroubleShootingFragment extends DaggerInjectingFragment {
         try {
             // A failure in the activity lookup or the orientation request only prints a stack
             // trace, and the screen still builds in its current orientation.
-            getLifecycleActivity().setRequestedOrientation(
+            getActivity().setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,9 +170,9 @@ public class TroubleShootingFragment extends DaggerInjectingFragment {
         mReconnectYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ends the whole activity returned by getLifecycleActivity(), not just this
+                // Ends the whole activity returned by getActivity(), not just this
                 // fragment.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -193,7 +193,7 @@ public class TroubleShootingFragment extends DaggerInjectingFragment {
         mPasswordThanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -287,7 +287,7 @@ public class TroubleShootingFragment extends DaggerInjectingFragment {
      * call back into this method from its own onBackPressed, or the two would recurse.
      */
     public void onBackPressed() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {

@@ -100,7 +100,7 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         // Explicitly set values take precedence over the ones from the arguments.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (mTitle != null) {
             builder.setTitle(mTitle);
         } else if (mTitleResId != 0) {
@@ -112,7 +112,7 @@ public class AlertDialogFragment extends DialogFragment {
         // A custom view replaces the message: once it is set, no message text is applied from any
         // source.
         if (mCustomViewResId != 0) {
-            builder.setView(getLifecycleActivity().getLayoutInflater().inflate(mCustomViewResId, null));
+            builder.setView(getActivity().getLayoutInflater().inflate(mCustomViewResId, null));
         } else if (mMessage != null) {
             builder.setMessage(mMessage);
         } else if (mMessageResId != 0) {

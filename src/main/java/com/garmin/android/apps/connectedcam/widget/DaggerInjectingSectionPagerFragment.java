@@ -97,7 +97,7 @@ public abstract class DaggerInjectingSectionPagerFragment extends DaggerInjectin
         if (mIsVisible) {
             // A pause caused by a configuration change is reported as rotating, so later false
             // hints are ignored until this page is shown again.
-            setAndNotifyBecameNotVisible(getLifecycleActivity().isChangingConfigurations());
+            setAndNotifyBecameNotVisible(getActivity().isChangingConfigurations());
         }
     }
 

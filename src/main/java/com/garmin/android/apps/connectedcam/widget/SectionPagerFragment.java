@@ -71,7 +71,7 @@ public abstract class SectionPagerFragment extends Fragment {
         super.onPause();
         if (mIsVisible) {
             // A pause caused by a configuration change is passed on and sets the rotating flag.
-            setAndNotifyBecameNotVisible(getLifecycleActivity().isChangingConfigurations());
+            setAndNotifyBecameNotVisible(getActivity().isChangingConfigurations());
         }
     }
 

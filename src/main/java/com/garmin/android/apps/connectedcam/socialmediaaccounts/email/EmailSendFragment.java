@@ -116,7 +116,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
 
         /** check logging and Receivers */
         try {
-            if (BackgroundMail.getInstance(getLifecycleActivity()).isLogin() && !SettingsManager.getEmailReceivers(getLifecycleActivity()).equals("")) {//로그인이 됬고 수신자가 있다면
+            if (BackgroundMail.getInstance(getActivity()).isLogin() && !SettingsManager.getEmailReceivers(getActivity()).equals("")) {//로그인이 됬고 수신자가 있다면
                 mLastEmailSetup = true;
                 // mDoneBtn exists only in some layouts.
                 if(mDoneBtn!=null)
@@ -142,10 +142,10 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         mAuth = FirebaseAuth.getInstance();
 
         mIsInSetup = SettingsManager.getSetupFirstTimeUse(getContext());
-        Log.d("UEU", "INN : " + ((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup);
+        Log.d("UEU", "INN : " + ((EmailAccountBaseActivity) getActivity()).mIsInSetup);
 
         try {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,22 +160,22 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         if (mIsInSetup) {
             view = inflater.inflate(R.layout.fragment_email_send_setup, container, false);
         } else {
-            ((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup = false;
+            ((EmailAccountBaseActivity) getActivity()).mIsInSetup = false;
             view = inflater.inflate(R.layout.fragment_email_send, container, false);
         }
         // Injection must follow inflate; every @InjectView field is null until here.
         ButterKnife.inject(this, view);
 
-        ((EmailAccountBaseActivity) getLifecycleActivity()).setCurrentFragment(EmailAccountBaseActivity.CURRENT_FRAGMENT.EMAIL_SEND);
+        ((EmailAccountBaseActivity) getActivity()).setCurrentFragment(EmailAccountBaseActivity.CURRENT_FRAGMENT.EMAIL_SEND);
 
-        mBackgroundMail = BackgroundMail.getInstance(getLifecycleActivity());
+        mBackgroundMail = BackgroundMail.getInstance(getActivity());
 
         mAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 /** open address book for user to select receivers */
-                startActivityForResult(new Intent(getLifecycleActivity(), EmailContactsActivity.class), Activity.RESULT_FIRST_USER);
-                getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                startActivityForResult(new Intent(getActivity(), EmailContactsActivity.class), Activity.RESULT_FIRST_USER);
+                getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         });
 
@@ -183,9 +183,9 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         try {
             // The sender field and add button are shown only while logged in. On
             // NoSuchProviderException they keep their inflated visibility.
-            if (BackgroundMail.getInstance(getLifecycleActivity().getApplicationContext()).isLogin()) {
+            if (BackgroundMail.getInstance(getActivity().getApplicationContext()).isLogin()) {
                 mFromEditText.setVisibility(View.VISIBLE);
-                mFromEditText.setText(SettingsManager.getEmailAddr(getLifecycleActivity()));
+                mFromEditText.setText(SettingsManager.getEmailAddr(getActivity()));
                 mAddBtn.setVisibility(View.VISIBLE);
             } else {
                 mFromEditText.setVisibility(View.GONE);
@@ -196,28 +196,28 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         }
 
 
-        String subject = SettingsManager.getEmailSubject(getLifecycleActivity());
+        String subject = SettingsManager.getEmailSubject(getActivity());
 
         // An empty stored subject is replaced by the hint and persisted, so later reads are
         // non-empty. The signature below follows the same rule.
         if (subject.equals("")) {
             subject = getResources().getString(R.string.cc_email_subject_hint);
-            SettingsManager.saveEmailSubject(getLifecycleActivity(), subject);
+            SettingsManager.saveEmailSubject(getActivity(), subject);
         }
-        String signature = SettingsManager.getEmailSignature(getLifecycleActivity());
+        String signature = SettingsManager.getEmailSignature(getActivity());
         if (signature.equals("")) {
             signature = getResources().getString(R.string.cc_email_signature_hint);
-            SettingsManager.saveEmailSignature(getLifecycleActivity(), signature);
+            SettingsManager.saveEmailSignature(getActivity(), signature);
         }
 
         // Non-setup layout: the subject and signature edits exist only here.
-        if (!SettingsManager.getSetupFirstTimeUse(getLifecycleActivity().getApplicationContext())) {
+        if (!SettingsManager.getSetupFirstTimeUse(getActivity().getApplicationContext())) {
 
             mFromEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    ((EmailAccountBaseActivity) getLifecycleActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.cc_from));
+                    ((EmailAccountBaseActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.cc_from));
                     EmailSignInFragment fragment = new EmailSignInFragment();
                     getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left).replace(R.id.email_frameLayout, fragment).commit();
                 }
@@ -234,7 +234,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
                     public void onFocusChange(View view, boolean hasFocus) {
                         if (!hasFocus) {
                             try {
-                                SettingsManager.saveEmailSubject(getLifecycleActivity(), mSubjectEdit.getText().toString());
+                                SettingsManager.saveEmailSubject(getActivity(), mSubjectEdit.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -249,7 +249,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
                     public void onFocusChange(View view, boolean hasFocus) {
                         if (!hasFocus) {
                             try {
-                                SettingsManager.saveEmailSignature(getLifecycleActivity(), mSignatureEdit.getText().toString());
+                                SettingsManager.saveEmailSignature(getActivity(), mSignatureEdit.getText().toString());
                                 // Hides the keyboard after the signature is saved; hideKb needs
                                 // getView() to be non-null.
                                 hideKb();
@@ -270,14 +270,14 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         } else {
 
             try {
-                if (!BackgroundMail.getInstance(getLifecycleActivity().getApplicationContext()).isLogin()) {
+                if (!BackgroundMail.getInstance(getActivity().getApplicationContext()).isLogin()) {
                     mAddAccoutBtn.setVisibility(View.VISIBLE);
 
                     mAddAccoutBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             EmailSignInAccountFragment fragment = new EmailSignInAccountFragment();
-                            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left).replace(((EmailAccountBaseActivity) getLifecycleActivity()).mFgLayout, fragment).commit();
+                            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left).replace(((EmailAccountBaseActivity) getActivity()).mFgLayout, fragment).commit();
                         }
                     });
                 } else {
@@ -299,7 +299,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
                         /**로그인이 되고 수신자들이 있다면*/
                         launchPermissionCheck();
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(R.string.cc_setup_autoshare_next_warning);
                         builder.setPositiveButton(android.R.string.yes,
                                 new DialogInterface.OnClickListener() {
@@ -317,7 +317,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         }
 
         fillSendList();
-        mSendInfoAdapter = new EmailSendFragmentListAdapter(getLifecycleActivity(), mSendInfo, ((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup);
+        mSendInfoAdapter = new EmailSendFragmentListAdapter(getActivity(), mSendInfo, ((EmailAccountBaseActivity) getActivity()).mIsInSetup);
         mSendInfoList.setAdapter(mSendInfoAdapter);
         mSendInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -353,15 +353,15 @@ public class EmailSendFragment extends DaggerInjectingFragment {
 
                 // During setup, subject and body are always the hint strings. Otherwise the
                 // current edit text is used, including edits not yet saved.
-                String subject = (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) ? getLifecycleActivity().getResources().getString(R.string.cc_email_subject_hint) : mSubjectEdit.getText().toString();
-                String message = (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) ? getLifecycleActivity().getResources().getString(R.string.cc_email_signature_hint) : mSignatureEdit.getText().toString();
+                String subject = (((EmailAccountBaseActivity) getActivity()).mIsInSetup) ? getActivity().getResources().getString(R.string.cc_email_subject_hint) : mSubjectEdit.getText().toString();
+                String message = (((EmailAccountBaseActivity) getActivity()).mIsInSetup) ? getActivity().getResources().getString(R.string.cc_email_signature_hint) : mSignatureEdit.getText().toString();
                 mBackgroundMail.setFormSubject(subject);
                 mBackgroundMail.setFormBody(message);
-                mBackgroundMail.setContext(getLifecycleActivity());
+                mBackgroundMail.setContext(getActivity());
 
                 try {
 
-                    mBackgroundMail.send(SettingsManager.getEmailReceivers(getLifecycleActivity()), "", "");
+                    mBackgroundMail.send(SettingsManager.getEmailReceivers(getActivity()), "", "");
 
                 } catch (NoSuchProviderException e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
 
                 mSendInfoAdapter.notifyDataSetChanged();
                 changeEditMode(true);
-                getLifecycleActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
         });
 
@@ -397,7 +397,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
     }
 
     private void hideKb() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
@@ -407,7 +407,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
      * would yield an empty entry.
      */
     private void fillSendList() {
-        String receivers = (String) SettingsManager.getEmailReceivers(getLifecycleActivity());
+        String receivers = (String) SettingsManager.getEmailReceivers(getActivity());
         if (receivers.equals("")) {
             return;
         }
@@ -448,7 +448,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
         // Passes the current mode, so changeEditMode flips it. Every menu item triggers this.
         changeEditMode(mSendInfoAdapter.getEditMode());
         mSendInfoList.deferNotifyDataSetChanged();
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         return false;
     }
 
@@ -509,16 +509,16 @@ public class EmailSendFragment extends DaggerInjectingFragment {
                 sb.append(mSendInfo.get(i).getAddr().toString());
             }
         }
-        SettingsManager.saveEmailReceivers(getLifecycleActivity(), sb.toString());
+        SettingsManager.saveEmailReceivers(getActivity(), sb.toString());
     }
 
     private void launchPermissionCheck() {
         // Called from a dialog callback, when the fragment may already be detached. finish() keeps
         // this screen out of the back stack.
-        if (getLifecycleActivity() != null) {
-            startActivity(new Intent(getLifecycleActivity(), PermissionCheckActivity.class));
-            getLifecycleActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            getLifecycleActivity().finish();
+        if (getActivity() != null) {
+            startActivity(new Intent(getActivity(), PermissionCheckActivity.class));
+            getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            getActivity().finish();
         }
     }
 

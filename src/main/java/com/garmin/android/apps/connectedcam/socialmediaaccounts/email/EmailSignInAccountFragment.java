@@ -42,7 +42,7 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
 
         // The host's mIsInSetup flag chooses between the setup-flow layout and the plain one. Both
         // layouts must contain all three button ids, or injection fails.
-        if (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) {
+        if (((EmailAccountBaseActivity) getActivity()).mIsInSetup) {
             rootLayout =
                 inflater.inflate(R.layout.fragment_email_sign_in_account_setup, container, false);
         } else {
@@ -55,13 +55,13 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
 
         // A failure to lock portrait is only logged, so the view is still built and returned.
         try {
-            getLifecycleActivity().setRequestedOrientation(
+            getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ((EmailAccountBaseActivity) getLifecycleActivity()).setCurrentFragment(
+        ((EmailAccountBaseActivity) getActivity()).setCurrentFragment(
             EmailAccountBaseActivity.CURRENT_FRAGMENT.EMAIL_SIGN_IN_ACCOUNT);
 
         //binding all the view for clicklistener
@@ -89,7 +89,7 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
         // 0 for SMTP.
         switch (v.getId()) {
             case R.id.button_gmail:
-                Intent goToEmailAuth = new Intent(getLifecycleActivity(), EmailSignInOauthActivity.
+                Intent goToEmailAuth = new Intent(getActivity(), EmailSignInOauthActivity.
                         class);
                 Bundle extras = new Bundle();
                 extras.putInt("email_account_type", 1);
@@ -97,10 +97,10 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
                 // Both OAuth choices use request code 0, and onActivityResult checks only the
                 // result code.
                 startActivityForResult(goToEmailAuth, 0);
-                getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right,
+                getActivity().overridePendingTransition(R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left);
                 // Only the Gmail branch finishes the host activity after launching OAuth.
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 // Category is the social-media category and the email string joined by "::".
                 // Action is the autoshare and sign-in strings joined with no separator.
                 GtmUtil.recordOnCellularProcess(
@@ -130,13 +130,13 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
                         bundleGmailSignIn);
                 break;
             case R.id.button_outlook:
-                Intent goToOutlookAuth = new Intent(getLifecycleActivity(),
+                Intent goToOutlookAuth = new Intent(getActivity(),
                     EmailSignInOauthActivity.class);
                 Bundle extras1 = new Bundle();
                 extras1.putInt("email_account_type", 2);
                 goToOutlookAuth.putExtras(extras1);
                 startActivityForResult(goToOutlookAuth, 0);
-                getLifecycleActivity().overridePendingTransition(R.anim.slide_in_from_right,
+                getActivity().overridePendingTransition(R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left);
                 GtmUtil.recordOnCellularProcess(
                         getResources().getString(R.string.gtm_category_settings_socialmedia) + "::" +
@@ -167,15 +167,15 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
                 // host's mFgLayout container instead of starting a new activity.
                 Fragment fg = new EmailSignInFragment();
                 // Skips the swap if the fragment is no longer attached when the click arrives.
-                if (getLifecycleActivity() != null) {
-                    FragmentManager fragmentManager = getLifecycleActivity().
+                if (getActivity() != null) {
+                    FragmentManager fragmentManager = getActivity().
                             getSupportFragmentManager();
                     Bundle accountTypeBundle = new Bundle();
                     accountTypeBundle.putInt("email_account_type", 0);
                     fg.setArguments(accountTypeBundle);
                     FragmentTransaction transaction = fragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
-                        .replace(((EmailAccountBaseActivity) getLifecycleActivity()).mFgLayout, fg);
+                        .replace(((EmailAccountBaseActivity) getActivity()).mFgLayout, fg);
                     transaction.commit();
                 }
                 break;
@@ -197,10 +197,10 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
         if (resultCode == 200) {
             // Swaps in EmailSendFragment in the same container, with no animation and no
             // back-stack entry.
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 EmailSendFragment fragment = new EmailSendFragment();
                 getFragmentManager().beginTransaction().replace(((EmailAccountBaseActivity)
-                        getLifecycleActivity()).mFgLayout, fragment).commit();
+                        getActivity()).mFgLayout, fragment).commit();
             }
 
         }

@@ -100,7 +100,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
             switch (msg.what) {
                 case 2:
                     // login fail.
-                    if (null != getLifecycleActivity() && mAccountType == 0) {
+                    if (null != getActivity() && mAccountType == 0) {
                         mErrorMsgTextView.setText(getString(R.string.cc_login_fail));
                         mMailhostTextView.setVisibility(View.VISIBLE);
                         mMailhostEditText.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
                         // mPortLine comes from an optional binding and may be null. Every access
                         // is guarded by mIsInSetup.
-                        if (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) {
+                        if (((EmailAccountBaseActivity) getActivity()).mIsInSetup) {
                             mPortLine.setVisibility(View.VISIBLE);
                         }
                     }
@@ -122,17 +122,17 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
                 case 1:
                     // login successful
-                    SettingsManager.saveEmailAddr(getLifecycleActivity(), mBackgroundMail.getUserEmail());
-                    SettingsManager.saveEmailAccountType(getLifecycleActivity(), mAccountType);
-                    SettingsManager.saveEmailIsEnable(getLifecycleActivity().getApplicationContext(), true);
+                    SettingsManager.saveEmailAddr(getActivity(), mBackgroundMail.getUserEmail());
+                    SettingsManager.saveEmailAccountType(getActivity(), mAccountType);
+                    SettingsManager.saveEmailIsEnable(getActivity().getApplicationContext(), true);
 
                     // save password with encrypt
                     if (mAccountType == 0) {
                         try {
                             AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKey();
                             final String keyString = AesCbcWithIntegrity.keyString(key);
-                            SettingsManager.saveEmailPwdSalt(getLifecycleActivity(), keyString);
-                            SettingsManager.saveEmailPwd(getLifecycleActivity(),
+                            SettingsManager.saveEmailPwdSalt(getActivity(), keyString);
+                            SettingsManager.saveEmailPwd(getActivity(),
                                 (Utils.encryptIt(mBackgroundMail.getEmailPassword(), key)));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -140,16 +140,16 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                             e.printStackTrace();
                         }
 
-                        SettingsManager.saveEmailHost(getLifecycleActivity(), mBackgroundMail.getMailhost());
-                        SettingsManager.saveEmailPort(getLifecycleActivity(), mBackgroundMail.getMailPort());
+                        SettingsManager.saveEmailHost(getActivity(), mBackgroundMail.getMailhost());
+                        SettingsManager.saveEmailPort(getActivity(), mBackgroundMail.getMailPort());
                     }
 
                     // The settings above are written before this check, so only the fragment swap
                     // is skipped when detached.
-                    if (null != getLifecycleActivity()) {
+                    if (null != getActivity()) {
                         EmailSendFragment fragment = new EmailSendFragment();
                         getFragmentManager().beginTransaction()
-                            .replace(((EmailAccountBaseActivity)getLifecycleActivity()).mFgLayout, fragment).commit();
+                            .replace(((EmailAccountBaseActivity)getActivity()).mFgLayout, fragment).commit();
                     }
 
                     Log.d(TAG, getString(R.string.cc_login_successful));
@@ -159,7 +159,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                     break;
                 // Same field reveal as case 2, but it runs for every account type.
                 case 3:
-                    if (null != getLifecycleActivity()) {
+                    if (null != getActivity()) {
                         mErrorMsgTextView.setText(getString(R.string.cc_empty_field));
 
                         mMailhostTextView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                         mPortEditText.setVisibility(View.VISIBLE);
                         mHostNameLine.setVisibility(View.VISIBLE);
 
-                        if (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) {
+                        if (((EmailAccountBaseActivity) getActivity()).mIsInSetup) {
                             mPortLine.setVisibility(View.VISIBLE);
                         }
                     }
@@ -178,7 +178,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                     break;
 
                 case 4:
-                    if (null != getLifecycleActivity()) {
+                    if (null != getActivity()) {
                         mErrorMsgTextView.setText(getString(R.string.cc_no_network));
                     }
 
@@ -200,14 +200,14 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                         }
                         OAuth2Helper.geInstants(mAccountType).deleteCredentialStore();
                     }
-                    SettingsManager.clearEmailPref(getLifecycleActivity());
+                    SettingsManager.clearEmailPref(getActivity());
 
-                    if (null != getLifecycleActivity()) {
+                    if (null != getActivity()) {
                         mErrorMsgTextView.setText(getString(R.string.cc_sign_out));
 
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                        getActivity().getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
-                            .replace(((EmailAccountBaseActivity)getLifecycleActivity()).mFgLayout, new EmailSignInAccountFragment()).commit();
+                            .replace(((EmailAccountBaseActivity)getActivity()).mFgLayout, new EmailSignInAccountFragment()).commit();
                     }
 
                     // Runs after the fragment swap and even when detached, so the helper state is
@@ -235,7 +235,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
         // The setup flow inflates a separate layout. Views bound with @Optional may be absent
         // depending on which layout is used.
-        if (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) {
+        if (((EmailAccountBaseActivity) getActivity()).mIsInSetup) {
             rootView = layoutInflater.inflate(R.layout.fragment_email_sign_in_setup,
                 container, false);
         } else {
@@ -246,11 +246,11 @@ public class EmailSignInFragment extends DaggerInjectingFragment
         ButterKnife.inject(this, rootView);
         try {
             // Portrait is requested here; a failure is only logged and the fragment still loads.
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((EmailAccountBaseActivity) getLifecycleActivity())
+        ((EmailAccountBaseActivity) getActivity())
                 .setCurrentFragment(EmailAccountBaseActivity.CURRENT_FRAGMENT.EMAIL_SIGN_IN);
         mFragment = this;
         mContainer = container;
@@ -263,9 +263,9 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
         // The handler and context are set on the instance returned by getInstance each time a view
         // is created, so login results are posted to this fragment's handler.
-        mBackgroundMail = BackgroundMail.getInstance(getLifecycleActivity());
+        mBackgroundMail = BackgroundMail.getInstance(getActivity());
         mBackgroundMail.setLoginHandler(mHandler);
-        mBackgroundMail.setContext(getLifecycleActivity());
+        mBackgroundMail.setContext(getActivity());
 
         try {
             if (mBackgroundMail.isLogin()) {
@@ -296,7 +296,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
     private void showLogoutUi() {
         mSigninBtn.setText(R.string.cc_sign_out);
 
-        mUsernameEditText.setText(SettingsManager.getEmailAddr(getLifecycleActivity()));
+        mUsernameEditText.setText(SettingsManager.getEmailAddr(getActivity()));
         mUsernameEditText.setEnabled(false);
 
         switch (mAccountType) {
@@ -313,20 +313,20 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                 mNotOauthInfoLayout.setVisibility(View.VISIBLE);
 
                 try {
-                    String password = SettingsManager.getEmailPwd(getLifecycleActivity());
-                    String salt = SettingsManager.getEmailPwdSalt(getLifecycleActivity().getApplicationContext());
+                    String password = SettingsManager.getEmailPwd(getActivity());
+                    String salt = SettingsManager.getEmailPwdSalt(getActivity().getApplicationContext());
                     // Decrypts only when both the stored password and the key string are
                     // non-empty. Otherwise the stored value is shown as is.
                     if (!password.equals("") && !salt.equals("")) {
                         AesCbcWithIntegrity.SecretKeys secretKey = AesCbcWithIntegrity.keys(salt);
-                        password = Utils.decryptIt(SettingsManager.getEmailPwd(getLifecycleActivity().getApplicationContext()), secretKey);
+                        password = Utils.decryptIt(SettingsManager.getEmailPwd(getActivity().getApplicationContext()), secretKey);
                     }
                     mPwdEditText.setText(password);
                     // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the
                     // restored password is masked.
                     mPwdEditText.setInputType(129);
-                    mMailhostEditText.setText(SettingsManager.getEmailHost(getLifecycleActivity()));
-                    mPortEditText.setText(SettingsManager.getEmailPort(getLifecycleActivity()));
+                    mMailhostEditText.setText(SettingsManager.getEmailHost(getActivity()));
+                    mPortEditText.setText(SettingsManager.getEmailPort(getActivity()));
 
                     mMailhostEditText.setEnabled(false);
                     mPwdEditText.setEnabled(false);
@@ -366,12 +366,12 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
         mHostNameLine.setVisibility(View.INVISIBLE);
 
-        if (((EmailAccountBaseActivity) getLifecycleActivity()).mIsInSetup) {
+        if (((EmailAccountBaseActivity) getActivity()).mIsInSetup) {
             mPortLine.setVisibility(View.INVISIBLE);
         }
 
         // This only warns. Sign-in is still allowed and fails through the handler.
-        if (!Utils.isNetworkAvailable(getLifecycleActivity())) {
+        if (!Utils.isNetworkAvailable(getActivity())) {
             mErrorMsgTextView.setText(getString(R.string.cc_no_network));
         }
     }
@@ -382,7 +382,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
      */
     private void showProgressDialog() {
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(getLifecycleActivity());
+            mProgressDialog = new ProgressDialog(getActivity());
             mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {

@@ -62,7 +62,7 @@ public class ManageVideoLengthFragment extends DaggerInjectingFragment implement
         // The button fields must be bound before setUpUiListener uses them.
         ButterKnife.inject(this, rootView);
         try {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class ManageVideoLengthFragment extends DaggerInjectingFragment implement
     }
 
     public void onBackPressed() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
