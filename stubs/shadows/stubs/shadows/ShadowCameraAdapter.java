@@ -1,0 +1,384 @@
+package stubs.shadows;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garmin.android.apps.connectedcam.util.SettingsManager;
+import com.garmin.android.lib.base.EventBridge;
+import com.garmin.android.lib.base.Guid;
+import com.garmin.android.lib.camera.CameraAdapter;
+import com.garmin.android.lib.camera.CameraAdapterRequestResult;
+import com.garmin.android.lib.camera.CameraDescriptor;
+import com.garmin.android.lib.camera.CameraPeriodicStatus;
+import com.garmin.android.lib.camera.events.CameraAdapterActivePhoneRqCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterCheckWifiPwdCommandFailedEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterCheckWifiPwdCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterCommandFailedEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterDownloadFailedEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterDownloadProgressEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterDownloadSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterFormatUnitCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterPrimaryPhoneRqCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraAdapterSendWifiCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraConnectedEvent;
+import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
+import com.garmin.android.lib.camera.events.CameraInitSuccessEvent;
+import com.garmin.android.lib.camera.events.CameraMediaListCommandFailedEvent;
+import com.garmin.android.lib.camera.events.CameraMediaListCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraSnapDownloadImageEvent;
+import com.garmin.android.lib.network.HttpFileDownloader;
+import com.garmin.android.lib.network.HttpFileDownloaderDelegateIntf;
+import com.garmin.android.lib.network.HttpRequest;
+import com.garmin.android.lib.network.HttpResponse;
+import com.garmin.android.lib.video.FilePathUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stands in for the native core's camera protocol. The camera is a CameraCard: the one camera is
+ * at the address of the camera address setting (SettingsManager), reached over HTTP. Work runs on
+ * the main looper and its outcome is posted through EventBridge, as native code does: the camera
+ * connects on addCamera or wifiChanged (and its card is listed), each command returns its token
+ * and posts its succeeded or failed event, the card is listed into the app's media database, and
+ * downloads run through HttpFileDownloader.
+ */
+@Implements(CameraAdapter.class)
+public class ShadowCameraAdapter {
+    private static final int TIMEOUT_MS = 3000;
+
+    @Implementation
+    protected static long create() {
+        return NativeRecords.create("CameraAdapter", "downloads", new ConcurrentHashMap<String, HttpFileDownloader>());
+    }
+
+    @Implementation
+    protected static void destroy(long handle) {
+        NativeRecords.destroy(handle);
+    }
+
+    private static String address() {
+        return "http://" + SettingsManager.getCcamIpAddress(RuntimeEnvironment.getApplication());
+    }
+
+    private static void later(Runnable work) {
+        new Handler(Looper.getMainLooper()).post(work);
+    }
+
+    /** The camera's settings, or null when it doesn't answer. */
+    private static Properties request(String method, String path, Properties changes) {
+        try {
+            StringWriter text = new StringWriter();
+            if (changes != null) {
+                changes.store(text, null);
+            }
+            HttpRequest request = new HttpRequest(null, address() + path,
+                    method.equals("POST") ? HttpRequest.HttpMethod.ePost : HttpRequest.HttpMethod.eGet, text.toString());
+            HttpResponse response = request.sendSynchronously(TIMEOUT_MS);
+            if (response.getStatusCode() != 200) {
+                return null;
+            }
+            Properties answer = new Properties();
+            answer.load(new ByteArrayInputStream(response.getData()));
+            return answer;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static Properties change(String... keyValues) {
+        Properties changes = new Properties();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            changes.setProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return request("POST", "/info", changes);
+    }
+
+    private static void connect(long h) {
+        later(() -> {
+            Properties info = change("activePhone", Guid.getDeviceGuid());
+            String connectedId = NativeRecords.value(h, "cameraId", null);
+            if (info == null && connectedId != null) {
+                NativeRecords.set(h, "cameraId", null);
+                EventBridge.fireEvent(new CameraDisconnectedEvent(connectedId));
+            } else if (info != null && connectedId == null) {
+                NativeRecords.set(h, "cameraId", info.getProperty("id"));
+                NativeRecords.set(h, "info", info);
+                EventBridge.fireEvent(new CameraConnectedEvent(info.getProperty("id")));
+                refreshMediaListing(h, info.getProperty("id"));
+            }
+        });
+    }
+
+    @Implementation
+    protected static void addCamera(long nativeHandle, String cameraId) {
+        connect(nativeHandle);
+    }
+
+    @Implementation
+    protected static void wifiChanged(long nativeHandle) {
+        connect(nativeHandle);
+    }
+
+    @Implementation
+    protected static String getActiveCameraId(long nativeHandle) {
+        return NativeRecords.value(nativeHandle, "cameraId", null);
+    }
+
+    @Implementation
+    protected static boolean hasConnectedCameras(long nativeHandle) {
+        return getActiveCameraId(nativeHandle) != null;
+    }
+
+    @Implementation
+    protected static CameraDescriptor getCameraDescriptor(long nativeHandle, String cameraId) {
+        Properties info = NativeRecords.value(nativeHandle, "info", null);
+        if (info == null || !info.getProperty("id").equals(cameraId)) {
+            return null;
+        }
+        return new CameraDescriptor(cameraId, info.getProperty("ssid"), info.getProperty("name"),
+                SettingsManager.getCcamIpAddress(RuntimeEnvironment.getApplication()),
+                Integer.parseInt(info.getProperty("firmware")), info.getProperty("partNumber"));
+    }
+
+    @Implementation
+    protected static CameraDescriptor[] getConnectedCameras(long nativeHandle) {
+        CameraDescriptor camera = getCameraDescriptor(nativeHandle, getActiveCameraId(nativeHandle));
+        return camera == null ? new CameraDescriptor[0] : new CameraDescriptor[] {camera};
+    }
+
+    @Implementation
+    protected static CameraPeriodicStatus getCameraPeriodicStatus(long nativeHandle, String cameraId) {
+        Properties info = getCameraDescriptor(nativeHandle, cameraId) == null ? null : request("GET", "/info", null);
+        if (info == null) {
+            return null;
+        }
+        return new CameraPeriodicStatus(null, null, info.getProperty("activePhone", ""), 1,
+                info.getProperty("primaryPhone", ""), null, Integer.parseInt(info.getProperty("needFormat", "0")));
+    }
+
+    @Implementation
+    protected static int getSaveVideoDuration(long nativeHandle, String cameraId) {
+        Properties info = request("GET", "/info", null);
+        return info == null ? 0 : Integer.parseInt(info.getProperty("videoLength"));
+    }
+
+    /** Lists the card into the app's media database: its videos as raw movies, its photos. */
+    @Implementation
+    protected static void refreshMediaListing(long nativeHandle, String id) {
+        later(() -> {
+            HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
+                    .sendSynchronously(TIMEOUT_MS);
+            if (response.getStatusCode() != 200) {
+                EventBridge.fireEvent(new CameraMediaListCommandFailedEvent());
+                return;
+            }
+            long db = ShadowCcamIocContainer.database();
+            List<String> names = new ArrayList<>();
+            for (String line : new String(response.getData(), StandardCharsets.UTF_8).split("\n")) {
+                String[] fields = line.split("\t");
+                if (fields.length < 3) {
+                    continue;
+                }
+                String name = fields[0];
+                names.add(name);
+                String url = address() + "/card/" + name;
+                long created = Long.parseLong(fields[2]);
+                long item;
+                if (name.toUpperCase().endsWith(".JPG")) {
+                    item = NativeRecords.create("Photo", "id", name, "deviceId", id, "deviceItemId", name, "name", name,
+                            "creationDate", created, "url", url, "path", FilePathUtils.getPhotoFilePath(name),
+                            "thumbnailPath", FilePathUtils.getPhotoThumbnailPath(name));
+                } else {
+                    item = NativeRecords.create("RawMovie", "id", name, "deviceId", id, "deviceItemId", name,
+                            "name", name, "creationDate", created, "fullResMoviePath", url,
+                            "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
+                }
+                ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
+                NativeRecords.destroy(item);
+            }
+            ShadowMediaItemDatabase.removeDeviceItems(db, id, names);
+            EventBridge.fireEvent(new CameraMediaListCommandSucceededEvent());
+        });
+    }
+
+    /** Downloads the url to the destination, posting progress and the outcome under its token. */
+    private static CameraAdapterRequestResult download(long h, String cameraId, String url, String destination) {
+        String token = Guid.createGuid();
+        HttpFileDownloader downloader = new HttpFileDownloader(token, url, destination);
+        Map<String, HttpFileDownloader> downloads = NativeRecords.value(h, "downloads", new ConcurrentHashMap<>());
+        downloads.put(token, downloader);
+        downloader.start(new HttpFileDownloaderDelegateIntf() {
+            @Override
+            public void downloadCompleted(String theURI, String theFilePath) {
+                downloads.remove(token);
+                EventBridge.fireEvent(new CameraAdapterDownloadSucceededEvent(cameraId, token, theFilePath, url));
+            }
+
+            @Override
+            public void downloadFailed(String theURI, ErrorType theErrorType, String theErrorDescription) {
+                downloads.remove(token);
+                EventBridge.fireEvent(new CameraAdapterDownloadFailedEvent(cameraId, token, destination, url));
+            }
+
+            @Override
+            public void downloadProgressChanged(String theURI, double theProgress) {
+                EventBridge.fireEvent(new CameraAdapterDownloadProgressEvent(cameraId, token, (int) (theProgress * 100),
+                        destination, url));
+            }
+        });
+        return new CameraAdapterRequestResult(token, true);
+    }
+
+    @Implementation
+    protected static CameraAdapterRequestResult downloadThumbnail(long h, String cameraId, String filename, String destination) {
+        return download(h, cameraId, address() + "/card/" + filename, destination);
+    }
+
+    @Implementation
+    protected static CameraAdapterRequestResult downloadPreview(long h, String cameraId, String filename, String destination) {
+        return download(h, cameraId, address() + "/card/" + filename, destination);
+    }
+
+    @Implementation
+    protected static CameraAdapterRequestResult downloadRawMovie(long h, String cameraId, String filename, String destination) {
+        return download(h, cameraId, address() + "/card/" + filename, destination);
+    }
+
+    @Implementation
+    protected static CameraAdapterRequestResult downloadPreviewByUrl(long h, String cameraId, String thumbnailURL,
+            String destination, boolean shouldExpand) {
+        return download(h, cameraId, thumbnailURL, destination);
+    }
+
+    @Implementation
+    protected static CameraAdapterRequestResult downloadRawMovieByUrl(long h, String cameraId, String mp4Url, String destination) {
+        return download(h, cameraId, mp4Url, destination);
+    }
+
+    @Implementation
+    protected static void cancelFileDownloaderWithId(long h, String fileDownloaderId) {
+        Map<String, HttpFileDownloader> downloads = NativeRecords.value(h, "downloads", new ConcurrentHashMap<>());
+        HttpFileDownloader downloader = downloads.remove(fileDownloaderId);
+        if (downloader != null) {
+            downloader.cancel();
+        }
+    }
+
+    /** A command that changes the camera's settings: its token, and later its outcome's event. */
+    private interface Outcome {
+        Object event(String cameraId, String token, Properties info);
+    }
+
+    private static String command(String cameraId, Outcome succeeded, Outcome failed, String... changes) {
+        String token = Guid.createGuid();
+        later(() -> {
+            Properties info = change(changes);
+            Object event = info == null ? failed.event(cameraId, token, null) : succeeded.event(cameraId, token, info);
+            if (event != null) {
+                EventBridge.fireEvent(event);
+            }
+        });
+        return token;
+    }
+
+    private static final Outcome FAILED = (cameraId, token, info) -> new CameraAdapterCommandFailedEvent(cameraId, token);
+
+    @Implementation
+    protected static String sendInitCommand(long h, String cameraId) {
+        return command(cameraId, (c, t, info) -> new CameraInitSuccessEvent(c), FAILED);
+    }
+
+    @Implementation
+    protected static String setVideoDurationCommand(long h, String cameraId, int duration) {
+        return command(cameraId, (c, t, info) -> new CameraAdapterCommandSucceededEvent(c, t), FAILED, "videoLength", String.valueOf(duration));
+    }
+
+    @Implementation
+    protected static String sendWifiCommand(long h, String cameraId, String ssid, String password) {
+        return command(cameraId, (c, t, info) -> new CameraAdapterSendWifiCommandSucceededEvent(c, t, ssid), FAILED,
+                "ssid", ssid, "password", password);
+    }
+
+    /** Succeeds when the password entered is the camera's (ssid carries the password entered). */
+    @Implementation
+    protected static String checkWifiPasswordCommand(long h, String cameraId, String ssid) {
+        return command(cameraId, (c, t, info) -> ssid.equals(info.getProperty("password"))
+                        ? new CameraAdapterCheckWifiPwdCommandSucceededEvent(c, t, ssid)
+                        : new CameraAdapterCheckWifiPwdCommandFailedEvent(c, t, ssid),
+                (c, t, info) -> new CameraAdapterCheckWifiPwdCommandFailedEvent(c, t, ssid));
+    }
+
+    @Implementation
+    protected static String primaryPhoneRequestCommand(long h, String cameraId) {
+        String phone = Guid.getDeviceGuid();
+        return command(cameraId, (c, t, info) -> new CameraAdapterPrimaryPhoneRqCommandSucceededEvent(c, t, phone),
+                FAILED, "primaryPhone", phone);
+    }
+
+    @Implementation
+    protected static String activePhoneRequestCommand(long h, String cameraId) {
+        String phone = Guid.getDeviceGuid();
+        return command(cameraId, (c, t, info) -> new CameraAdapterActivePhoneRqCommandSucceededEvent(c, t, phone),
+                FAILED, "activePhone", phone);
+    }
+
+    /** Empties the card. */
+    @Implementation
+    protected static String sendFormatCommand(long h, String cameraId) {
+        String token = Guid.createGuid();
+        later(() -> {
+            HttpResponse listing = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
+                    .sendSynchronously(TIMEOUT_MS);
+            boolean done = listing.getStatusCode() == 200;
+            for (String line : new String(listing.getData(), StandardCharsets.UTF_8).split("\n")) {
+                if (done && !line.isEmpty()) {
+                    done = new HttpRequest(null, address() + "/card/" + line.split("\t")[0],
+                            HttpRequest.HttpMethod.eDelete, "").sendSynchronously(TIMEOUT_MS).getStatusCode() == 200;
+                }
+            }
+            if (done) {
+                change("needFormat", "0");
+            }
+            EventBridge.fireEvent(done ? new CameraAdapterFormatUnitCommandSucceededEvent(cameraId, token)
+                    : new CameraAdapterCommandFailedEvent(cameraId, token));
+            refreshMediaListing(h, cameraId);
+        });
+        return token;
+    }
+
+    /** Snaps a photo onto the card and tells its url. */
+    @Implementation
+    protected static String sendSnapPictureCommand(long h, String cameraId) {
+        String token = Guid.createGuid();
+        later(() -> {
+            HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.ePost, "")
+                    .sendSynchronously(TIMEOUT_MS);
+            if (response.getStatusCode() == 200) {
+                EventBridge.fireEvent(new CameraAdapterCommandSucceededEvent(cameraId, token));
+                EventBridge.fireEvent(new CameraSnapDownloadImageEvent(
+                        address() + "/card/" + new String(response.getData(), StandardCharsets.UTF_8)));
+            } else {
+                EventBridge.fireEvent(new CameraAdapterCommandFailedEvent(cameraId, token));
+            }
+        });
+        return token;
+    }
+
+    @Implementation
+    protected static String sendSnapPictureCommand(long h, String cameraId, double delaySeconds) {
+        return sendSnapPictureCommand(h, cameraId);
+    }
+}
