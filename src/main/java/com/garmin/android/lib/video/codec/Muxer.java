@@ -57,6 +57,7 @@ public class Muxer
 
     public void setAudioTrack(MediaFormat format)
     {
+        mAudioTrackIndex = mMuxer.addTrack(format);
         startMuxerIfReady();
     }
 
