@@ -274,7 +274,7 @@ public class UpdateService extends DaggerService {
         // work.
         if (mCameraAdapter.getActiveCameraId() != null && mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()) != null &&
                 mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()).getActivePhoneId().equals(mPreActivePhoneId) == false) {
-            mPreActivePhoneId = mCameraAdapter.getActiveCameraId();
+            mPreActivePhoneId = mCameraAdapter.getCameraPeriodicStatus(mCameraAdapter.getActiveCameraId()).getActivePhoneId();
             changeStatus(false);
         } else if (mCameraAdapter.getActiveCameraId() == null) {
             mPreActivePhoneId = "";

@@ -476,6 +476,7 @@ public class FindMyCarFragment extends DaggerInjectingFragment {
                         // Check if the fragment is attached to the activity at this point
                         if (FindMyCarFragment.this.isAdded()) {
                             mMapContainer.setVisibility(View.VISIBLE);
+                            getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mMapFragment).commitAllowingStateLoss();
 
                             mMapFragment.getMapAsync(new OnMapReadyCallback() {
                                 @Override

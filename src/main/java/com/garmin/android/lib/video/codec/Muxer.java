@@ -57,7 +57,6 @@ public class Muxer
 
     public void setAudioTrack(MediaFormat format)
     {
-        mAudioTrackIndex = mMuxer.addTrack(format);
         startMuxerIfReady();
     }
 
