@@ -78,6 +78,10 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
             // Creates the parent directory of mPath.
             new File(FilenameUtils.getFullPath(mPath)).mkdirs();
             final File theFile = new File(mPath);
+            // A paused download left its bytes in the temp file; they resume like a partial mPath.
+            if (!theFile.exists() && FileUtils.fileExists(new File(mInProgressPath))) {
+                FileUtils.moveFile(new File(mInProgressPath), theFile);
+            }
             // An existing mPath counts as a partial download. For example, 5000 bytes on disk
             // sends "Range: bytes=5000-", asking only for the remainder.
             if (theFile.exists()) {
@@ -148,7 +152,10 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
                                 mStatus = DownloaderStatus.eComplete;
                                 notifyComplete();
                             } catch (IOException ioe) {
-                                notifyFailed(ErrorType.eNetworkCommunicationError, ioe);
+                                // A read cut short by cancel() or pause() was already told as eCanceled.
+                                if (!call.isCanceled()) {
+                                    notifyFailed(ErrorType.eNetworkCommunicationError, ioe);
+                                }
                             } finally {
                                 if (i != null) {
                                     i.close();
