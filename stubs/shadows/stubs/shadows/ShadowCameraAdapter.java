@@ -38,9 +38,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,15 @@ public class ShadowCameraAdapter {
     }
 
     /** The camera's settings, or null when it doesn't answer. */
+    static Properties info() {
+        return request("GET", "/info", null);
+    }
+
+    /** A number the camera tells, or null when it doesn't. */
+    static Double number(Properties info, String key) {
+        return info == null || info.getProperty(key) == null ? null : Double.valueOf(info.getProperty(key));
+    }
+
     private static Properties request(String method, String path, Properties changes) {
         try {
             StringWriter text = new StringWriter();
@@ -161,17 +172,18 @@ public class ShadowCameraAdapter {
 
     @Implementation
     protected static CameraPeriodicStatus getCameraPeriodicStatus(long nativeHandle, String cameraId) {
-        Properties info = getCameraDescriptor(nativeHandle, cameraId) == null ? null : request("GET", "/info", null);
+        Properties info = getCameraDescriptor(nativeHandle, cameraId) == null ? null : info();
         if (info == null) {
             return null;
         }
-        return new CameraPeriodicStatus(null, null, info.getProperty("activePhone", ""), 1,
-                info.getProperty("primaryPhone", ""), null, Integer.parseInt(info.getProperty("needFormat", "0")));
+        return new CameraPeriodicStatus(number(info, "latitude"), number(info, "longitude"),
+                info.getProperty("activePhone", ""), 1, info.getProperty("primaryPhone", ""), number(info, "speed"),
+                Integer.parseInt(info.getProperty("needFormat", "0")));
     }
 
     @Implementation
     protected static int getSaveVideoDuration(long nativeHandle, String cameraId) {
-        Properties info = request("GET", "/info", null);
+        Properties info = info();
         return info == null ? 0 : Integer.parseInt(info.getProperty("videoLength"));
     }
 
@@ -198,6 +210,7 @@ public class ShadowCameraAdapter {
                 long created = Long.parseLong(fields[2]);
                 long item;
                 if (name.toUpperCase().endsWith(".JPG")) {
+                    writeThumbnail(url, FilePathUtils.getPhotoThumbnailPath(name));
                     item = NativeRecords.create("Photo", "id", name, "deviceId", id, "deviceItemId", name, "name", name,
                             "creationDate", created, "url", url, "path", FilePathUtils.getPhotoFilePath(name),
                             "thumbnailPath", FilePathUtils.getPhotoThumbnailPath(name));
@@ -212,6 +225,20 @@ public class ShadowCameraAdapter {
             ShadowMediaItemDatabase.removeDeviceItems(db, id, names);
             EventBridge.fireEvent(new CameraMediaListCommandSucceededEvent());
         });
+    }
+
+    /** A photo on the card is small: it is its own thumbnail. */
+    private static void writeThumbnail(String url, String path) {
+        File thumbnail = new File(path);
+        HttpResponse response = new HttpRequest(null, url, HttpRequest.HttpMethod.eGet, "").sendSynchronously(TIMEOUT_MS);
+        if (!thumbnail.exists() && response.getStatusCode() == 200) {
+            thumbnail.getParentFile().mkdirs();
+            try {
+                Files.write(thumbnail.toPath(), response.getData());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Downloads the url to the destination, posting progress and the outcome under its token. */
