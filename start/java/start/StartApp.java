@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmin.android.apps.connectedcam.util.SettingsManager;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -22,9 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.shadows.CameraCard;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity (or the activity named by -Dactivity, with -Dextras=key=value,...), answers each permission
  * request as a user who grants it, follows the activities the app starts (at most -Dsteps), and prints
  * each screen: the activity's name and its visible texts. -Dpng=file saves the last screen as a PNG.
+ * The camera is the card folder start/card, served from a copy in target/camera-card on 127.0.0.1,
+ * and the app's camera address setting points there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +60,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        File card = new File("target/camera-card");
+        FileUtils.deleteDirectory(card);
+        FileUtils.copyDirectory(new File("start/card"), card);
+        try (CameraCard camera = new CameraCard(card)) {
+            SettingsManager.saveCcamIpAddress(RuntimeEnvironment.getApplication(), camera.getAddress());
+            System.out.println("camera at " + camera.getAddress());
+            run();
+        }
+    }
+
+    private void run() throws Exception {
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("activity", LAUNCHER));
         String extras = System.getProperty("extras", "");
