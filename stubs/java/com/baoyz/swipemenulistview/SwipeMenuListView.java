@@ -129,7 +129,9 @@ public class SwipeMenuListView extends ListView {
             mTouchRow = null;
         } else if (dx > mTouchSlop) {
             mSwiping = true;
-            getParent().requestDisallowInterceptTouchEvent(true);
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
         return mSwiping;
     }
