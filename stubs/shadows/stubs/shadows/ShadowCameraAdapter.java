@@ -26,7 +26,9 @@ import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
 import com.garmin.android.lib.camera.events.CameraInitSuccessEvent;
 import com.garmin.android.lib.camera.events.CameraMediaListCommandFailedEvent;
 import com.garmin.android.lib.camera.events.CameraMediaListCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraCommandEvent;
 import com.garmin.android.lib.camera.events.CameraSnapDownloadImageEvent;
+import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
 import com.garmin.android.lib.network.HttpFileDownloader;
 import com.garmin.android.lib.network.HttpFileDownloaderDelegateIntf;
 import com.garmin.android.lib.network.HttpRequest;
@@ -165,7 +167,8 @@ public class ShadowCameraAdapter {
         if (info == null) {
             return null;
         }
-        return new CameraPeriodicStatus(null, null, info.getProperty("activePhone", ""), 1,
+        return new CameraPeriodicStatus(null, null, info.getProperty("activePhone", ""),
+                Integer.parseInt(info.getProperty("connections", "1")),
                 info.getProperty("primaryPhone", ""), null, Integer.parseInt(info.getProperty("needFormat", "0")));
     }
 
@@ -306,10 +309,14 @@ public class ShadowCameraAdapter {
         return command(cameraId, (c, t, info) -> new CameraAdapterCommandSucceededEvent(c, t), FAILED, "videoLength", String.valueOf(duration));
     }
 
+    /**
+     * The app sends the old password where the ssid goes: the camera keeps the new password, and the
+     * phone that sets it is its primary phone.
+     */
     @Implementation
     protected static String sendWifiCommand(long h, String cameraId, String ssid, String password) {
         return command(cameraId, (c, t, info) -> new CameraAdapterSendWifiCommandSucceededEvent(c, t, ssid), FAILED,
-                "ssid", ssid, "password", password);
+                "password", password, "primaryPhone", Guid.getDeviceGuid());
     }
 
     /** Succeeds when the password entered is the camera's (ssid carries the password entered). */
@@ -321,17 +328,23 @@ public class ShadowCameraAdapter {
                 (c, t, info) -> new CameraAdapterCheckWifiPwdCommandFailedEvent(c, t, ssid));
     }
 
+    /** The camera's status changed: it tells its new status, then the command's outcome. */
+    private static CameraCommandEvent statusChanged(CameraCommandEvent succeeded) {
+        EventBridge.fireEvent(new CameraStatusReceivedEvent(succeeded.getCameraId()));
+        return succeeded;
+    }
+
     @Implementation
     protected static String primaryPhoneRequestCommand(long h, String cameraId) {
         String phone = Guid.getDeviceGuid();
-        return command(cameraId, (c, t, info) -> new CameraAdapterPrimaryPhoneRqCommandSucceededEvent(c, t, phone),
+        return command(cameraId, (c, t, info) -> statusChanged(new CameraAdapterPrimaryPhoneRqCommandSucceededEvent(c, t, phone)),
                 FAILED, "primaryPhone", phone);
     }
 
     @Implementation
     protected static String activePhoneRequestCommand(long h, String cameraId) {
         String phone = Guid.getDeviceGuid();
-        return command(cameraId, (c, t, info) -> new CameraAdapterActivePhoneRqCommandSucceededEvent(c, t, phone),
+        return command(cameraId, (c, t, info) -> statusChanged(new CameraAdapterActivePhoneRqCommandSucceededEvent(c, t, phone)),
                 FAILED, "activePhone", phone);
     }
 
