@@ -83,7 +83,8 @@ public class AboutFragmentList extends DaggerInjectingListFragment {
                 // resource leaves the tap without effect rather than crashing.
                 new LicensesDialogFragment.Builder(getActivity())
                         .setNotices(R.raw.notices)
-                        .build();
+                        .build()
+                        .show(getFragmentManager(), null);
             } catch (Exception e) {
             }
         } else if (key.equals("eula")) {
