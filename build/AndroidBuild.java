@@ -84,6 +84,9 @@ public class AndroidBuild {
         }
 
         Path classesDir = project.resolve("target/classes");
+        // the app's classes are compiled anew each build, so that no class of an excluded file lingers
+        deleteTree(classesDir.resolve("com/garmin"));
+        deleteTree(project.resolve("target/maven-status"));
         Path marker = classesDir.resolve("META-INF/aar-classes");
         if (!Files.exists(marker) || newerThan(inputs, marker)) {
             extractClasses(jetify(jars, cache.resolve("jetified")), classesDir);
