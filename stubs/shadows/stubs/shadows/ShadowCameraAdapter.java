@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.EventBridge;
+import com.garmin.android.lib.base.FileSystem;
 import com.garmin.android.lib.base.Guid;
 import com.garmin.android.lib.camera.CameraAdapter;
 import com.garmin.android.lib.camera.CameraAdapterRequestResult;
@@ -222,6 +223,7 @@ public class ShadowCameraAdapter {
                             "name", name, "creationDate", created, "fullResMoviePath", url,
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
                 }
+                NativeRecords.set(item, "size", Long.parseLong(fields[1]));
                 ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
                 NativeRecords.destroy(item);
             }
@@ -241,6 +243,28 @@ public class ShadowCameraAdapter {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Lists the media files on the phone (the user documents folder) that the database doesn't
+     * hold yet: photos and raw movies of no camera, their own files as thumbnails.
+     */
+    @Implementation
+    protected static void refreshLocalMediaListing(long nativeHandle) {
+        long db = ShadowCcamIocContainer.database();
+        File[] files = new File(FileSystem.getUserDocumentsPath()).listFiles(File::isFile);
+        for (File file : files == null ? new File[0] : files) {
+            String name = file.getName();
+            boolean photo = name.toUpperCase().endsWith(".JPG");
+            if (ShadowMediaItemDatabase.items(db).containsKey(name) || !(photo || name.toUpperCase().endsWith(".MP4"))) {
+                continue;
+            }
+            long item = NativeRecords.create(photo ? "Photo" : "RawMovie", "id", name, "deviceItemId", name, "name", name,
+                    "creationDate", file.lastModified() / 1000, photo ? "path" : "fullResMoviePath", file.getPath(),
+                    "thumbnailPath", photo ? file.getPath() : FilePathUtils.getRawMovieThumbnailFilePath(name));
+            ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
+            NativeRecords.destroy(item);
         }
     }
 
