@@ -50,7 +50,8 @@ public class AndroidBuild {
         List<Path> jars = new ArrayList<>();
         List<Path> resDirs = new ArrayList<>();
         // the library's own packages that name R without importing it
-        Set<String> packages = new LinkedHashSet<>(List.of("com.garmin.android.lib.base", "com.garmin.android.lib.legal"));
+        Set<String> packages = new LinkedHashSet<>(List.of("com.garmin.android.lib.base", "com.garmin.android.lib.legal",
+                "com.garmin.android.lib.video"));
         for (Path input : inputs) {
             String name = input.getFileName().toString();
             if (name.endsWith(".jar")) {

@@ -166,6 +166,7 @@ public class TimeLineRenderer extends TextureView implements Closeable, TextureV
         // sends the real size. With densityDpi 480 the factor is 3, so a 1080 px width becomes
         // 360.
         mNativeHandle = create(getWidth() / metricScaleFactor, getHeight() / metricScaleFactor, mBackgroundColor, mForegroundColor, mMusicColor, mSelectionColor, this);
+        mRenderer = new CanvasRenderer(getContext());
         
         mScroller = new Scroller(getContext(), null, true);
         
@@ -329,6 +330,10 @@ public class TimeLineRenderer extends TextureView implements Closeable, TextureV
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         mSurfaceTexture = surface;
+        if (mRenderer != null && mRenderer.beginFrame(this)) {
+            render(mNativeHandle, mRenderer);
+            mRenderer.endFrame();
+        }
     }
 
     @Override
