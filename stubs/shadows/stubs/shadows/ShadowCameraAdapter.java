@@ -26,7 +26,9 @@ import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
 import com.garmin.android.lib.camera.events.CameraInitSuccessEvent;
 import com.garmin.android.lib.camera.events.CameraMediaListCommandFailedEvent;
 import com.garmin.android.lib.camera.events.CameraMediaListCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraCommandEvent;
 import com.garmin.android.lib.camera.events.CameraSnapDownloadImageEvent;
+import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
 import com.garmin.android.lib.network.HttpFileDownloader;
 import com.garmin.android.lib.network.HttpFileDownloaderDelegateIntf;
 import com.garmin.android.lib.network.HttpRequest;
@@ -38,9 +40,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +82,15 @@ public class ShadowCameraAdapter {
     }
 
     /** The camera's settings, or null when it doesn't answer. */
+    static Properties info() {
+        return request("GET", "/info", null);
+    }
+
+    /** A number the camera tells, or null when it doesn't. */
+    static Double number(Properties info, String key) {
+        return info == null || info.getProperty(key) == null ? null : Double.valueOf(info.getProperty(key));
+    }
+
     private static Properties request(String method, String path, Properties changes) {
         try {
             StringWriter text = new StringWriter();
@@ -161,17 +174,19 @@ public class ShadowCameraAdapter {
 
     @Implementation
     protected static CameraPeriodicStatus getCameraPeriodicStatus(long nativeHandle, String cameraId) {
-        Properties info = getCameraDescriptor(nativeHandle, cameraId) == null ? null : request("GET", "/info", null);
+        Properties info = getCameraDescriptor(nativeHandle, cameraId) == null ? null : info();
         if (info == null) {
             return null;
         }
-        return new CameraPeriodicStatus(null, null, info.getProperty("activePhone", ""), 1,
-                info.getProperty("primaryPhone", ""), null, Integer.parseInt(info.getProperty("needFormat", "0")));
+        return new CameraPeriodicStatus(number(info, "latitude"), number(info, "longitude"),
+                info.getProperty("activePhone", ""), Integer.parseInt(info.getProperty("connections", "1")),
+                info.getProperty("primaryPhone", ""), number(info, "speed"),
+                Integer.parseInt(info.getProperty("needFormat", "0")));
     }
 
     @Implementation
     protected static int getSaveVideoDuration(long nativeHandle, String cameraId) {
-        Properties info = request("GET", "/info", null);
+        Properties info = info();
         return info == null ? 0 : Integer.parseInt(info.getProperty("videoLength"));
     }
 
@@ -198,6 +213,7 @@ public class ShadowCameraAdapter {
                 long created = Long.parseLong(fields[2]);
                 long item;
                 if (name.toUpperCase().endsWith(".JPG")) {
+                    writeThumbnail(url, FilePathUtils.getPhotoThumbnailPath(name));
                     item = NativeRecords.create("Photo", "id", name, "deviceId", id, "deviceItemId", name, "name", name,
                             "creationDate", created, "url", url, "path", FilePathUtils.getPhotoFilePath(name),
                             "thumbnailPath", FilePathUtils.getPhotoThumbnailPath(name));
@@ -212,6 +228,20 @@ public class ShadowCameraAdapter {
             ShadowMediaItemDatabase.removeDeviceItems(db, id, names);
             EventBridge.fireEvent(new CameraMediaListCommandSucceededEvent());
         });
+    }
+
+    /** A photo on the card is small: it is its own thumbnail. */
+    private static void writeThumbnail(String url, String path) {
+        File thumbnail = new File(path);
+        HttpResponse response = new HttpRequest(null, url, HttpRequest.HttpMethod.eGet, "").sendSynchronously(TIMEOUT_MS);
+        if (!thumbnail.exists() && response.getStatusCode() == 200) {
+            thumbnail.getParentFile().mkdirs();
+            try {
+                Files.write(thumbnail.toPath(), response.getData());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Downloads the url to the destination, posting progress and the outcome under its token. */
@@ -306,10 +336,14 @@ public class ShadowCameraAdapter {
         return command(cameraId, (c, t, info) -> new CameraAdapterCommandSucceededEvent(c, t), FAILED, "videoLength", String.valueOf(duration));
     }
 
+    /**
+     * The app sends the old password where the ssid goes: the camera keeps the new password, and the
+     * phone that sets it is its primary phone.
+     */
     @Implementation
     protected static String sendWifiCommand(long h, String cameraId, String ssid, String password) {
         return command(cameraId, (c, t, info) -> new CameraAdapterSendWifiCommandSucceededEvent(c, t, ssid), FAILED,
-                "ssid", ssid, "password", password);
+                "password", password, "primaryPhone", Guid.getDeviceGuid());
     }
 
     /** Succeeds when the password entered is the camera's (ssid carries the password entered). */
@@ -321,17 +355,23 @@ public class ShadowCameraAdapter {
                 (c, t, info) -> new CameraAdapterCheckWifiPwdCommandFailedEvent(c, t, ssid));
     }
 
+    /** The camera's status changed: it tells its new status, then the command's outcome. */
+    private static CameraCommandEvent statusChanged(CameraCommandEvent succeeded) {
+        EventBridge.fireEvent(new CameraStatusReceivedEvent(succeeded.getCameraId()));
+        return succeeded;
+    }
+
     @Implementation
     protected static String primaryPhoneRequestCommand(long h, String cameraId) {
         String phone = Guid.getDeviceGuid();
-        return command(cameraId, (c, t, info) -> new CameraAdapterPrimaryPhoneRqCommandSucceededEvent(c, t, phone),
+        return command(cameraId, (c, t, info) -> statusChanged(new CameraAdapterPrimaryPhoneRqCommandSucceededEvent(c, t, phone)),
                 FAILED, "primaryPhone", phone);
     }
 
     @Implementation
     protected static String activePhoneRequestCommand(long h, String cameraId) {
         String phone = Guid.getDeviceGuid();
-        return command(cameraId, (c, t, info) -> new CameraAdapterActivePhoneRqCommandSucceededEvent(c, t, phone),
+        return command(cameraId, (c, t, info) -> statusChanged(new CameraAdapterActivePhoneRqCommandSucceededEvent(c, t, phone)),
                 FAILED, "activePhone", phone);
     }
 
