@@ -3,6 +3,9 @@ package com.garmin.android.apps.connectedcam.media;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.File;
+
+import com.garmin.android.apps.connectedcam.videos.ShareDownloadActivity;
 import com.garmin.android.lib.video.FilePathUtils;
 import com.garmin.android.lib.video.MediaItemIntf;
 import com.garmin.android.lib.video.PhotoIntf;
@@ -11,6 +14,7 @@ import com.garmin.android.lib.video.RawMovieIntf;
 /**
  * The detail screen's share action. The item's local file is handed to AutoSharingService through
  * the manual-share broadcast, the same request MainActivity sends to share a history item again.
+ * An item still on the camera is downloaded first, by ShareDownloadActivity.
  */
 public class MediaSharingManager {
     private static final String BROADCAST_INTENT_MANUAL_SHARE = "broadcast_intetn_manual_share";
@@ -37,9 +41,19 @@ public class MediaSharingManager {
         } else {
             return;
         }
+        if (!new File(path).exists()) {
+            mContext.startActivity(new Intent(mContext, ShareDownloadActivity.class)
+                    .putExtra(ShareDownloadActivity.EXTRA_PATHS, new String[] {path}));
+            return;
+        }
+        shareFile(mContext, path);
+    }
+
+    /** Asks AutoSharingService to share the local file by e-mail. */
+    public static void shareFile(Context context, String path) {
         Intent shareIntent = new Intent(BROADCAST_INTENT_MANUAL_SHARE);
         shareIntent.putExtra(BROADCAST_EXTRA_MANUAL_SHARE_IMG_PATH, path);
         shareIntent.putExtra(BROADCAST_EXTRA_MANUAL_SHARE_ACCOUNT, ACCOUNT_EMAIL);
-        mContext.sendBroadcast(shareIntent);
+        context.sendBroadcast(shareIntent);
     }
 }
