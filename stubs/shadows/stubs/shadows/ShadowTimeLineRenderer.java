@@ -1,0 +1,84 @@
+package stubs.shadows;
+
+import com.garmin.android.lib.graphics.RenderIntf;
+import com.garmin.android.lib.video.TimeLineRenderer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stands in for the native core's project time line: its project, size, zoom (virtual pixels per
+ * second) and current time, which scrolling moves; it draws the project's length as a bar.
+ */
+@Implements(TimeLineRenderer.class)
+public class ShadowTimeLineRenderer {
+
+    @Implementation
+    protected static long create(float width, float height, int backgroundColor, int foregroundColor, int musicColor,
+            int selectionColor, android.view.View owner) {
+        return NativeRecords.create("TimeLineRenderer", "width", width, "height", height, "scale", 10f, "time", 0.0,
+                "colors", new int[] {backgroundColor, foregroundColor, musicColor, selectionColor});
+    }
+
+    @Implementation
+    protected static void destroy(long h) {
+        NativeRecords.destroy(h);
+    }
+
+    @Implementation
+    protected static void setProject(long h, long projectHandle) {
+        NativeRecords.set(h, "project", projectHandle);
+    }
+
+    @Implementation
+    protected static void setSize(long h, float width, float height) {
+        NativeRecords.set(h, "width", width);
+        NativeRecords.set(h, "height", height);
+    }
+
+    @Implementation
+    protected static void setScale(long h, float scale) {
+        NativeRecords.set(h, "scale", Math.max(1f, scale));
+    }
+
+    @Implementation
+    protected static float getScale(long h) {
+        return NativeRecords.value(h, "scale", 10f);
+    }
+
+    @Implementation
+    protected static void incrementScale(long h, double scaleFactor) {
+        setScale(h, (float) (getScale(h) * (1 + scaleFactor)));
+    }
+
+    @Implementation
+    protected static double getDuration(long h) {
+        return ShadowProject.getDuration(NativeRecords.value(h, "project", 0L));
+    }
+
+    @Implementation
+    protected static void setCurrentTime(long h, double time) {
+        NativeRecords.set(h, "time", Math.max(0, Math.min(getDuration(h), time)));
+    }
+
+    @Implementation
+    protected static double getCurrentTime(long h) {
+        return NativeRecords.value(h, "time", 0.0);
+    }
+
+    @Implementation
+    protected static void incrementPosition(long h, double difference) {
+        setCurrentTime(h, getCurrentTime(h) + difference / getScale(h));
+    }
+
+    @Implementation
+    protected static void render(long h, RenderIntf renderer) {
+        int[] colors = NativeRecords.value(h, "colors", new int[4]);
+        float middle = renderer.width() / 2;
+        float scale = getScale(h);
+        float start = middle - (float) getCurrentTime(h) * scale;
+        renderer.fillRect(0, 0, renderer.width(), renderer.height(), colors[0]);
+        renderer.fillRect(start, 8, start + (float) getDuration(h) * scale, renderer.height() - 8, colors[1]);
+        renderer.fillRect(middle - 1, 0, middle + 1, renderer.height(), colors[3]);
+    }
+}
