@@ -1,5 +1,6 @@
 package com.garmin.android.apps.connectedcam.videos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,41 +9,65 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.garmin.android.apps.connectedcam.R;
+import com.google.android.exoplayer.demo.player.DemoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
-/** J7: the player screens the media detail opens. */
+/** J7: the player screens the media detail opens: a video plays and resumes where it was, a photo shows and closes on tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlaybackTest {
 
     @Test
-    public void viewImageShowsThePhotoAndClosesOnTap() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+    public void videoPlaysAndResumesAfterRecreationAndPhotoClosesOnTap() throws Exception {
+        String video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "CLIP0001.MP4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
+                        .putExtra(PlayVideoActivity.VIDEO_PATH, video)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, player.get().findViewById(R.id.progress).getVisibility());
+        assertEquals(2000, position(player.get()), 100);
+
+        player.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2000, position(player.get()), 100);
+
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PHOTO0001.JPG");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImageActivity.class)
-                .putExtra(ViewImageActivity.IMAGE_PATH, photo.getPath());
-        ViewImageActivity activity = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
-        ImageView image = activity.findViewById(R.id.image_view);
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewImageActivity.class)
+                        .putExtra(ViewImageActivity.IMAGE_PATH, photo.getPath())).setup().get();
+        ImageView image = viewer.findViewById(R.id.image_view);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(image.getDrawable());
         image.performClick();
-        assertTrue(activity.isFinishing());
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static long position(PlayVideoActivity activity) {
+        return ((DemoPlayer) ReflectionHelpers.getField(activity, "mPlayer")).getCurrentPosition();
     }
 }
