@@ -45,7 +45,7 @@ final class Mp4Files {
     /**
      * Writes the movie from start (moved back to the key frame before it) to end seconds into
      * target, telling progress from 0 to 1 as it writes. An interrupt stops it with an
-     * IOException.
+     * IOException; an exception the progress consumer throws stops it too.
      */
     static void trim(String source, String target, double start, double end, DoubleConsumer progress) throws IOException {
         Movie movie = MovieCreator.build(source);

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 
 /**
  * Stands in for the native core's export: on a background thread it writes the project's first
@@ -70,6 +71,9 @@ public class ShadowExportController {
             EventBridge.fireEvent(new ExportShowExportingViewEvent());
             try {
                 Mp4Files.trim(source(clip), target, (double) clip.get("startTime"), (double) clip.get("endTime"), done -> {
+                    if (NativeRecords.get(h) == null) {
+                        throw new CancellationException("export cancelled");
+                    }
                     double progress = Math.floor(done * 100);
                     if (progress > getExportProgress(h)) {
                         NativeRecords.set(h, "progress", progress);
@@ -85,7 +89,7 @@ public class ShadowExportController {
                 EventBridge.fireEvent(new LocalMediaProcessingCompletedEvent());
             } catch (IOException | RuntimeException e) {
                 new File(target).delete();
-                if (!Thread.currentThread().isInterrupted() && NativeRecords.get(h) != null) {
+                if (NativeRecords.get(h) != null) {
                     EventBridge.fireEvent(new ExportErrorEvent());
                 }
             }
