@@ -5,13 +5,14 @@ import com.garmin.android.lib.graphics.RenderIntf;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextureView;
 
 /**
  * Stands in for the native core's side of a NativeView: a record of the view and of the
  * controller that draws on it and takes its touches (only the single-clip editor does).
  */
 @Implements(NativeView.class)
-public class ShadowNativeView {
+public class ShadowNativeView extends ShadowTextureView {
 
     @Implementation
     protected static long create(NativeView owner) {

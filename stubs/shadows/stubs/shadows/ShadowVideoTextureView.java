@@ -6,6 +6,7 @@ import com.garmin.android.lib.video.VideoTextureView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
@@ -17,7 +18,7 @@ import org.robolectric.util.reflector.ForType;
  * No EGL context is made and no frame is drawn.
  */
 @Implements(VideoTextureView.class)
-public class ShadowVideoTextureView {
+public class ShadowVideoTextureView extends ShadowTextureView {
     @RealObject
     private VideoTextureView mView;
 
