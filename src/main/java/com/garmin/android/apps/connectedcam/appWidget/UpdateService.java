@@ -96,6 +96,10 @@ public class UpdateService extends DaggerService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG,"++ onStartCommand() ++");
+        // Started with startForegroundService from API 26 on, so it must go to the foreground.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startAsForeground();
+        }
         // Once killed, the system does not recreate this service.
         return START_NOT_STICKY;
     }

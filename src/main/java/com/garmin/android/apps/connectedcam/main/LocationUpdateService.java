@@ -268,6 +268,10 @@ public class LocationUpdateService extends DaggerService implements LocationList
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         Log.d(TAG, "Update Service onStartCommand");
+        // Started with startForegroundService from API 26 on, so it must go to the foreground.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startAsForeground();
+        }
         //Don't recreate the service after it has been killed
         return START_NOT_STICKY;
     }

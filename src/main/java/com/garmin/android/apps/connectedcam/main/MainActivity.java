@@ -631,6 +631,9 @@ public class MainActivity extends DrawerActivity {
 
         if (Build.VERSION.SDK_INT < 26) {
             startService(mLocationUpdateServiceIntent);
+        } else {
+            // Neither bound nor started otherwise; it moves itself to the foreground on start.
+            startForegroundService(mLocationUpdateServiceIntent);
         }
 
         //NAVIGATION DRAWER
