@@ -1,0 +1,147 @@
+package com.garmin.android.apps.connectedcam.socialmediaaccounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmin.android.apps.connectedcam.R;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailAccountActivity;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailSignInOauthActivity;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailUtils;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.AesCbcWithIntegrity;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.BackgroundMail;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.Utils;
+import com.garmin.android.apps.connectedcam.util.SettingsManager;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import stubs.shadows.OAuthProvider;
+
+/** J10: the e-mail account, signed in on a real SMTP server (GreenMail on 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class EmailAccountTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private GreenMail mMail;
+
+    /** Runs the main looper until the condition holds (the sign-in runs on a background task). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mMail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
+        mMail.start();
+        mMail.setUser("me@example.com", "me@example.com", "secret");
+        SettingsManager.setSetupFirstTimeUse(mApp, false);
+        // signed out, as a fresh install
+        BackgroundMail.getInstance(mApp).loginOut();
+        waitFor(() -> !isLogin());
+    }
+
+    private boolean isLogin() {
+        try {
+            return BackgroundMail.getInstance(mApp).isLogin();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        mMail.stop();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void smtpSignInRefusesAWrongPasswordThenStoresItEncrypted() throws Exception {
+        Activity accounts = Robolectric.buildActivity(SocialMediaAccountsActivity.class).setup().get();
+        accounts.findViewById(R.id.email_button).performClick();
+        Intent next = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(EmailAccountActivity.class.getName(), next.getComponent().getClassName());
+        EmailAccountActivity activity = Robolectric.buildActivity(EmailAccountActivity.class, next).setup().get();
+
+        activity.findViewById(R.id.button_smtp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.edittext_username, "me@example.com");
+        type(activity, R.id.edittext_password, "wrong");
+        type(activity, R.id.edittext_mailhost, "127.0.0.1");
+        type(activity, R.id.edittext_port, String.valueOf(mMail.getSmtp().getPort()));
+        activity.findViewById(R.id.button_login).performClick();
+        TextView error = activity.findViewById(R.id.textview_error_msg);
+        waitFor(() -> error.getText().length() > 0);
+        assertEquals(activity.getString(R.string.cc_login_fail), error.getText().toString());
+        assertEquals("", SettingsManager.getEmailPwd(mApp));
+
+        type(activity, R.id.edittext_password, "secret");
+        activity.findViewById(R.id.button_login).performClick();
+        waitFor(() -> activity.findViewById(R.id.listview_send_to) != null);
+        assertTrue(isLogin());
+        String stored = SettingsManager.getEmailPwd(mApp);
+        assertNotEquals("secret", stored);
+        assertEquals("secret", Utils.decryptIt(stored, AesCbcWithIntegrity.keys(SettingsManager.getEmailPwdSalt(mApp))));
+
+        // a recipient typed in the contact picker
+        activity.findViewById(R.id.button_add).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("email", "you@example.com"));
+        assertEquals("you@example.com", SettingsManager.getEmailReceivers(mApp));
+    }
+
+    @Test
+    public void outlookSignsInThroughItsSignInService() throws Exception {
+        try (OAuthProvider provider = new OAuthProvider("me@outlook.com", (account, token) -> mMail.setUser(account, account, token))) {
+            mApp.getSharedPreferences(EmailUtils.PREF_OAUTH_SETTING, Context.MODE_PRIVATE).edit()
+                    .putString(EmailUtils.KEY_SERVER, provider.url())
+                    .putString(EmailUtils.KEY_SMTP_SERVER, "127.0.0.1:" + mMail.getSmtp().getPort())
+                    .putString("outlook_client_id", "connectedcam").putString("outlook_secret", "s3cret").commit();
+            EmailAccountActivity activity = Robolectric.buildActivity(EmailAccountActivity.class).setup().get();
+            activity.findViewById(R.id.button_outlook).performClick();
+            Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+            EmailSignInOauthActivity page = Robolectric.buildActivity(EmailSignInOauthActivity.class, signIn).setup().get();
+
+            // the browser's part: the provider's page answers with a redirect that carries the code
+            WebView web = page.findViewById(R.id.webview);
+            HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, connection.getHeaderField("Location")));
+            waitFor(page::isFinishing);
+            assertEquals(EmailSignInOauthActivity.RESULT_LOGGED_IN, shadowOf(page).getResultCode());
+            assertTrue(isLogin());
+            assertEquals("me@outlook.com", SettingsManager.getEmailAddr(mApp));
+
+            shadowOf(activity).receiveResult(signIn, EmailSignInOauthActivity.RESULT_LOGGED_IN, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("me@outlook.com", ((TextView) activity.findViewById(R.id.edittext_user)).getText().toString());
+        }
+    }
+}
