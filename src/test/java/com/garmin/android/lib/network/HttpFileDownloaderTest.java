@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.garmin.android.lib.base.AsyncTaskHelper;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -37,7 +35,6 @@ import java.util.function.BooleanSupplier;
 
 /** J17: HttpFileDownloader and HttpRequest against a server on 127.0.0.1 that honours Range. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CcamApplication compiles
 public class HttpFileDownloaderTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

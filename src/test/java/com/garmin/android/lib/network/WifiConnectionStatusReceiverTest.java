@@ -1,9 +1,10 @@
 package com.garmin.android.lib.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,23 +14,32 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.garmin.android.apps.connectedcam.util.SettingsManager;
+import com.garmin.android.lib.camera.CameraAdapter;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
-/** J17: WifiConnectionStatusReceiver tells its observers of Wi-Fi changes as the phone reports them. */
+import stubs.shadows.CameraCard;
+
+/**
+ * J17: WifiConnectionStatusReceiver tells its observers of Wi-Fi changes as the phone reports them,
+ * and the CameraAdapter among them finds the camera on the Wi-Fi, or loses it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CcamApplication compiles
 public class WifiConnectionStatusReceiverTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void tellsObserversOfConnectDisconnectAndWifiSwitch() {
+    public void tellsObserversOfConnectDisconnectAndWifiSwitch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -42,6 +52,9 @@ public class WifiConnectionStatusReceiverTest {
             public void wifiDisconnected() { events.append("disconnected "); }
         });
         receiver.register(context);
+        CameraCard camera = new CameraCard(tmp.getRoot());
+        SettingsManager.saveCcamIpAddress(context, camera.getAddress());
+        CameraAdapter adapter = new CameraAdapter(receiver);
 
         // The phone joins the camera's Wi-Fi.
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -52,11 +65,14 @@ public class WifiConnectionStatusReceiverTest {
         receiver.startPolling();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("connected ", events.toString());
+        assertTrue(adapter.hasConnectedCameras());
 
         // It leaves it; further polls report nothing new.
+        camera.close();
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("connected disconnected ", events.toString());
+        assertFalse(adapter.hasConnectedCameras());
 
         receiver.stopPolling();
         context.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)

@@ -3,7 +3,6 @@ package com.garmin.android.lib.video.codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -29,7 +27,6 @@ import java.nio.file.Files;
  * VideoSeekableSource and its samples are read back through VideoDemuxer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CodecTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
