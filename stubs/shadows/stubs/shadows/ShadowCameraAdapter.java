@@ -191,13 +191,15 @@ public class ShadowCameraAdapter {
         return info == null ? 0 : Integer.parseInt(info.getProperty("videoLength"));
     }
 
-    /** Lists the card into the app's media database: its videos as raw movies, its photos. */
+    /** Lists the card of the camera at the address into the app's media database: its videos as raw movies, its photos. */
     @Implementation
-    protected static void refreshMediaListing(long nativeHandle, String id) {
+    protected static void refreshMediaListing(long nativeHandle, String cameraId) {
         later(() -> {
+            Properties info = info();
+            String id = info == null ? null : info.getProperty("id");
             HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
                     .sendSynchronously(TIMEOUT_MS);
-            if (response.getStatusCode() != 200) {
+            if (id == null || response.getStatusCode() != 200) {
                 EventBridge.fireEvent(new CameraMediaListCommandFailedEvent());
                 return;
             }
