@@ -195,13 +195,14 @@ public class ShadowCameraAdapter {
     @Implementation
     protected static void refreshMediaListing(long nativeHandle, String id) {
         later(() -> {
-            HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
-                    .sendSynchronously(TIMEOUT_MS);
-            if (response.getStatusCode() != 200) {
+            HttpResponse response = id == null ? null
+                    : new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "").sendSynchronously(TIMEOUT_MS);
+            if (response == null || response.getStatusCode() != 200) {
                 EventBridge.fireEvent(new CameraMediaListCommandFailedEvent());
                 return;
             }
             long db = ShadowCcamIocContainer.database();
+            Properties position = info();
             List<String> names = new ArrayList<>();
             for (String line : new String(response.getData(), StandardCharsets.UTF_8).split("\n")) {
                 String[] fields = line.split("\t");
@@ -224,6 +225,11 @@ public class ShadowCameraAdapter {
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
+                // the camera tags what it records with where it is
+                if (number(position, "latitude") != null) {
+                    NativeRecords.set(item, "latitude", number(position, "latitude"));
+                    NativeRecords.set(item, "longitude", number(position, "longitude"));
+                }
                 ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
                 NativeRecords.destroy(item);
             }

@@ -621,17 +621,12 @@ public class MainActivity extends DrawerActivity {
 
         // Listen for back stack changes.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
+        // Neither of these two is bound, so both are started on every version.
         mMediaLibCtrlListenerIntent = new Intent(getApplicationContext(), MediaLibCtrlListenerService.class);
-
-        if (Build.VERSION.SDK_INT < 26) {
-            startService(mMediaLibCtrlListenerIntent);
-        }
+        startService(mMediaLibCtrlListenerIntent);
 
         mLocationUpdateServiceIntent = new Intent(getApplicationContext(), LocationUpdateService.class);
-
-        if (Build.VERSION.SDK_INT < 26) {
-            startService(mLocationUpdateServiceIntent);
-        }
+        startService(mLocationUpdateServiceIntent);
 
         //NAVIGATION DRAWER
         setupShareHistoryList();
