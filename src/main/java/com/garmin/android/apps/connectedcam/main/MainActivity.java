@@ -621,12 +621,18 @@ public class MainActivity extends DrawerActivity {
 
         // Listen for back stack changes.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
-        // Neither of these two is bound, so both are started on every version.
+        // Not bound, so started on every version.
         mMediaLibCtrlListenerIntent = new Intent(getApplicationContext(), MediaLibCtrlListenerService.class);
         startService(mMediaLibCtrlListenerIntent);
 
         mLocationUpdateServiceIntent = new Intent(getApplicationContext(), LocationUpdateService.class);
-        startService(mLocationUpdateServiceIntent);
+
+        if (Build.VERSION.SDK_INT < 26) {
+            startService(mLocationUpdateServiceIntent);
+        } else {
+            // Neither bound nor started otherwise; it moves itself to the foreground on start.
+            startForegroundService(mLocationUpdateServiceIntent);
+        }
 
         //NAVIGATION DRAWER
         setupShareHistoryList();
