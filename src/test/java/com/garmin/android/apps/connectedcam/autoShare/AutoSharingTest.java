@@ -1,0 +1,133 @@
+package com.garmin.android.apps.connectedcam.autoShare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.garmin.android.apps.connectedcam.main.ShareHistoryContentProvider;
+import com.garmin.android.apps.connectedcam.main.ShareHistoryDBHelper;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.AesCbcWithIntegrity;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.BackgroundMail;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.Utils;
+import com.garmin.android.apps.connectedcam.util.SettingsManager;
+import com.garmin.android.lib.base.EventBridge;
+import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
+import com.garmin.android.lib.camera.events.CameraDownloadImageEvent;
+import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
+import com.garmin.android.lib.video.FilePathUtils;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.shadows.CameraCard;
+
+/** J11: new photos from the camera are downloaded and shared by e-mail without a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoSharingTest {
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private GreenMail mMail;
+    private CameraCard mCard;
+
+    /** Runs the main looper, its clock too, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mMail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
+        mMail.start();
+        mMail.setUser("me@example.com", "me@example.com", "secret");
+        mCard = new CameraCard(mFolder.newFolder("card"));
+        SettingsManager.saveCcamIpAddress(mApp, mCard.getAddress());
+        BackgroundMail.getInstance(mApp).loginOut();
+        // the account as the e-mail screens store it: signed in once, password encrypted
+        AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKey();
+        SettingsManager.saveEmailPwdSalt(mApp, AesCbcWithIntegrity.keyString(key));
+        SettingsManager.saveEmailPwd(mApp, Utils.encryptIt("secret", key));
+        SettingsManager.saveEmailAddr(mApp, "me@example.com");
+        SettingsManager.saveEmailHost(mApp, "127.0.0.1");
+        SettingsManager.saveEmailPort(mApp, String.valueOf(mMail.getSmtp().getPort()));
+        SettingsManager.saveEmailAccountType(mApp, 0);
+        SettingsManager.saveEmailIsEnable(mApp, true);
+        SettingsManager.saveEmailReceivers(mApp, "you@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        mCard.close();
+        mMail.stop();
+    }
+
+    @Test
+    public void newCameraPhotoIsSharedByEmailAndRecorded() throws Exception {
+        SettingsManager.setAutoshareEnable(mApp, true);
+        CameraCard.writePhoto(new File(mFolder.getRoot(), "card/SNAP0001.JPG"), Color.BLUE);
+        Robolectric.buildService(AutoSharingService.class).create();
+        Robolectric.buildService(MediaLibCtrlListenerService.class).create();
+
+        // the camera tells of a photo taken on it, as the native core does
+        EventBridge.fireEvent(new CameraDownloadImageEvent("http://" + mCard.getAddress() + "/card/SNAP0001.JPG"));
+        waitFor(() -> mMail.getReceivedMessages().length == 1);
+        String mail = GreenMailUtil.getWholeMessage(mMail.getReceivedMessages()[0]);
+        assertTrue(mail, mail.contains("To: you@example.com") && mail.contains("name=SNAP0001.JPG"));
+
+        waitFor(() -> count(ShareHistoryDBHelper.IS_SHARE_SUCCESS + "=1 AND " + ShareHistoryDBHelper.IS_AUTOSHARE + "=1") == 1);
+    }
+
+    private int count(String where) {
+        try (Cursor c = mApp.getContentResolver().query(ShareHistoryContentProvider.URI, null, " WHERE " + where, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void photosTakenSinceTheLastDisconnectAreSynced() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock
+        MediaLibCtrlListenerService service = Robolectric.buildService(MediaLibCtrlListenerService.class).create().get();
+        EventBridge.fireEvent(new CameraDisconnectedEvent("3F2504E0"));
+        long disconnected = SettingsManager.getSyncPhotoDisconnectedTime(mApp);
+        File old = new File(mFolder.getRoot(), "card/OLD00001.JPG");
+        CameraCard.writePhoto(old, Color.RED);
+        old.setLastModified(disconnected - 3600_000);
+        File taken = new File(mFolder.getRoot(), "card/NEW00001.JPG");
+        CameraCard.writePhoto(taken, Color.GREEN);
+        taken.setLastModified(disconnected + 60_000);
+
+        // the camera comes back: its card is listed, then it reports its status
+        service.mCameraAdapter.wifiChanged();
+        waitFor(() -> service.mCameraAdapter.hasConnectedCameras());
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBridge.fireEvent(new CameraStatusReceivedEvent(service.mCameraAdapter.getActiveCameraId()));
+        waitFor(() -> new File(FilePathUtils.getPhotoFilePath("NEW00001.JPG")).exists());
+        assertTrue(!new File(FilePathUtils.getPhotoFilePath("OLD00001.JPG")).exists());
+    }
+}
