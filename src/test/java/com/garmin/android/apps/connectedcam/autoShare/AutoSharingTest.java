@@ -67,7 +67,11 @@ public class AutoSharingTest {
         mMail.setUser("me@example.com", "me@example.com", "secret");
         mCard = new CameraCard(mFolder.newFolder("card"));
         SettingsManager.saveCcamIpAddress(mApp, mCard.getAddress());
-        BackgroundMail.getInstance(mApp).loginOut();
+        // signed out, and no e-mail screen showing (sign-in results are broadcast)
+        BackgroundMail mail = BackgroundMail.getInstance(mApp);
+        mail.setIsRunInBackground(true);
+        mail.loginOut();
+        waitFor(() -> "".equals(mail.getUserEmail()));
         // the account as the e-mail screens store it: signed in once, password encrypted
         AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKey();
         SettingsManager.saveEmailPwdSalt(mApp, AesCbcWithIntegrity.keyString(key));

@@ -60,9 +60,11 @@ public class EmailAccountTest {
         mMail.start();
         mMail.setUser("me@example.com", "me@example.com", "secret");
         SettingsManager.setSetupFirstTimeUse(mApp, false);
-        // signed out, as a fresh install
-        BackgroundMail.getInstance(mApp).loginOut();
-        waitFor(() -> !isLogin());
+        // signed out, and no e-mail screen showing (sign-in results are broadcast)
+        BackgroundMail mail = BackgroundMail.getInstance(mApp);
+        mail.setIsRunInBackground(true);
+        mail.loginOut();
+        waitFor(() -> "".equals(mail.getUserEmail()));
     }
 
     private boolean isLogin() {
