@@ -60,6 +60,11 @@ public class CameraCard implements Closeable {
         return "127.0.0.1:" + mServer.getAddress().getPort();
     }
 
+    /** One of the camera's settings. */
+    public synchronized String get(String key) {
+        return mSettings.getProperty(key);
+    }
+
     /** Changes one of the camera's settings, as another phone would. */
     public synchronized void set(String key, String value) {
         mSettings.setProperty(key, value);
