@@ -91,6 +91,10 @@ public class AboutActivityTest {
             assertEquals("48.5", prefs.findPreference("last_latitude").getSummary().toString());
             assertTrue(((CheckBoxPreference) prefs.findPreference("record_google_tag")).isChecked());
             assertTrue(Settings.getSettingsValue(DeveloperFragment.RECORD_GOOGLE_TAG, false));
+
+            prefs.findPreference("ga_log").performClick(prefs.getPreferenceScreen());
+            options.getFragmentManager().executePendingTransactions();
+            assertTrue(options.getFragmentManager().findFragmentById(R.id.container) instanceof GoogleTagListFragment);
         }
     }
 
