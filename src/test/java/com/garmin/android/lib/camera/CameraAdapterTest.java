@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.garmin.android.apps.connectedcam.main.CcamIocContainer;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
-import com.garmin.android.lib.base.AsyncTaskHelper;
-import com.garmin.android.lib.base.BaseContext;
 import com.garmin.android.lib.base.FileSystem;
 import com.garmin.android.lib.camera.events.CameraAdapterDownloadFailedEvent;
 import com.garmin.android.lib.camera.events.CameraAdapterDownloadProgressEvent;
@@ -32,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.awt.Color;
 import java.io.File;
@@ -45,7 +42,6 @@ import stubs.shadows.CameraCard;
 
 /** J4/J6/J17: the camera connects, its card is listed into the media database, items download. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CcamApplication compiles
 public class CameraAdapterTest {
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
@@ -64,9 +60,6 @@ public class CameraAdapterTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BaseContext.setContext(app);
-        AsyncTaskHelper.init();
-        FileSystem.setUserDocumentsPath(mFolder.newFolder("Documents").getPath());
         File card = mFolder.newFolder("card");
         CameraCard.writePhoto(new File(card, "PHOTO1.JPG"), Color.BLUE);
         Files.write(new File(card, "VIDEO1.MP4").toPath(), new byte[5000]);

@@ -3,7 +3,6 @@ package com.garmin.android.apps.connectedcam.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
@@ -12,11 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J9: the share history that MainActivity's drawer lists, kept by ShareHistoryContentProvider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CcamApplication compiles
 public class ShareHistoryContentProviderTest {
 
     @Test
