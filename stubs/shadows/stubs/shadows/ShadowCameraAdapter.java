@@ -204,6 +204,7 @@ public class ShadowCameraAdapter {
                 return;
             }
             long db = ShadowCcamIocContainer.database();
+            Properties position = info();
             List<String> names = new ArrayList<>();
             for (String line : new String(response.getData(), StandardCharsets.UTF_8).split("\n")) {
                 String[] fields = line.split("\t");
@@ -226,6 +227,11 @@ public class ShadowCameraAdapter {
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
+                // the camera tags what it records with where it is
+                if (number(position, "latitude") != null) {
+                    NativeRecords.set(item, "latitude", number(position, "latitude"));
+                    NativeRecords.set(item, "longitude", number(position, "longitude"));
+                }
                 ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
                 NativeRecords.destroy(item);
             }

@@ -621,11 +621,9 @@ public class MainActivity extends DrawerActivity {
 
         // Listen for back stack changes.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
+        // Not bound, so started on every version.
         mMediaLibCtrlListenerIntent = new Intent(getApplicationContext(), MediaLibCtrlListenerService.class);
-
-        if (Build.VERSION.SDK_INT < 26) {
-            startService(mMediaLibCtrlListenerIntent);
-        }
+        startService(mMediaLibCtrlListenerIntent);
 
         mLocationUpdateServiceIntent = new Intent(getApplicationContext(), LocationUpdateService.class);
 
