@@ -15,7 +15,6 @@ import de.greenrobot.event.EventBus;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -243,11 +242,6 @@ public class ShadowMediaLibraryController {
         String time = new SimpleDateFormat("HH:mm").format(new Date(item.getCreationDate() * 1000L));
         return new MediaLibraryItemViewDescriptor(item.getId(), type, MediaLibraryItemViewDescriptor.State.available,
                 duration, thumbnail, fullImagePath, url, time, item.getName(), incident, false);
-    }
-
-    @Resetter
-    public static void reset() {
-        sControllers.clear();
     }
 
     /** The native side of a controller's listener: a record holding the Java listener. */
