@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.garmin.android.apps.connectedcam.main.ShareController;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.EventBridge;
+import com.garmin.android.lib.camera.events.CameraConnectedEvent;
 import com.garmin.android.lib.network.HttpFileDownloader;
 import com.garmin.android.lib.network.HttpFileDownloaderDelegateIntf;
 import com.garmin.android.lib.video.events.ShareErrorEvent;
@@ -21,11 +22,14 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Stands in for the native core's share task: the files to share (local paths) that are not
  * there yet are downloaded from the camera's card (the CameraCard at the camera address setting)
  * one after another, with progress; the outcome is posted through EventBridge as native code
- * does: waiting for the camera when it doesn't answer, downloading, done, or an error.
+ * does: waiting for the camera when it doesn't answer (until it connects again), downloading,
+ * done, or an error.
  */
 @Implements(ShareController.class)
 public class ShadowShareController {
@@ -82,6 +86,7 @@ public class ShadowShareController {
             @Override
             public void downloadFailed(String theURI, ErrorType theErrorType, String theErrorDescription) {
                 if (theErrorType == ErrorType.eNetworkCommunicationError) {
+                    EventBus.getDefault().register(new Retry(controller, index));
                     EventBridge.fireEvent(new ShareShowWaitingForCameraConnectionViewEvent());
                 } else if (theErrorType == ErrorType.eOther) {
                     NativeRecords.set(controller, "error", theErrorDescription);
@@ -120,5 +125,21 @@ public class ShadowShareController {
     @Implementation
     protected static String[] getPathsToShare(long controller) {
         return NativeRecords.value(controller, "paths", new String[0]);
+    }
+
+    /** Starts the download again once the camera connects. */
+    public static class Retry {
+        private final long mController;
+        private final int mIndex;
+
+        Retry(long controller, int index) {
+            mController = controller;
+            mIndex = index;
+        }
+
+        public void onEventMainThread(CameraConnectedEvent event) {
+            EventBus.getDefault().unregister(this);
+            next(mController, mIndex);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.garmin.android.apps.connectedcam.autoShare;
 
-import static org.junit.Assert.assertEquals;
+import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.startMailServer;
+import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.storeAccount;
+import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,6 @@ import android.os.SystemClock;
 
 import com.garmin.android.apps.connectedcam.main.ShareHistoryContentProvider;
 import com.garmin.android.apps.connectedcam.main.ShareHistoryDBHelper;
-import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.AesCbcWithIntegrity;
-import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.BackgroundMail;
-import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.Utils;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.EventBridge;
 import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
@@ -23,7 +22,6 @@ import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
 import com.garmin.android.lib.video.FilePathUtils;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.shadows.CameraCard;
 
@@ -51,37 +47,12 @@ public class AutoSharingTest {
     private GreenMail mMail;
     private CameraCard mCard;
 
-    /** Runs the main looper, its clock too, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Before
     public void setUp() throws Exception {
-        mMail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
-        mMail.start();
-        mMail.setUser("me@example.com", "me@example.com", "secret");
+        mMail = startMailServer(mApp);
+        storeAccount(mApp, mMail);
         mCard = new CameraCard(mFolder.newFolder("card"));
         SettingsManager.saveCcamIpAddress(mApp, mCard.getAddress());
-        // signed out, and no e-mail screen showing (sign-in results are broadcast)
-        BackgroundMail mail = BackgroundMail.getInstance(mApp);
-        mail.setIsRunInBackground(true);
-        mail.loginOut();
-        waitFor(() -> "".equals(mail.getUserEmail()));
-        // the account as the e-mail screens store it: signed in once, password encrypted
-        AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKey();
-        SettingsManager.saveEmailPwdSalt(mApp, AesCbcWithIntegrity.keyString(key));
-        SettingsManager.saveEmailPwd(mApp, Utils.encryptIt("secret", key));
-        SettingsManager.saveEmailAddr(mApp, "me@example.com");
-        SettingsManager.saveEmailHost(mApp, "127.0.0.1");
-        SettingsManager.saveEmailPort(mApp, String.valueOf(mMail.getSmtp().getPort()));
-        SettingsManager.saveEmailAccountType(mApp, 0);
-        SettingsManager.saveEmailIsEnable(mApp, true);
-        SettingsManager.saveEmailReceivers(mApp, "you@example.com");
     }
 
     @After

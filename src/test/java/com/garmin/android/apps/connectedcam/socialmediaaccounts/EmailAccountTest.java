@@ -1,5 +1,7 @@
 package com.garmin.android.apps.connectedcam.socialmediaaccounts;
 
+import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.startMailServer;
+import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.
 import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.Utils;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import stubs.shadows.OAuthProvider;
 
@@ -45,26 +45,10 @@ public class EmailAccountTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private GreenMail mMail;
 
-    /** Runs the main looper until the condition holds (the sign-in runs on a background task). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Before
     public void setUp() throws Exception {
-        mMail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
-        mMail.start();
-        mMail.setUser("me@example.com", "me@example.com", "secret");
+        mMail = startMailServer(mApp);
         SettingsManager.setSetupFirstTimeUse(mApp, false);
-        // signed out, and no e-mail screen showing (sign-in results are broadcast)
-        BackgroundMail mail = BackgroundMail.getInstance(mApp);
-        mail.setIsRunInBackground(true);
-        mail.loginOut();
-        waitFor(() -> "".equals(mail.getUserEmail()));
     }
 
     private boolean isLogin() {
