@@ -131,6 +131,10 @@ public class ShadowCameraAdapter {
                 NativeRecords.set(h, "cameraId", info.getProperty("id"));
                 NativeRecords.set(h, "info", info);
                 EventBridge.fireEvent(new CameraConnectedEvent(info.getProperty("id")));
+                // a camera that has a primary phone takes the phone on
+                if (!info.getProperty("primaryPhone", "").isEmpty()) {
+                    EventBridge.fireEvent(new CameraInitSuccessEvent(info.getProperty("id")));
+                }
                 refreshMediaListing(h, info.getProperty("id"));
             }
         });

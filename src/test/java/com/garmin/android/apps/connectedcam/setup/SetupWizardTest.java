@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.main.CcamApplication;
+import com.garmin.android.apps.connectedcam.main.MainActivity;
 import com.garmin.android.apps.connectedcam.notification.NotificationSettingActivity;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.apps.connectedcam.wifi.setting.WifiSettingActivity;
@@ -55,6 +56,7 @@ public class SetupWizardTest {
     public void wizardSetsTheCameraPasswordAndShowsTheSnappedPhoto() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         CcamApplication.sIsAppOpen = false; // a new process: the app opens with the first screen
+        MainActivity.sIsInitSuccess = MainActivity.INIT_NO_PRIMARY; // a new camera: no primary phone yet
         try (CameraCard camera = new CameraCard(mFolder.newFolder("card"))) {
             SettingsManager.saveCcamIpAddress(app, camera.getAddress());
 
