@@ -195,17 +195,20 @@ public class ShadowCameraAdapter {
         return info == null ? 0 : Integer.parseInt(info.getProperty("videoLength"));
     }
 
-    /** Lists the card into the app's media database: its videos as raw movies, its photos. */
+    /** Lists the card of the camera at the address into the app's media database: its videos as raw movies, its photos. */
     @Implementation
-    protected static void refreshMediaListing(long nativeHandle, String id) {
+    protected static void refreshMediaListing(long nativeHandle, String cameraId) {
         later(() -> {
+            Properties info = info();
+            String id = info == null ? null : info.getProperty("id");
             HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
                     .sendSynchronously(TIMEOUT_MS);
-            if (response.getStatusCode() != 200) {
+            if (id == null || response.getStatusCode() != 200) {
                 EventBridge.fireEvent(new CameraMediaListCommandFailedEvent());
                 return;
             }
             long db = ShadowCcamIocContainer.database();
+            Properties position = info();
             List<String> names = new ArrayList<>();
             for (String line : new String(response.getData(), StandardCharsets.UTF_8).split("\n")) {
                 String[] fields = line.split("\t");
@@ -228,6 +231,11 @@ public class ShadowCameraAdapter {
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
+                // the camera tags what it records with where it is
+                if (number(position, "latitude") != null) {
+                    NativeRecords.set(item, "latitude", number(position, "latitude"));
+                    NativeRecords.set(item, "longitude", number(position, "longitude"));
+                }
                 ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
                 NativeRecords.destroy(item);
             }
