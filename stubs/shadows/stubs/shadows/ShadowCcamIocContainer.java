@@ -6,7 +6,6 @@ import com.garmin.android.lib.video.MediaItemDatabaseIntf;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stands in for the native core's IoC container: it holds the one media database of the app.
@@ -28,10 +27,14 @@ public class ShadowCcamIocContainer {
         return ((MediaItemDatabase) getMediaItemDatabaseNative()).getNativeHandle();
     }
 
-    @Resetter
-    public static synchronized void reset() throws java.io.IOException {
+    /** Called when the application is created. */
+    public static synchronized void reset() {
         if (sDatabase != null) {
-            sDatabase.close();
+            try {
+                sDatabase.close();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         sDatabase = null;
     }
