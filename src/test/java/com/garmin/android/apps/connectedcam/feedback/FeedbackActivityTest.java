@@ -10,15 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.main.MainActivity;
+import com.garmin.android.apps.connectedcam.util.INetworkTaskService;
 import com.garmin.android.apps.connectedcam.util.NetworkManager;
+import com.garmin.android.apps.connectedcam.util.NetworkTaskServiceManager;
 import com.garmin.android.apps.connectedcam.util.NetworkTaskService;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 
@@ -27,8 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.controller.ActivityController;
 
 /** J14: the rating prompt appears on the third launch with a network and leaves only through its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,48 +34,59 @@ public class FeedbackActivityTest {
 
     /** Launches the main screen, tells it the connection changed, and answers the feedback intent it started. */
     private static Intent launch(Application app) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(new Intent(NetworkManager.BROADCAST_CONNECT_STATUS_UPDATE));
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (FeedbackActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                return next;
+        Intent feedback = null;
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && FeedbackActivity.class.getName().equals(next.getComponent().getClassName())) {
+                feedback = next;
             }
         }
-        return null;
+        main.pause().stop().destroy();
+        return feedback;
     }
 
     @Test
     public void appearsOnTheThirdLaunchAndLeavesOnlyThroughItsButtons() {
         Application app = RuntimeEnvironment.getApplication();
-        NetworkTaskService service = Robolectric.setupService(NetworkTaskService.class);
+        // the phone has mobile data: the network service the main screen binds says so
         ComponentName name = new ComponentName(app, NetworkTaskService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
-                service.onBind(new Intent()));
-        NetworkManager.getInstance();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        Network mobile = ShadowNetwork.newInstance(7);
-        shadowOf(connectivity).addNetwork(mobile, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(mobile);
+                new INetworkTaskService.Stub() {
+                    public String reverseGeocoderTask(double lat, double lon, boolean isShortAddress) {
+                        return null;
+                    }
+                    public boolean hasMobileNetwork() {
+                        return true;
+                    }
+                    public boolean hasInternetConnected() {
+                        return true;
+                    }
+                    public boolean getGoogleMap(double lat, double lon, int width, int height, int zoom, String filename) {
+                        return false;
+                    }
+                });
+
+        try {
+            assertNull(launch(app));
+            assertNull(launch(app));
+            Intent prompt = launch(app);
+            assertNotNull(prompt);
+            assertEquals(3, SettingsManager.getAppOpenTimes(app));
+
+            FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, prompt).setup().get();
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            activity.findViewById(R.id.feedback_btn_no).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.feedback_btn_not_show).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.feedback_btn_rate).getVisibility());
+            assertFalse(activity.isFinishing());
+            activity.findViewById(R.id.feedback_btn_not_show).performClick();
+            assertTrue(activity.isFinishing());
+            assertTrue(SettingsManager.getHideFeedback(app));
+        } finally {
+            NetworkTaskServiceManager.setService(null);
         }
-
-        assertNull(launch(app));
-        assertNull(launch(app));
-        Intent prompt = launch(app);
-        assertNotNull(prompt);
-        assertEquals(3, SettingsManager.getAppOpenTimes(app));
-
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, prompt).setup().get();
-        activity.onBackPressed();
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.feedback_btn_no).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.feedback_btn_not_show).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.feedback_btn_rate).getVisibility());
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.feedback_btn_not_show).performClick();
-        assertTrue(activity.isFinishing());
-        assertTrue(SettingsManager.getHideFeedback(app));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J15: the help pages with their tooltips, and the tips pages for the media kinds still missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,8 @@ public class HelpModeTest {
                 ShareHistoryContentProvider.getInsertContentValue(1000L, "/a.jpg", true, true, 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpModeActivity.class)
                 .putExtra(HelpModeActivity.HAS_HISTORY, true);
-        HelpModeActivity help = Robolectric.buildActivity(HelpModeActivity.class, intent).setup().visible().get();
+        ActivityController<HelpModeActivity> controller = Robolectric.buildActivity(HelpModeActivity.class, intent).setup().visible();
+        HelpModeActivity help = controller.get();
         ViewPager pages = help.findViewById(R.id.helpModeViewPager);
         assertEquals(0, pages.getCurrentItem());
 
@@ -79,6 +81,7 @@ public class HelpModeTest {
         assertTrue(help.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(help).getResultCode());
         assertEquals(0, shadowOf(help).getResultIntent().getIntExtra("left_drawer_index", -1));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -87,7 +90,8 @@ public class HelpModeTest {
                 .putExtra(HelpModeTipsActivity.HELP_MODE_PHOTO, true)
                 .putExtra(HelpModeTipsActivity.HELP_MODE_RAWMOVIESET, true)
                 .putExtra(HelpModeTipsActivity.HELP_MODE_HISTORY, true);
-        HelpModeTipsActivity tips = Robolectric.buildActivity(HelpModeTipsActivity.class, intent).setup().get();
+        ActivityController<HelpModeTipsActivity> controller = Robolectric.buildActivity(HelpModeTipsActivity.class, intent).setup();
+        HelpModeTipsActivity tips = controller.get();
         ViewPager pages = tips.findViewById(R.id.helpModeTipsViewPager);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(View.VISIBLE, tips.findViewById(R.id.get_media_video_scrollview).getVisibility());
@@ -104,5 +108,6 @@ public class HelpModeTest {
         assertTrue(tips.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(tips).getResultIntent().getComponent().getClassName());
         assertEquals(2, shadowOf(tips).getResultIntent().getIntExtra("left_drawer_index", -1));
+        controller.pause().stop().destroy();
     }
 }

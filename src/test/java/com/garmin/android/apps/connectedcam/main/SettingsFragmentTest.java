@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.shadows.CameraCard;
@@ -43,7 +44,8 @@ public class SettingsFragmentTest {
     @Test
     public void cameraEntriesOpenOnlyWithACamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.onSectionSelected(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
@@ -61,5 +63,6 @@ public class SettingsFragmentTest {
             assertEquals(TestCameraActivity.class.getName(), opened(main, R.id.test_camera));
             assertEquals(app.getColor(R.color.citroen_main_text), ((android.widget.Button) main.findViewById(R.id.test_camera)).getCurrentTextColor());
         }
+        controller.pause().stop().destroy();
     }
 }
