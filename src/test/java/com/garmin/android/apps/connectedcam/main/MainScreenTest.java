@@ -58,6 +58,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -73,14 +75,12 @@ public class MainScreenTest {
     private File mCardFolder;
     private CameraCard mCard;
     private ActivityController<MainActivity> mMain;
+    private final List<Object> mScreens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a phone of its own: the app's media database and its open state outlive a test
-        new CcamIocContainer().getMediaItemDatabase().clear();
-        ((CcamApplication) app).onActivityPaused(null);
-        idle();
+        CcamApplication.sIsAppOpen = false; // a new process: the app opens with the first screen
         // ButterKnife's click debounce is one static switch, left off by a test that ended
         // before the main loop turned it on again
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -104,10 +104,18 @@ public class MainScreenTest {
         mMain.pause();
         idle();
         mCard.close();
+        // the screens are not destroyed (that ends the process), so they stop hearing events here
+        for (Object screen : mScreens) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
     }
 
     private MainActivity open() {
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        mScreens.add(mMain.get());
+        mScreens.addAll(mMain.get().getSupportFragmentManager().getFragments());
         return mMain.get();
     }
 
@@ -166,7 +174,7 @@ public class MainScreenTest {
     }
 
     /** Taps a cell of a media tab's grid and opens the gallery the tap starts. */
-    private static MediaGalleryActivity tap(MainActivity main, int tab, int cell) {
+    private MediaGalleryActivity tap(MainActivity main, int tab, int cell) {
         RecyclerView grid = tab(main, tab).getView().findViewById(R.id.mediaLibrary);
         View view = grid.getChildAt(cell);
         float x = view.getLeft() + view.getWidth() / 2f;
@@ -175,6 +183,8 @@ public class MainScreenTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         MediaGalleryActivity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, started(main)).setup().get();
         idle();
+        mScreens.add(gallery);
+        mScreens.addAll(gallery.getSupportFragmentManager().getFragments());
         return gallery;
     }
 
