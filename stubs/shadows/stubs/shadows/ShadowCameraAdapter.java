@@ -208,8 +208,8 @@ public class ShadowCameraAdapter {
                 return;
             }
             long db = ShadowCcamIocContainer.database();
-            Properties position = info();
             List<String> names = new ArrayList<>();
+            List<Object[]> clips = new ArrayList<>();
             for (String line : new String(response.getData(), StandardCharsets.UTF_8).split("\n")) {
                 String[] fields = line.split("\t");
                 if (fields.length < 3) {
@@ -229,15 +229,34 @@ public class ShadowCameraAdapter {
                     item = NativeRecords.create("RawMovie", "id", name, "deviceId", id, "deviceItemId", name,
                             "name", name, "creationDate", created, "fullResMoviePath", url,
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
+                    clips.add(new Object[] {created, name});
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
                 // the camera tags what it records with where it is
-                if (number(position, "latitude") != null) {
-                    NativeRecords.set(item, "latitude", number(position, "latitude"));
-                    NativeRecords.set(item, "longitude", number(position, "longitude"));
+                if (number(info, "latitude") != null) {
+                    NativeRecords.set(item, "latitude", number(info, "latitude"));
+                    NativeRecords.set(item, "longitude", number(info, "longitude"));
                 }
                 ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
                 NativeRecords.destroy(item);
+            }
+            // clips recorded one after the other, at most a clip length apart, are one session
+            clips.sort((a, b) -> Long.compare((Long) a[0], (Long) b[0]));
+            int length = Integer.parseInt(info.getProperty("videoLength"));
+            for (int first = 0, next = 1; first < clips.size(); first = next++) {
+                List<String> session = new ArrayList<>(List.of((String) clips.get(first)[1]));
+                while (next < clips.size() && (Long) clips.get(next)[0] - (Long) clips.get(next - 1)[0] <= length) {
+                    session.add((String) clips.get(next++)[1]);
+                }
+                if (session.size() > 1) {
+                    String set = "SESSION_" + session.get(0);
+                    names.add(set);
+                    long item = NativeRecords.create("RawMovieSet", "id", set, "deviceId", id, "deviceItemId", set,
+                            "name", set, "creationDate", clips.get(first)[0], "rawMovieIds", session,
+                            "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(session.get(0)));
+                    ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
+                    NativeRecords.destroy(item);
+                }
             }
             ShadowMediaItemDatabase.removeDeviceItems(db, id, names);
             EventBridge.fireEvent(new CameraMediaListCommandSucceededEvent());

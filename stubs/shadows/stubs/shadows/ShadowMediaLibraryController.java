@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,9 +31,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stands in for the native core's media library controller: the app's media database seen as a
  * list, newest first, of the items the selected MediaTypeFilter lets through. The whole library
- * is grouped by day, a header row before each day's items; a raw movie set's library is its
- * movies alone. The list is rebuilt on each database change and on resume, and the listeners of
- * a resumed controller hear listChanged.
+ * is grouped by day, a header row before each day's items, and shows a raw movie set (a
+ * recording session) in place of its movies; a raw movie set's library is its movies alone. The
+ * list is rebuilt on each database change and on resume, and the listeners of a resumed
+ * controller hear listChanged.
  */
 @Implements(MediaLibraryController.class)
 public class ShadowMediaLibraryController {
@@ -43,7 +45,10 @@ public class ShadowMediaLibraryController {
     public static class Subscriber {
         public void onEventMainThread(MediaItemDatabaseChangedEvent event) {
             for (long h : sControllers) {
-                if (NativeRecords.value(h, "resumed", false)) {
+                // a controller of an earlier process's database (an earlier test) is gone
+                if (NativeRecords.value(h, "database", 0L) != ShadowCcamIocContainer.database()) {
+                    sControllers.remove(h);
+                } else if (NativeRecords.value(h, "resumed", false)) {
                     changed(h);
                 }
             }
@@ -61,6 +66,7 @@ public class ShadowMediaLibraryController {
             EventBus.getDefault().register(sSubscriber);
         }
         long h = NativeRecords.create("MediaLibraryController", "rawMovieSetId", rawMovieSetId,
+                "database", ShadowCcamIocContainer.database(),
                 "filter", new MediaTypeFilter("", MediaTypeFilter.Type.photosAndVideos),
                 "listeners", new CopyOnWriteArrayList<MediaLibraryController.Listener>());
         refresh(h);
@@ -188,8 +194,16 @@ public class ShadowMediaLibraryController {
         if (setId != null) {
             items.addAll(ShadowCcamIocContainer.getMediaItemDatabaseNative().getRawMovieSetItems(setId));
         } else {
-            for (MediaItemIntf item : ShadowCcamIocContainer.getMediaItemDatabaseNative().getAllMediaLibraryItems()) {
-                if (passes(type, item)) {
+            // the whole library shows a session in place of its clips
+            List<MediaItemIntf> all = ShadowCcamIocContainer.getMediaItemDatabaseNative().getAllMediaLibraryItems();
+            Set<String> inSessions = new HashSet<>();
+            for (MediaItemIntf item : all) {
+                if (item instanceof RawMovieSetIntf && type == MediaTypeFilter.Type.photosAndVideos) {
+                    inSessions.addAll(((RawMovieSetIntf) item).getRawMovieIds());
+                }
+            }
+            for (MediaItemIntf item : all) {
+                if (passes(type, item) && !inSessions.contains(item.getId())) {
                     items.add(item);
                 }
             }

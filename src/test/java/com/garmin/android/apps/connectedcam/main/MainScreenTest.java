@@ -36,6 +36,7 @@ import com.doctoror.geocoder.Address;
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.media.LocalMediaUtils;
 import com.garmin.android.apps.connectedcam.media.MediaGalleryActivity;
+import com.garmin.android.apps.connectedcam.media.MediaLibraryFragment;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.FileSystem;
 import com.garmin.android.lib.camera.events.CameraNeedFormatEvent;
@@ -58,6 +59,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -219,16 +222,28 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mediaLibraryListsTheCameraAndThePhoneByType() throws Exception {
-        CameraCard.writePhoto(new File(FileSystem.getUserDocumentsPath(), "LOCAL1.JPG"), Color.RED);
+    public void mediaLibraryListsTheCameraAndThePhoneByTypeAndSession() throws Exception {
+        // all at noon today, but two clips recorded one after the other just before: a session
+        long noon = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        File local = new File(FileSystem.getUserDocumentsPath(), "LOCAL1.JPG");
+        CameraCard.writePhoto(local, Color.RED);
+        for (File file : new File[] {local, new File(mCardFolder, "PHOTO1.JPG"), new File(mCardFolder, "VIDEO1.MP4")}) {
+            file.setLastModified(noon);
+        }
+        for (int i = 1; i <= 2; i++) {
+            File clip = new File(mCardFolder, "CLIP" + i + ".MP4");
+            Files.write(clip.toPath(), new byte[1000]);
+            clip.setLastModified(noon - 100_000 + i * 30_000);
+        }
+        mCard.set("videoLength", "30");
         MainActivity main = open();
         wifi(true);
         int[] rows = new int[4];
         for (int tab = 0; tab < 4; tab++) {
             rows[tab] = ((RecyclerView) tab(main, tab).getView().findViewById(R.id.mediaLibrary)).getAdapter().getItemCount();
         }
-        // one day's header, then all three items, the two photos, the video, no event
-        assertArrayEquals(new int[] {4, 3, 2, 0}, rows);
+        // one day's header, then: three items and the session; the two photos; the three videos; no event
+        assertArrayEquals(new int[] {5, 3, 4, 0}, rows);
         assertEquals(View.GONE, tab(main, 0).getView().findViewById(R.id.mediaLibraryEmptyView).getVisibility());
         assertEquals(View.VISIBLE, tab(main, 3).getView().findViewById(R.id.mediaLibraryEmptyView).getVisibility());
 
@@ -236,6 +251,16 @@ public class MainScreenTest {
         RecyclerView photos = tab(main, 1).getView().findViewById(R.id.mediaLibrary);
         await(() -> ((ImageView) photos.getChildAt(1).findViewById(R.id.media_library_thumbnail)).getDrawable() != null
                 && ((ImageView) photos.getChildAt(2).findViewById(R.id.media_library_thumbnail)).getDrawable() != null);
+
+        // the session, the oldest, opens on its two clips
+        MediaGalleryActivity gallery = tap(main, 0, 4);
+        int clips = 0;
+        for (Fragment page : gallery.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MediaLibraryFragment) {
+                clips = ((RecyclerView) page.getView().findViewById(R.id.mediaLibrary)).getAdapter().getItemCount();
+            }
+        }
+        assertEquals(2, clips);
     }
 
     @Test
