@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2: consent to the terms and the privacy statement, each opened by country; no way on without both. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,10 @@ public class LicenseAgreementTest {
 
     @Test
     public void documentsOpenByCountryAndConsentLeadsToTheOverview() {
+        // a new process: the app knows of no network yet
+        ReflectionHelpers.setStaticField(NetworkManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(NetworkManager.class, "sMobileNetwork", null);
+        ReflectionHelpers.setStaticField(NetworkManager.class, "sIsInternetConnected", false);
         LicenseAgreementActivity license = Robolectric.buildActivity(LicenseAgreementActivity.class).setup().get();
         // without any network the documents can't be shown: the box stays unticked
         license.findViewById(R.id.license_view_terms_conditions_button).performClick();
