@@ -78,6 +78,11 @@ public class ShadowCameraAdapter {
         return "http://" + SettingsManager.getCcamIpAddress(RuntimeEnvironment.getApplication());
     }
 
+    /** Asks the camera's card: its listing (name ""), a file on it, or a new photo (POST). */
+    private static HttpResponse card(HttpRequest.HttpMethod method, String name) {
+        return new HttpRequest(null, address() + "/card/" + name, method, "").sendSynchronously(TIMEOUT_MS);
+    }
+
     private static void later(Runnable work) {
         new Handler(Looper.getMainLooper()).post(work);
     }
@@ -201,8 +206,7 @@ public class ShadowCameraAdapter {
         later(() -> {
             Properties info = info();
             String id = info == null ? null : info.getProperty("id");
-            HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
-                    .sendSynchronously(TIMEOUT_MS);
+            HttpResponse response = card(HttpRequest.HttpMethod.eGet, "");
             if (id == null || response.getStatusCode() != 200) {
                 EventBridge.fireEvent(new CameraMediaListCommandFailedEvent());
                 return;
@@ -435,13 +439,11 @@ public class ShadowCameraAdapter {
     protected static String sendFormatCommand(long h, String cameraId) {
         String token = Guid.createGuid();
         later(() -> {
-            HttpResponse listing = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.eGet, "")
-                    .sendSynchronously(TIMEOUT_MS);
+            HttpResponse listing = card(HttpRequest.HttpMethod.eGet, "");
             boolean done = listing.getStatusCode() == 200;
             for (String line : new String(listing.getData(), StandardCharsets.UTF_8).split("\n")) {
                 if (done && !line.isEmpty()) {
-                    done = new HttpRequest(null, address() + "/card/" + line.split("\t")[0],
-                            HttpRequest.HttpMethod.eDelete, "").sendSynchronously(TIMEOUT_MS).getStatusCode() == 200;
+                    done = card(HttpRequest.HttpMethod.eDelete, line.split("\t")[0]).getStatusCode() == 200;
                 }
             }
             if (done) {
@@ -459,8 +461,7 @@ public class ShadowCameraAdapter {
     protected static String sendSnapPictureCommand(long h, String cameraId) {
         String token = Guid.createGuid();
         later(() -> {
-            HttpResponse response = new HttpRequest(null, address() + "/card/", HttpRequest.HttpMethod.ePost, "")
-                    .sendSynchronously(TIMEOUT_MS);
+            HttpResponse response = card(HttpRequest.HttpMethod.ePost, "");
             if (response.getStatusCode() == 200) {
                 EventBridge.fireEvent(new CameraAdapterCommandSucceededEvent(cameraId, token));
                 EventBridge.fireEvent(new CameraSnapDownloadImageEvent(
