@@ -25,6 +25,7 @@ import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.apps.connectedcam.videos.ShareDownloadActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -108,15 +109,21 @@ public class ShareTest {
         assertEquals(mApp.getString(R.string.cc_share_history_manualshare),
                 ((TextView) history.getChildAt(0).findViewById(R.id.share_text)).getText().toString());
 
-        // a share that fails (the mail server is gone) is listed too; tapping it shares again
+        // a share that fails (the mail server is gone) is listed too; tapping it, once the server
+        // is back, signs in again and shares again
+        int port = mMail.getSmtp().getPort();
         mMail.stop();
         camera(main, false);
         detail.findViewById(R.id.share_button).performClick();
         waitFor(() -> history.getAdapter().getCount() == 2);
+        mMail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+        mMail.start();
+        mMail.setUser("me@example.com", "me@example.com", "secret");
         shadowOf(mApp).clearBroadcastIntents();
         history.performItemClick(history.getChildAt(0), 0, 0);
         assertEquals("broadcast_intetn_manual_share", shadowOf(mApp).getBroadcastIntents().get(0).getAction());
         assertEquals(1, history.getAdapter().getCount());
+        waitFor(() -> mMail.getReceivedMessages().length == 1 && history.getAdapter().getCount() == 2);
 
         // swiping the row reveals delete, which removes it
         View row = history.getChildAt(0);
@@ -126,6 +133,6 @@ public class ShareTest {
             history.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], move[1], y, 0));
         }
         ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
-        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(1, history.getAdapter().getCount());
     }
 }

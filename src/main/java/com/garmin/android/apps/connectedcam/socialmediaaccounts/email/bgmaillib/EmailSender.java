@@ -118,6 +118,9 @@ public class EmailSender {
             text.setText(body);
             mMultipart.addBodyPart(text, 0);
             message.setContent(mMultipart);
+            if (!mTransport.isConnected()) { // the server dropped it, or the last send failed
+                mTransport.connect(); // signs in again as the constructor did
+            }
             mTransport.sendMessage(message, message.getAllRecipients());
             broadcastResult(BackgroundMail.BROADCAST_EXTRA_EMAIL_SEND_SUCCESSFUL, originImg);
         } catch (MessagingException e) {
