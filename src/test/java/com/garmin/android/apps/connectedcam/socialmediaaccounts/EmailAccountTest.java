@@ -104,30 +104,37 @@ public class EmailAccountTest {
     }
 
     @Test
-    public void outlookSignsInThroughItsSignInService() throws Exception {
-        try (OAuthProvider provider = new OAuthProvider("me@outlook.com", (account, token) -> mMail.setUser(account, account, token))) {
+    public void gmailAndOutlookSignInThroughTheirSignInServices() throws Exception {
+        try (OAuthProvider provider = new OAuthProvider("me@example.net", (account, token) -> mMail.setUser(account, account, token))) {
             mApp.getSharedPreferences(EmailUtils.PREF_OAUTH_SETTING, Context.MODE_PRIVATE).edit()
                     .putString(EmailUtils.KEY_SERVER, provider.url())
                     .putString(EmailUtils.KEY_SMTP_SERVER, "127.0.0.1:" + mMail.getSmtp().getPort())
+                    .putString("gmail_client_id", "connectedcam").putString("gmail_secret", "s3cret")
                     .putString("outlook_client_id", "connectedcam").putString("outlook_secret", "s3cret").commit();
-            EmailAccountActivity activity = Robolectric.buildActivity(EmailAccountActivity.class).setup().get();
-            activity.findViewById(R.id.button_outlook).performClick();
-            Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-            EmailSignInOauthActivity page = Robolectric.buildActivity(EmailSignInOauthActivity.class, signIn).setup().get();
+            for (int button : new int[] {R.id.button_gmail, R.id.button_outlook}) {
+                BackgroundMail.getInstance(mApp).loginOut();
+                waitFor(() -> !isLogin());
+                EmailAccountActivity activity = Robolectric.buildActivity(EmailAccountActivity.class).setup().get();
+                activity.findViewById(button).performClick();
+                Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+                EmailSignInOauthActivity page = Robolectric.buildActivity(EmailSignInOauthActivity.class, signIn).setup().get();
 
-            // the browser's part: the provider's page answers with a redirect that carries the code
-            WebView web = page.findViewById(R.id.webview);
-            HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-            connection.setInstanceFollowRedirects(false);
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, connection.getHeaderField("Location")));
-            waitFor(page::isFinishing);
-            assertEquals(EmailSignInOauthActivity.RESULT_LOGGED_IN, shadowOf(page).getResultCode());
-            assertTrue(isLogin());
-            assertEquals("me@outlook.com", SettingsManager.getEmailAddr(mApp));
+                // the browser's part: the provider's page answers with a redirect that carries the code
+                WebView web = page.findViewById(R.id.webview);
+                HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, connection.getHeaderField("Location")));
+                waitFor(page::isFinishing);
+                assertEquals(EmailSignInOauthActivity.RESULT_LOGGED_IN, shadowOf(page).getResultCode());
+                assertTrue(isLogin());
+                assertEquals("me@example.net", SettingsManager.getEmailAddr(mApp));
 
-            shadowOf(activity).receiveResult(signIn, EmailSignInOauthActivity.RESULT_LOGGED_IN, null);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("me@outlook.com", ((TextView) activity.findViewById(R.id.edittext_user)).getText().toString());
+                if (button == R.id.button_outlook) { // Gmail's choice closes the accounts screen
+                    shadowOf(activity).receiveResult(signIn, EmailSignInOauthActivity.RESULT_LOGGED_IN, null);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals("me@example.net", ((TextView) activity.findViewById(R.id.edittext_user)).getText().toString());
+                }
+            }
         }
     }
 }

@@ -69,8 +69,9 @@ public class OAuth2Helper {
 		sOAuth2Helper = this;
 		mCredentialStore = new SharedPreferencesCredentialStore(sharedPreferences);
 		sOauth2Params = oauth2Params;
-		// Gmail uses Google's flow with offline access and a forced approval prompt. Other types
-		// use the generic flow with the token and authorization URLs from the parameters.
+		// Gmail uses Google's flow with offline access, a forced approval prompt and the token URL
+		// from the parameters. Other types use the generic flow with the token and authorization
+		// URLs from the parameters.
 		if (type == 1) {//GMAIL_LABEL
 			Collection<String> scope = new HashSet<String>();
 			scope.add("https://mail.google.com/");
@@ -84,6 +85,7 @@ public class OAuth2Helper {
 					oauth2Params.getClientSecret(), 
 					scope
 				).setCredentialStore(mCredentialStore).setAccessType("offline")
+				.setTokenServerUrl(new GenericUrl(oauth2Params.getTokenServerUrl()))
 				.setApprovalPrompt("force").build();
 		} else {
 
