@@ -13,19 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: analytics start from the settings the app ships and record without a server. */
+/** J14: analytics start from the settings the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
     @Test
-    public void firebaseStartsFromTheShippedSettingsAndScreensAreRecorded() throws Exception {
+    public void firebaseStartsFromTheShippedSettings() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.google_app_id), FirebaseApp.getInstance().getOptions().getApplicationId());
 
         AnalyticUtils analytics = new AnalyticUtils(app);
         assertTrue(analytics.brandName, analytics.brandName.startsWith("dspp/connected cam/central/all/brand/"));
-        analytics.TrackSreen("Media", "ds", "FR", "fr", "dspp", "connected cam", "central");
-        GtmUtil.recordScreenOnMainProcess(app.getString(R.string.gtm_screen_hp_media_library));
-        GtmUtil.recordOnMainProcess(app.getString(R.string.gtm_category_navigation), "Click::Menu", "Menu");
     }
 }

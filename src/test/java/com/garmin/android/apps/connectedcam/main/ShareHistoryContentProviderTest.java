@@ -1,37 +1,44 @@
 package com.garmin.android.apps.connectedcam.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
+
+import com.garmin.android.apps.connectedcam.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the share history that MainActivity's drawer lists, kept by ShareHistoryContentProvider. */
+/** J9: "Clear all" in MainActivity's share-history drawer empties ShareHistoryContentProvider (ShareTest deletes single rows). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHistoryContentProviderTest {
 
     @Test
-    public void recordsListsAndDeletesShares() {
-        Robolectric.setupContentProvider(ShareHistoryContentProvider.class, ShareHistoryContentProvider.AUTHORITY);
+    public void clearAllEmptiesTheHistory() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        resolver.insert(ShareHistoryContentProvider.URI,
-                ShareHistoryContentProvider.getInsertContentValue(1000L, "/a.jpg", true, true, 1));
-        resolver.insert(ShareHistoryContentProvider.URI,
-                ShareHistoryContentProvider.getInsertContentValue(2000L, "/b.jpg", false, false, 2));
-
-        try (Cursor c = resolver.query(ShareHistoryContentProvider.URI, null, null, null, null)) {
-            assertEquals(2, c.getCount());
-            assertEquals("/a.jpg", c.getString(c.getColumnIndexOrThrow(ShareHistoryDBHelper.IMG_PATH)));
+        for (String path : new String[] {"/a.jpg", "/b.jpg"}) {
+            resolver.insert(ShareHistoryContentProvider.URI, ShareHistoryContentProvider.getInsertContentValue(1000L, path, true, true, 1));
         }
-        resolver.delete(ShareHistoryContentProvider.URI, String.valueOf(ShareHistoryContentProvider.DELETE_ALL_ITEM), null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ShareHistoryListView history = screen.get().findViewById(R.id.right_drawer_list);
+        assertEquals(2, history.getAdapter().getCount());
+        screen.get().findViewById(R.id.share_history_clear_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, history.getAdapter().getCount());
         try (Cursor c = resolver.query(ShareHistoryContentProvider.URI, null, null, null, null)) {
-            assertTrue(c.getCount() == 0);
+            assertEquals(0, c.getCount());
         }
+        screen.pause().stop().destroy();
     }
 }
