@@ -1,6 +1,5 @@
 package stubs.shadows;
 
-import com.garmin.android.lib.graphics.RenderIntf;
 import com.garmin.android.lib.video.TimeLineRenderer;
 
 import org.robolectric.annotation.Implementation;
@@ -8,7 +7,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for the native core's project time line: its project, size, zoom (virtual pixels per
- * second) and current time, which scrolling moves; it draws the project's length as a bar.
+ * second) and current time, which scrolling moves.
  */
 @Implements(TimeLineRenderer.class)
 public class ShadowTimeLineRenderer {
@@ -16,8 +15,7 @@ public class ShadowTimeLineRenderer {
     @Implementation
     protected static long create(float width, float height, int backgroundColor, int foregroundColor, int musicColor,
             int selectionColor, android.view.View owner) {
-        return NativeRecords.create("TimeLineRenderer", "width", width, "height", height, "scale", 10f, "time", 0.0,
-                "colors", new int[] {backgroundColor, foregroundColor, musicColor, selectionColor});
+        return NativeRecords.create("TimeLineRenderer", "width", width, "height", height, "scale", 10f, "time", 0.0);
     }
 
     @Implementation
@@ -69,16 +67,5 @@ public class ShadowTimeLineRenderer {
     @Implementation
     protected static void incrementPosition(long h, double difference) {
         setCurrentTime(h, getCurrentTime(h) + difference / getScale(h));
-    }
-
-    @Implementation
-    protected static void render(long h, RenderIntf renderer) {
-        int[] colors = NativeRecords.value(h, "colors", new int[4]);
-        float middle = renderer.width() / 2;
-        float scale = getScale(h);
-        float start = middle - (float) getCurrentTime(h) * scale;
-        renderer.fillRect(0, 0, renderer.width(), renderer.height(), colors[0]);
-        renderer.fillRect(start, 8, start + (float) getDuration(h) * scale, renderer.height() - 8, colors[1]);
-        renderer.fillRect(middle - 1, 0, middle + 1, renderer.height(), colors[3]);
     }
 }

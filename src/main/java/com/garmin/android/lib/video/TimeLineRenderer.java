@@ -330,10 +330,6 @@ public class TimeLineRenderer extends TextureView implements Closeable, TextureV
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         mSurfaceTexture = surface;
-        if (mRenderer != null && mRenderer.beginFrame(this)) {
-            render(mNativeHandle, mRenderer);
-            mRenderer.endFrame();
-        }
     }
 
     @Override

@@ -4,11 +4,9 @@ import android.os.Bundle;
 
 import com.garmin.android.apps.connectedcam.dagger.DaggerInjectingActivity;
 import com.garmin.android.lib.camera.CameraAdapterIntf;
-import com.garmin.android.lib.camera.events.ActiveCameraChangedEvent;
 import com.garmin.android.lib.camera.events.CameraConnectedEvent;
 import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
 import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
-import com.garmin.android.lib.camera.events.CameraStatusStateChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,19 +38,10 @@ public abstract class CcamMonitorActivity extends DaggerInjectingActivity {
     }
 
     /**
-     * EventBus finds handlers by the public method name onEvent and the event type.
+     * EventBus finds handlers by the public method name onEvent and the event type. DrawerActivity
+     * overrides the status one.
      */
-    public void onEvent(CameraStatusStateChangedEvent cameraStatusStateChangedEvent) {
-        onStatusStateChanged(cameraStatusStateChangedEvent.getCameraId());
-    }
-
-    public void onEvent(CameraStatusReceivedEvent cameraStatusReceivedEvent) {
-        onStatusReceived(cameraStatusReceivedEvent.getCameraId());
-    }
-
-    public void onEvent(ActiveCameraChangedEvent activeCameraChangedEvent) {
-        onActiveCameraChanged();
-    }
+    public void onEvent(CameraStatusReceivedEvent cameraStatusReceivedEvent) { }
 
     public void onEvent(CameraConnectedEvent cameraConnectedEvent) {
         onCameraConnected(cameraConnectedEvent.getCameraId());
@@ -65,10 +54,4 @@ public abstract class CcamMonitorActivity extends DaggerInjectingActivity {
     protected void onCameraDisconnected(String cameraId) { }
 
     protected void onCameraConnected(String cameraId) { }
-
-    protected void onActiveCameraChanged() { }
-
-    protected void onStatusReceived(String cameraId) { }
-
-    protected void onStatusStateChanged(String cameraId) { }
 }
