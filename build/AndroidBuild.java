@@ -100,6 +100,13 @@ public class AndroidBuild {
                 "-M", project.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", framework.toString(), "-J", gen.toString(),
                 "-F", out.resolve("resources.ap_").toString()));
+        // the installed package is BuildConfig's APPLICATION_ID; R stays in the manifest's package, where the code imports it
+        Matcher id = Pattern.compile("APPLICATION_ID = \"([^\"]+)\"").matcher(
+                Files.readString(project.resolve("src/main/java/" + APP_PACKAGE.replace('.', '/') + "/BuildConfig.java")));
+        if (id.find()) {
+            aapt.add("--rename-manifest-package");
+            aapt.add(id.group(1));
+        }
         if (!packages.isEmpty()) {
             aapt.add("--extra-packages");
             aapt.add(String.join(":", packages));

@@ -67,7 +67,7 @@ public class AboutActivityTest {
             about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             info = (InfoFragmentList) about.getSupportFragmentManager().findFragmentById(R.id.info_container);
             ListView rows = info.getListView();
-            assertEquals("1.0", summary(rows, 0));
+            assertEquals("1.7.9", summary(rows, 0));
             assertEquals("DashCam-3F25", summary(rows, 1));
             assertEquals("3F2504E0", summary(rows, 2));
             assertEquals("2.50", summary(rows, 3));

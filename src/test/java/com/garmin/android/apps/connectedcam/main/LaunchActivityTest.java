@@ -63,7 +63,7 @@ public class LaunchActivityTest {
 
     @Test
     public void laterRunAsksAgainOnDenialAndOpensMainActivityWithoutWelcome() throws Exception {
-        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), 1000000);
+        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), 1790000);
         LaunchActivity activity = launch();
         assertNull(answer(activity, PackageManager.PERMISSION_DENIED, GRANTED));
         Intent next = answer(activity, GRANTED, GRANTED);

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.doctoror.geocoder.Address;
 import com.garmin.android.apps.connectedcam.R;
+import com.garmin.android.apps.connectedcam.about.AboutActivity;
 import com.garmin.android.apps.connectedcam.media.LocalMediaUtils;
 import com.garmin.android.apps.connectedcam.media.MediaGalleryActivity;
 import com.garmin.android.apps.connectedcam.media.MediaLibraryFragment;
@@ -147,7 +148,7 @@ public class MainScreenTest {
 
     private static String startedName(Activity activity) {
         Intent intent = started(activity);
-        return intent == null ? null : intent.getComponent().getShortClassName();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private static void idle() {
@@ -205,7 +206,7 @@ public class MainScreenTest {
         // the drawer's entries
         started(main);
         pick(main, 4);
-        assertEquals(".about.AboutActivity", startedName(main));
+        assertEquals(AboutActivity.class.getName(), startedName(main));
         pick(main, 2);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
 
@@ -215,10 +216,10 @@ public class MainScreenTest {
 
         // repair and safe mode prompts
         EventBus.getDefault().post(new CameraNeedFormatEvent("camera"));
-        assertEquals(".main.RepairMemoryActivity", startedName(main));
+        assertEquals(RepairMemoryActivity.class.getName(), startedName(main));
         main.sendBroadcast(new Intent("safe_mode").putExtra("safe_mode_enabled", true));
         idle();
-        assertEquals(".main.SafeModeActivity", startedName(main));
+        assertEquals(SafeModeActivity.class.getName(), startedName(main));
     }
 
     @Test
