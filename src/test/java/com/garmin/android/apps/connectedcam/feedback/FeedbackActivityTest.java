@@ -8,17 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.main.MainActivity;
-import com.garmin.android.apps.connectedcam.util.INetworkTaskService;
 import com.garmin.android.apps.connectedcam.util.NetworkManager;
 import com.garmin.android.apps.connectedcam.util.NetworkTaskServiceManager;
-import com.garmin.android.apps.connectedcam.util.NetworkTaskService;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 
 import org.junit.Test;
@@ -27,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import start.StartApp;
 
 /** J14: the rating prompt appears on the third launch with a network and leaves only through its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +47,12 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void appearsOnTheThirdLaunchAndLeavesOnlyThroughItsButtons() {
+    public void appearsOnTheThirdLaunchAndLeavesOnlyThroughItsButtons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the phone has mobile data: the network service the main screen binds says so
-        ComponentName name = new ComponentName(app, NetworkTaskService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
-                new INetworkTaskService.Stub() {
-                    public String reverseGeocoderTask(double lat, double lon, boolean isShortAddress) {
-                        return null;
-                    }
-                    public boolean hasMobileNetwork() {
-                        return true;
-                    }
-                    public boolean hasInternetConnected() {
-                        return true;
-                    }
-                    public boolean getGoogleMap(double lat, double lon, int width, int height, int zoom, String filename) {
-                        return false;
-                    }
-                });
+        // the phone has mobile data, which the app's NetworkManager hears of; the system binds the main
+        // screen to the network service that tells of it, as in the start
+        NetworkManager.getInstance();
+        StartApp.system();
 
         try {
             assertNull(launch(app));

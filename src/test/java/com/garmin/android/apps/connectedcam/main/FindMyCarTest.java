@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +18,6 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.util.NetworkManager;
-import com.garmin.android.apps.connectedcam.util.NetworkTaskService;
 import com.garmin.android.apps.connectedcam.util.NetworkTaskServiceManager;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.camera.CameraAdapter;
@@ -38,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.Color;
 import java.io.File;
@@ -48,6 +40,7 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import start.StartApp;
 import stubs.shadows.CameraCard;
 import stubs.shadows.ShadowGeocodingService;
 
@@ -100,23 +93,13 @@ public class FindMyCarTest {
         mapServer.start();
         System.setProperty(StaticMap.BASE_URL_PROPERTY, "http://127.0.0.1:" + mapServer.getAddress().getPort() + "/staticmap");
 
-        // The phone has mobile data, which the app's NetworkManager (made early in its run) hears of.
+        // The phone has mobile data, which the app's NetworkManager (made early in its run) hears of;
+        // the system binds MainActivity to its services and runs the ones it starts, as in the start.
         NetworkManager.getInstance();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network mobile = ShadowNetwork.newInstance(7);
-        shadowOf(cm).addNetwork(mobile, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(mobile);
-        }
-
-        // The system binds MainActivity to NetworkTaskService and runs the services it starts.
-        NetworkTaskService tasks = Robolectric.buildService(NetworkTaskService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, NetworkTaskService.class),
-                new ComponentName(app, NetworkTaskService.class), tasks.onBind(null));
+        StartApp.system();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LocationUpdateService locations = Robolectric.buildService(LocationUpdateService.class).create().startCommand(0, 1).get();
-        ((CameraAdapter) locations.mCameraAdapter).wifiConnected();
+        StartApp.system();
+        ((CameraAdapter) main.mCameraAdapter).wifiConnected();
         shadowOf(Looper.getMainLooper()).idle();
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -145,7 +128,7 @@ public class FindMyCarTest {
         // Without the camera the screen shows the dynamic map instead, which can't start here;
         // the rest of the screen still works.
         camera.close();
-        ((CameraAdapter) locations.mCameraAdapter).wifiDisconnected();
+        ((CameraAdapter) main.mCameraAdapter).wifiDisconnected();
         main.selectItem(main.mDrawerItems.indexOf(app.getString(R.string.cc_menu_settings)));
         shadowOf(Looper.getMainLooper()).idle();
         main.selectItem(main.mDrawerItems.indexOf(app.getString(R.string.cc_menu_find_my_car)));
@@ -153,6 +136,5 @@ public class FindMyCarTest {
                 && main.findViewById(R.id.mapContainer).getVisibility() == View.VISIBLE);
         waitFor(() -> "400 Broad St, Seattle, WA 98109".equals(
                 ((TextView) main.findViewById(R.id.last_known_location_string)).getText().toString()));
-        locations.onDestroy();
     }
 }

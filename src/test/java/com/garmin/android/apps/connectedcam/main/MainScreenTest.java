@@ -67,6 +67,7 @@ import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
+import start.StartApp;
 import stubs.shadows.CameraCard;
 
 /** J4, J5, J6: the main screen, its media library, the gallery and the detail of an item. */
@@ -192,12 +193,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainScreenFollowsTheCameraAndOpensItsScreens() {
+    public void mainScreenFollowsTheCameraAndOpensItsScreens() throws Exception {
+        StartApp.system(); // the system binds the main screen to the app's services, as in the start
         MainActivity main = open();
         TextView status = main.findViewById(R.id.connection_status);
         assertEquals(main.getString(R.string.cc_drawer_camera_not_connected), status.getText().toString());
         wifi(true);
         assertEquals(main.getString(R.string.cc_drawer_camera_no_autoshare), status.getText().toString());
+        StartApp.system(); // the phone's mobile data answers the app's request for it
+        idle();
+        assertEquals(main.getString(R.string.cc_drawer_camera_connected), status.getText().toString());
         mCard.close();
         wifi(false);
         assertEquals(main.getString(R.string.cc_drawer_camera_not_connected), status.getText().toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmin.android.apps.connectedcam.R;
-import com.garmin.android.apps.connectedcam.autoShare.AutoSharingService;
 import com.garmin.android.apps.connectedcam.media.MediaGalleryActivity;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.apps.connectedcam.videos.ShareDownloadActivity;
@@ -41,6 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import start.StartApp;
 import stubs.shadows.CameraCard;
 
 /** J9: an item shared from the detail screen reaches the recipients and the share history. */
@@ -85,8 +84,7 @@ public class ShareTest {
         storeAccount(mApp, mMail);
         SettingsManager.setSetupFirstTimeUse(mApp, false);
         CameraCard.writePhoto(mFolder.newFolder("card").toPath().resolve("P0000001.JPG").toFile(), Color.ORANGE);
-        AutoSharingService service = Robolectric.buildService(AutoSharingService.class).create().get();
-        shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, AutoSharingService.class), service.onBind(null));
+        StartApp.system(); // the system binds the main screen to the app's services, as in the start
         MainActivity main = open(MainActivity.class, new Intent(mApp, MainActivity.class));
         camera(main, true);
         camera(main, false); // the detail screen shares only without a camera
