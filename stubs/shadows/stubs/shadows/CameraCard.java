@@ -15,7 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 
@@ -28,11 +30,13 @@ import javax.imageio.ImageIO;
  * GET /card/ lists the card, one "name TAB size TAB modified-seconds" line per file;
  * GET /card/NAME sends a file, DELETE /card/NAME deletes it, POST /card/ snaps a new photo and
  * answers its name; GET /info answers the settings as properties, POST /info changes the
- * properties sent and answers them all.
+ * properties sent and answers them all; GET /news waits up to a second for photos taken with the
+ * camera's own button and answers their names, one a line.
  */
 public class CameraCard implements Closeable {
     private final File mFolder;
     private final Properties mSettings = new Properties();
+    private final List<String> mNews = new ArrayList<>();
     private final HttpServer mServer;
 
     public CameraCard(File folder) throws IOException {
@@ -70,6 +74,20 @@ public class CameraCard implements Closeable {
         mSettings.setProperty(key, value);
     }
 
+    /** The camera's own photo button: a new photo on the card, told to the phone; answers its name. */
+    public synchronized String takePhoto() throws IOException {
+        String name = snap();
+        mNews.add(name);
+        notifyAll();
+        return name;
+    }
+
+    private String snap() throws IOException {
+        String name = "PHOTO" + System.currentTimeMillis() + ".JPG";
+        writePhoto(new File(mFolder, name), Color.ORANGE);
+        return name;
+    }
+
     @Override
     public void close() {
         mServer.stop(0);
@@ -100,10 +118,18 @@ public class CameraCard implements Closeable {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 mSettings.store(out, null);
                 body = out.toByteArray();
+            } else if (path.equals("/news")) {
+                try {
+                    if (mNews.isEmpty()) {
+                        wait(1000);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                body = String.join("\n", mNews).getBytes(StandardCharsets.UTF_8);
+                mNews.clear();
             } else if (path.equals("/card/") && method.equals("POST")) {
-                String name = "PHOTO" + System.currentTimeMillis() + ".JPG";
-                writePhoto(new File(mFolder, name), Color.ORANGE);
-                body = name.getBytes(StandardCharsets.UTF_8);
+                body = snap().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/card/")) {
                 StringBuilder listing = new StringBuilder();
                 File[] files = mFolder.listFiles(File::isFile);

@@ -24,9 +24,11 @@ import com.garmin.android.lib.camera.events.CameraAdapterPrimaryPhoneRqCommandSu
 import com.garmin.android.lib.camera.events.CameraAdapterSendWifiCommandSucceededEvent;
 import com.garmin.android.lib.camera.events.CameraConnectedEvent;
 import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
+import com.garmin.android.lib.camera.events.CameraDownloadImageEvent;
 import com.garmin.android.lib.camera.events.CameraInitSuccessEvent;
 import com.garmin.android.lib.camera.events.CameraMediaListCommandFailedEvent;
 import com.garmin.android.lib.camera.events.CameraMediaListCommandSucceededEvent;
+import com.garmin.android.lib.camera.events.CameraNeedFormatEvent;
 import com.garmin.android.lib.camera.events.CameraCommandEvent;
 import com.garmin.android.lib.camera.events.CameraSnapDownloadImageEvent;
 import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
@@ -35,6 +37,7 @@ import com.garmin.android.lib.network.HttpFileDownloaderDelegateIntf;
 import com.garmin.android.lib.network.HttpRequest;
 import com.garmin.android.lib.network.HttpResponse;
 import com.garmin.android.lib.video.FilePathUtils;
+import com.garmin.android.lib.video.RawMovieIntf;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -56,9 +59,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the native core's camera protocol. The camera is a CameraCard: the one camera is
  * at the address of the camera address setting (SettingsManager), reached over HTTP. Work runs on
  * the main looper and its outcome is posted through EventBridge, as native code does: the camera
- * connects on addCamera or wifiChanged (and its card is listed), each command returns its token
- * and posts its succeeded or failed event, the card is listed into the app's media database, and
- * downloads run through HttpFileDownloader.
+ * connects on addCamera or wifiChanged (and its card is listed), tells its status on connect and
+ * after each listing, and tells of a photo taken with its own button; each command returns its
+ * token and posts its succeeded or failed event, the card is listed into the app's media database,
+ * and downloads run through HttpFileDownloader, one at a time per file.
  */
 @Implements(CameraAdapter.class)
 public class ShadowCameraAdapter {
@@ -66,7 +70,8 @@ public class ShadowCameraAdapter {
 
     @Implementation
     protected static long create() {
-        return NativeRecords.create("CameraAdapter", "downloads", new ConcurrentHashMap<String, HttpFileDownloader>());
+        return NativeRecords.create("CameraAdapter", "downloads", new ConcurrentHashMap<String, HttpFileDownloader>(),
+                "files", new ConcurrentHashMap<String, String>());
     }
 
     @Implementation
@@ -140,9 +145,35 @@ public class ShadowCameraAdapter {
                 if (!info.getProperty("primaryPhone", "").isEmpty()) {
                     EventBridge.fireEvent(new CameraInitSuccessEvent(info.getProperty("id")));
                 }
+                if (!info.getProperty("needFormat", "0").equals("0")) {
+                    EventBridge.fireEvent(new CameraNeedFormatEvent(info.getProperty("id")));
+                }
+                EventBridge.fireEvent(new CameraStatusReceivedEvent(info.getProperty("id")));
+                listen(h, info.getProperty("id"));
                 refreshMediaListing(h, info.getProperty("id"));
             }
         });
+    }
+
+    /**
+     * Hears, while the camera stays connected, what it tells on its own: a photo taken with its
+     * button, for the app to download.
+     */
+    private static void listen(long h, String cameraId) {
+        String camera = address();
+        Thread listener = new Thread(() -> {
+            HttpResponse news;
+            while (cameraId.equals(getActiveCameraId(h)) && (news = new HttpRequest(null, camera + "/news",
+                    HttpRequest.HttpMethod.eGet, "").sendSynchronously(TIMEOUT_MS)).getStatusCode() == 200) {
+                for (String name : new String(news.getData(), StandardCharsets.UTF_8).split("\n")) {
+                    if (!name.isEmpty()) {
+                        later(() -> EventBridge.fireEvent(new CameraDownloadImageEvent(camera + "/card/" + name)));
+                    }
+                }
+            }
+        }, "camera-news");
+        listener.setDaemon(true);
+        listener.start();
     }
 
     @Implementation
@@ -233,6 +264,7 @@ public class ShadowCameraAdapter {
                     item = NativeRecords.create("RawMovie", "id", name, "deviceId", id, "deviceItemId", name,
                             "name", name, "creationDate", created, "fullResMoviePath", url,
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
+                    NativeRecords.set(item, "videoType", videoType(name));
                     clips.add(new Object[] {created, name});
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
@@ -264,7 +296,17 @@ public class ShadowCameraAdapter {
             }
             ShadowMediaItemDatabase.removeDeviceItems(db, id, names);
             EventBridge.fireEvent(new CameraMediaListCommandSucceededEvent());
+            // the camera connected tells its status after each listing
+            if (id.equals(getActiveCameraId(nativeHandle))) {
+                EventBridge.fireEvent(new CameraStatusReceivedEvent(id));
+            }
         });
+    }
+
+    /** A clip's video type, told by its file name as the app reads it (LocalMediaUtils). */
+    private static int videoType(String name) {
+        return (name.contains("_i") ? RawMovieIntf.VideoType.INCIDENT
+                : name.contains("_s") ? RawMovieIntf.VideoType.SAVED : RawMovieIntf.VideoType.NORMAL).ordinal();
     }
 
     /** A photo on the card is small: it is its own thumbnail. */
@@ -298,14 +340,25 @@ public class ShadowCameraAdapter {
             long item = NativeRecords.create(photo ? "Photo" : "RawMovie", "id", name, "deviceItemId", name, "name", name,
                     "creationDate", file.lastModified() / 1000, photo ? "path" : "fullResMoviePath", file.getPath(),
                     "thumbnailPath", photo ? file.getPath() : FilePathUtils.getRawMovieThumbnailFilePath(name));
+            if (!photo) {
+                NativeRecords.set(item, "videoType", videoType(name));
+            }
             ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
             NativeRecords.destroy(item);
         }
     }
 
-    /** Downloads the url to the destination, posting progress and the outcome under its token. */
+    /**
+     * Downloads the url to the destination, posting progress and the outcome under its token. A file
+     * is downloaded once at a time: a request for a file already downloading shares its token.
+     */
     private static CameraAdapterRequestResult download(long h, String cameraId, String url, String destination) {
         String token = Guid.createGuid();
+        Map<String, String> files = NativeRecords.value(h, "files", new ConcurrentHashMap<>());
+        String running = files.putIfAbsent(destination, token);
+        if (running != null) {
+            return new CameraAdapterRequestResult(running, true);
+        }
         HttpFileDownloader downloader = new HttpFileDownloader(token, url, destination);
         Map<String, HttpFileDownloader> downloads = NativeRecords.value(h, "downloads", new ConcurrentHashMap<>());
         downloads.put(token, downloader);
@@ -313,12 +366,14 @@ public class ShadowCameraAdapter {
             @Override
             public void downloadCompleted(String theURI, String theFilePath) {
                 downloads.remove(token);
+                files.remove(destination);
                 EventBridge.fireEvent(new CameraAdapterDownloadSucceededEvent(cameraId, token, theFilePath, url));
             }
 
             @Override
             public void downloadFailed(String theURI, ErrorType theErrorType, String theErrorDescription) {
                 downloads.remove(token);
+                files.remove(destination);
                 EventBridge.fireEvent(new CameraAdapterDownloadFailedEvent(cameraId, token, destination, url));
             }
 
@@ -361,6 +416,7 @@ public class ShadowCameraAdapter {
     protected static void cancelFileDownloaderWithId(long h, String fileDownloaderId) {
         Map<String, HttpFileDownloader> downloads = NativeRecords.value(h, "downloads", new ConcurrentHashMap<>());
         HttpFileDownloader downloader = downloads.remove(fileDownloaderId);
+        NativeRecords.value(h, "files", new ConcurrentHashMap<String, String>()).values().remove(fileDownloaderId);
         if (downloader != null) {
             downloader.cancel();
         }
@@ -434,9 +490,18 @@ public class ShadowCameraAdapter {
                 FAILED, "activePhone", phone);
     }
 
-    /** Empties the card. */
+    /** Empties the card; a format also clears the card's need of one. */
     @Implementation
     protected static String sendFormatCommand(long h, String cameraId) {
+        return emptyCard(h, cameraId, true);
+    }
+
+    @Implementation
+    protected static String clearAllMediaCommand(long h, String cameraId) {
+        return emptyCard(h, cameraId, false);
+    }
+
+    private static String emptyCard(long h, String cameraId, boolean format) {
         String token = Guid.createGuid();
         later(() -> {
             HttpResponse listing = card(HttpRequest.HttpMethod.eGet, "");
@@ -446,11 +511,12 @@ public class ShadowCameraAdapter {
                     done = card(HttpRequest.HttpMethod.eDelete, line.split("\t")[0]).getStatusCode() == 200;
                 }
             }
-            if (done) {
+            if (done && format) {
                 change("needFormat", "0");
             }
-            EventBridge.fireEvent(done ? new CameraAdapterFormatUnitCommandSucceededEvent(cameraId, token)
-                    : new CameraAdapterCommandFailedEvent(cameraId, token));
+            EventBridge.fireEvent(!done ? new CameraAdapterCommandFailedEvent(cameraId, token)
+                    : format ? new CameraAdapterFormatUnitCommandSucceededEvent(cameraId, token)
+                    : new CameraAdapterCommandSucceededEvent(cameraId, token));
             refreshMediaListing(h, cameraId);
         });
         return token;

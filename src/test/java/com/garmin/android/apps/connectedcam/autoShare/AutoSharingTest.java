@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.database.Cursor;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.garmin.android.apps.connectedcam.main.ShareHistoryContentProvider;
@@ -17,8 +16,6 @@ import com.garmin.android.apps.connectedcam.main.ShareHistoryDBHelper;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.EventBridge;
 import com.garmin.android.lib.camera.events.CameraDisconnectedEvent;
-import com.garmin.android.lib.camera.events.CameraDownloadImageEvent;
-import com.garmin.android.lib.camera.events.CameraStatusReceivedEvent;
 import com.garmin.android.lib.video.FilePathUtils;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -64,15 +61,16 @@ public class AutoSharingTest {
     @Test
     public void newCameraPhotoIsSharedByEmailAndRecorded() throws Exception {
         SettingsManager.setAutoshareEnable(mApp, true);
-        CameraCard.writePhoto(new File(mFolder.getRoot(), "card/SNAP0001.JPG"), Color.BLUE);
         Robolectric.buildService(AutoSharingService.class).create();
-        Robolectric.buildService(MediaLibCtrlListenerService.class).create();
+        MediaLibCtrlListenerService service = Robolectric.buildService(MediaLibCtrlListenerService.class).create().get();
+        service.mCameraAdapter.wifiChanged();
+        waitFor(() -> service.mCameraAdapter.hasConnectedCameras());
 
-        // the camera tells of a photo taken on it, as the native core does
-        EventBridge.fireEvent(new CameraDownloadImageEvent("http://" + mCard.getAddress() + "/card/SNAP0001.JPG"));
+        // a photo taken with the camera's own button
+        String photo = mCard.takePhoto();
         waitFor(() -> mMail.getReceivedMessages().length == 1);
         String mail = GreenMailUtil.getWholeMessage(mMail.getReceivedMessages()[0]);
-        assertTrue(mail, mail.contains("To: you@example.com") && mail.contains("name=SNAP0001.JPG"));
+        assertTrue(mail, mail.contains("To: you@example.com") && mail.contains("name=" + photo));
 
         waitFor(() -> count(ShareHistoryDBHelper.IS_SHARE_SUCCESS + "=1 AND " + ShareHistoryDBHelper.IS_AUTOSHARE + "=1") == 1);
     }
@@ -99,9 +97,6 @@ public class AutoSharingTest {
 
         // the camera comes back: its card is listed, then it reports its status
         service.mCameraAdapter.wifiChanged();
-        waitFor(() -> service.mCameraAdapter.hasConnectedCameras());
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBridge.fireEvent(new CameraStatusReceivedEvent(service.mCameraAdapter.getActiveCameraId()));
         waitFor(() -> new File(FilePathUtils.getPhotoFilePath("NEW00001.JPG")).exists());
         assertTrue(!new File(FilePathUtils.getPhotoFilePath("OLD00001.JPG")).exists());
     }

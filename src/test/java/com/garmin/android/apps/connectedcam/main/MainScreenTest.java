@@ -39,7 +39,7 @@ import com.garmin.android.apps.connectedcam.media.MediaGalleryActivity;
 import com.garmin.android.apps.connectedcam.media.MediaLibraryFragment;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.FileSystem;
-import com.garmin.android.lib.camera.events.CameraNeedFormatEvent;
+import com.garmin.android.lib.base.Guid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +95,7 @@ public class MainScreenTest {
         mCard = new CameraCard(mCardFolder);
         mCard.set("latitude", "48.8566");
         mCard.set("longitude", "2.3522");
+        mCard.set("primaryPhone", Guid.getDeviceGuid()); // the camera was set up with this phone
         SettingsManager.saveCcamIpAddress(app, mCard.getAddress());
         SettingsManager.setSetupFirstTimeUse(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -196,8 +197,11 @@ public class MainScreenTest {
         MainActivity main = open();
         TextView status = main.findViewById(R.id.connection_status);
         assertEquals(main.getString(R.string.cc_drawer_camera_not_connected), status.getText().toString());
+        mCard.set("needFormat", "1");
         wifi(true);
         assertEquals(main.getString(R.string.cc_drawer_camera_no_autoshare), status.getText().toString());
+        // the camera's card needs repair: the prompt opens
+        assertEquals(".main.RepairMemoryActivity", startedName(main));
         mCard.close();
         wifi(false);
         assertEquals(main.getString(R.string.cc_drawer_camera_not_connected), status.getText().toString());
@@ -213,9 +217,7 @@ public class MainScreenTest {
         main.findViewById(R.id.tab_video).performClick();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 
-        // repair and safe mode prompts
-        EventBus.getDefault().post(new CameraNeedFormatEvent("camera"));
-        assertEquals(".main.RepairMemoryActivity", startedName(main));
+        // the safe mode prompt
         main.sendBroadcast(new Intent("safe_mode").putExtra("safe_mode_enabled", true));
         idle();
         assertEquals(".main.SafeModeActivity", startedName(main));
@@ -231,7 +233,7 @@ public class MainScreenTest {
             file.setLastModified(noon);
         }
         for (int i = 1; i <= 2; i++) {
-            File clip = new File(mCardFolder, "CLIP" + i + ".MP4");
+            File clip = new File(mCardFolder, "CLIP" + i + (i == 2 ? "_i" : "") + ".MP4");
             Files.write(clip.toPath(), new byte[1000]);
             clip.setLastModified(noon - 100_000 + i * 30_000);
         }
@@ -242,10 +244,9 @@ public class MainScreenTest {
         for (int tab = 0; tab < 4; tab++) {
             rows[tab] = ((RecyclerView) tab(main, tab).getView().findViewById(R.id.mediaLibrary)).getAdapter().getItemCount();
         }
-        // one day's header, then: three items and the session; the two photos; the three videos; no event
-        assertArrayEquals(new int[] {5, 3, 4, 0}, rows);
+        // one day's header, then: three items and the session; the two photos; the three videos; the incident
+        assertArrayEquals(new int[] {5, 3, 4, 2}, rows);
         assertEquals(View.GONE, tab(main, 0).getView().findViewById(R.id.mediaLibraryEmptyView).getVisibility());
-        assertEquals(View.VISIBLE, tab(main, 3).getView().findViewById(R.id.mediaLibraryEmptyView).getVisibility());
 
         // the camera's photo and the phone's both show their thumbnails
         RecyclerView photos = tab(main, 1).getView().findViewById(R.id.mediaLibrary);

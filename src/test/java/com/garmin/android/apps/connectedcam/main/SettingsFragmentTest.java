@@ -1,18 +1,23 @@
 package com.garmin.android.apps.connectedcam.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.about.AboutActivity;
 import com.garmin.android.apps.connectedcam.notification.NotificationSettingActivity;
 import com.garmin.android.apps.connectedcam.testCamera.TestCameraActivity;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
+import com.garmin.android.lib.base.Guid;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubs.shadows.CameraCard;
 
@@ -57,11 +65,30 @@ public class SettingsFragmentTest {
         assertEquals(app.getColor(R.color.gray8Color), ((android.widget.Button) main.findViewById(R.id.test_camera)).getCurrentTextColor());
 
         try (CameraCard card = new CameraCard(mFolder.newFolder("card"))) {
+            card.set("primaryPhone", Guid.getDeviceGuid());
             SettingsManager.saveCcamIpAddress(app, card.getAddress());
             ((SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).mCameraAdapter.wifiChanged();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(TestCameraActivity.class.getName(), opened(main, R.id.test_camera));
+            main.findViewById(R.id.test_camera).performClick();
+            Intent test = shadowOf(main).getNextStartedActivity();
+            assertEquals(TestCameraActivity.class.getName(), test.getComponent().getClassName());
             assertEquals(app.getColor(R.color.citroen_main_text), ((android.widget.Button) main.findViewById(R.id.test_camera)).getCurrentTextColor());
+
+            // the test photo, snapped with the main screen underneath, shows
+            Activity snap = Robolectric.buildActivity(TestCameraActivity.class, test).setup().get();
+            snap.findViewById(R.id.snap_pic_btn_take).performClick();
+            ImageView preview = snap.findViewById(R.id.pic_area_image);
+            for (int i = 0; i < 200 && preview.getDrawable() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(preview.getDrawable());
+
+            // clear camera memory empties the card
+            main.findViewById(R.id.manage_memory).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, new File(mFolder.getRoot(), "card").list().length);
         }
         controller.pause().stop().destroy();
     }
