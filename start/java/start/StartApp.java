@@ -117,6 +117,13 @@ public class StartApp {
             activity = open(intent);
             print(activity);
             intent = shadowOf(activity).getNextStartedActivity();
+            int again = 0; // the app asked for the screen shown once more (e.g. on each camera status)
+            for (; intent != null && activity.getComponentName().equals(intent.getComponent()); again++) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (again > 0) {
+                System.out.println("   (started " + again + " more times)");
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("leaves the app: " + intent);
                 intent = null;
