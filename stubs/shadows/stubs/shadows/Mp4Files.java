@@ -4,6 +4,8 @@ import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.Box;
 import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -22,7 +24,8 @@ import java.util.function.DoubleConsumer;
 
 /**
  * Stands in for the native core's video engine on MP4 files, through isoparser: reads a movie's
- * length and writes the part of a movie between two times to a new file.
+ * length (from a file or from the bytes the camera sends) and writes the part of a movie between
+ * two times to a new file.
  */
 final class Mp4Files {
 
@@ -34,7 +37,16 @@ final class Mp4Files {
         if (path == null || !new File(path).isFile()) {
             return 0;
         }
-        try (IsoFile file = new IsoFile(path)) {
+        try {
+            return duration(new FileDataSourceImpl(path));
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** The length in seconds of the movie the data holds; 0 when it is no MP4. */
+    static double duration(DataSource data) {
+        try (IsoFile file = new IsoFile(data)) {
             MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
             return (double) header.getDuration() / header.getTimescale();
         } catch (IOException | RuntimeException e) {

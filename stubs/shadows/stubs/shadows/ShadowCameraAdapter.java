@@ -35,6 +35,7 @@ import com.garmin.android.lib.network.HttpFileDownloaderDelegateIntf;
 import com.garmin.android.lib.network.HttpRequest;
 import com.garmin.android.lib.network.HttpResponse;
 import com.garmin.android.lib.video.FilePathUtils;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -234,6 +235,11 @@ public class ShadowCameraAdapter {
                             "name", name, "creationDate", created, "fullResMoviePath", url,
                             "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
                     clips.add(new Object[] {created, name});
+                    // the native core measures each movie once, from its MP4, and makes its thumbnail
+                    Object known = ShadowMediaItemDatabase.items(db).getOrDefault(name, Map.of()).get("duration");
+                    NativeRecords.set(item, "duration", known != null ? known
+                            : Mp4Files.duration(new MemoryDataSourceImpl(card(HttpRequest.HttpMethod.eGet, name).getData())));
+                    ShadowThumbnailUtils.createMainThumbnailNative(url, FilePathUtils.getRawMovieThumbnailFilePath(name));
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
                 // the camera tags what it records with where it is
@@ -283,7 +289,7 @@ public class ShadowCameraAdapter {
 
     /**
      * Lists the media files on the phone (the user documents folder) that the database doesn't
-     * hold yet: photos and raw movies of no camera, their own files as thumbnails.
+     * hold yet: photos and raw movies of no camera, measured; a photo is its own thumbnail.
      */
     @Implementation
     protected static void refreshLocalMediaListing(long nativeHandle) {
@@ -298,6 +304,10 @@ public class ShadowCameraAdapter {
             long item = NativeRecords.create(photo ? "Photo" : "RawMovie", "id", name, "deviceItemId", name, "name", name,
                     "creationDate", file.lastModified() / 1000, photo ? "path" : "fullResMoviePath", file.getPath(),
                     "thumbnailPath", photo ? file.getPath() : FilePathUtils.getRawMovieThumbnailFilePath(name));
+            if (!photo) {
+                NativeRecords.set(item, "duration", Mp4Files.duration(file.getPath()));
+                ShadowThumbnailUtils.createMainThumbnailNative(file.getPath(), FilePathUtils.getRawMovieThumbnailFilePath(name));
+            }
             ShadowMediaItemDatabase.put(db, NativeRecords.get(item));
             NativeRecords.destroy(item);
         }

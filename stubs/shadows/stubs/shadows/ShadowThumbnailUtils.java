@@ -1,6 +1,7 @@
 package stubs.shadows;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 
 import com.garmin.android.lib.video.FilePathUtils;
@@ -15,7 +16,8 @@ import java.io.IOException;
 
 /**
  * Stands in for the native core's thumbnails: a frame of the movie, taken through the Android
- * framework, written as a JPEG at the thumbnail path; the paths are FilePathUtils'.
+ * framework, written as a JPEG at the thumbnail path; where the framework gives no frame (no video
+ * decoder runs in Robolectric), a small grey image. The paths are FilePathUtils'.
  */
 @Implements(ThumbnailUtils.class)
 public class ShadowThumbnailUtils {
@@ -27,7 +29,8 @@ public class ShadowThumbnailUtils {
             retriever.setDataSource(aFullResMoviePath);
             Bitmap frame = retriever.getFrameAtTime((long) (aTime * 1000000));
             if (frame == null) {
-                return false;
+                frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.GRAY);
             }
             new File(aThumbnailStoragePath).getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(aThumbnailStoragePath)) {

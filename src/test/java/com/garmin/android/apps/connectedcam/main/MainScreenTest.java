@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.awt.Color;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -91,7 +92,10 @@ public class MainScreenTest {
         debounce.setBoolean(null, true);
         mCardFolder = mFolder.newFolder("card");
         CameraCard.writePhoto(new File(mCardFolder, "PHOTO1.JPG"), Color.BLUE);
-        Files.write(new File(mCardFolder, "VIDEO1.MP4").toPath(), new byte[VIDEO_SIZE]);
+        // a 6 s clip, padded with a free box to the size a download takes a while for
+        byte[] clip = getClass().getResourceAsStream("/media/clip.mp4").readAllBytes();
+        Files.write(new File(mCardFolder, "VIDEO1.MP4").toPath(), ByteBuffer.allocate(VIDEO_SIZE).put(clip)
+                .putInt(VIDEO_SIZE - clip.length).put("free".getBytes()).array());
         mCard = new CameraCard(mCardFolder);
         mCard.set("latitude", "48.8566");
         mCard.set("longitude", "2.3522");
@@ -247,10 +251,12 @@ public class MainScreenTest {
         assertEquals(View.GONE, tab(main, 0).getView().findViewById(R.id.mediaLibraryEmptyView).getVisibility());
         assertEquals(View.VISIBLE, tab(main, 3).getView().findViewById(R.id.mediaLibraryEmptyView).getVisibility());
 
-        // the camera's photo and the phone's both show their thumbnails
+        // the camera's photo and the phone's both show their thumbnails, and so does the session
         RecyclerView photos = tab(main, 1).getView().findViewById(R.id.mediaLibrary);
+        RecyclerView all = tab(main, 0).getView().findViewById(R.id.mediaLibrary);
         await(() -> ((ImageView) photos.getChildAt(1).findViewById(R.id.media_library_thumbnail)).getDrawable() != null
-                && ((ImageView) photos.getChildAt(2).findViewById(R.id.media_library_thumbnail)).getDrawable() != null);
+                && ((ImageView) photos.getChildAt(2).findViewById(R.id.media_library_thumbnail)).getDrawable() != null
+                && ((ImageView) all.getChildAt(4).findViewById(R.id.media_library_thumbnail)).getDrawable() != null);
 
         // the session, the oldest, opens on its two clips
         MediaGalleryActivity gallery = tap(main, 0, 4);
@@ -276,6 +282,7 @@ public class MainScreenTest {
         assertTrue(gallery.getSupportActionBar().getTitle().toString().startsWith(gallery.getString(R.string.today_header_title)));
         assertEquals(Formatter.formatFileSize(gallery, VIDEO_SIZE), ((TextView) gallery.findViewById(R.id.fileSize)).getText());
         assertEquals("Place de l'Hotel de Ville, Paris", ((TextView) gallery.findViewById(R.id.locationText)).getText());
+        assertEquals("00:06", ((TextView) gallery.findViewById(R.id.movieDuration)).getText());
 
         // a download cancelled, then one that ends: the video is on the phone
         File video = new File(FileSystem.getUserDocumentsPath(), "VIDEO1.MP4");
