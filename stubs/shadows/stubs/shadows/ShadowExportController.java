@@ -22,8 +22,9 @@ import java.util.concurrent.CancellationException;
  * Stands in for the native core's export: on a background thread it writes the project's first
  * clip (start to end time of its movie) to the file named after the project, through isoparser,
  * posting the exporting, progress (0 to 100) and done events; then it adds the new movie (with its
- * thumbnail) to the media database and posts LocalMediaProcessingCompletedEvent. Destroying the
- * controller stops a running export and removes its partial file.
+ * thumbnail, and the source's device and place) to the media database and posts
+ * LocalMediaProcessingCompletedEvent. Destroying the controller stops a running export and removes
+ * its partial file.
  */
 @Implements(ExportController.class)
 public class ShadowExportController {
@@ -83,7 +84,9 @@ public class ShadowExportController {
                 EventBridge.fireEvent(new ExportShowExportDoneViewEvent());
                 String name = new File(target).getName();
                 long movie = NativeRecords.create("RawMovie", "id", name, "name", name, "duration", Mp4Files.duration(target),
-                        "creationDate", System.currentTimeMillis() / 1000, "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name));
+                        "creationDate", System.currentTimeMillis() / 1000, "thumbnailPath", FilePathUtils.getRawMovieThumbnailFilePath(name),
+                        "deviceId", ShadowClip.movie(clip, "deviceId"), "latitude", ShadowClip.movie(clip, "latitude"),
+                        "longitude", ShadowClip.movie(clip, "longitude"));
                 ShadowThumbnailUtils.createMainThumbnailNative(target, FilePathUtils.getRawMovieThumbnailFilePath(name));
                 ShadowMediaItemDatabase.put(ShadowCcamIocContainer.database(), NativeRecords.get(movie));
                 NativeRecords.destroy(movie);

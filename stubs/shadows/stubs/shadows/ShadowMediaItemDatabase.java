@@ -1,6 +1,7 @@
 package stubs.shadows;
 
 import com.garmin.android.lib.base.EventBridge;
+import com.garmin.android.lib.video.FilePathUtils;
 import com.garmin.android.lib.video.MediaItemDatabase;
 import com.garmin.android.lib.video.MediaItemIntf;
 import com.garmin.android.lib.video.ProjectIntf;
@@ -11,6 +12,7 @@ import com.garmin.android.lib.video.events.MediaItemDatabaseChangedEvent;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -54,11 +56,16 @@ public class ShadowMediaItemDatabase {
         EventBridge.fireEvent(new MediaItemDatabaseChangedEvent());
     }
 
-    /** Removes the items of the given device that are not among the ids kept, and tells of it. */
+    /**
+     * Removes the items of the given device that are not among the ids kept, and tells of it; a
+     * movie whose file is on the phone (downloaded or edited) stays.
+     */
     public static void removeDeviceItems(long db, String deviceId, List<String> keptIds) {
         Map<String, Map<String, Object>> items = items(db);
         synchronized (items) {
-            items.values().removeIf(item -> deviceId.equals(item.get("deviceId")) && !keptIds.contains(item.get("id")));
+            items.values().removeIf(item -> deviceId.equals(item.get("deviceId")) && !keptIds.contains(item.get("id"))
+                    && !("RawMovie".equals(item.get("kind"))
+                            && new File(FilePathUtils.getRawMovieFilePath((String) item.get("name"))).exists()));
         }
         EventBridge.fireEvent(new MediaItemDatabaseChangedEvent());
     }

@@ -30,11 +30,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the native core's media library controller: the app's media database seen as a
- * list, newest first, of the items the selected MediaTypeFilter lets through. The whole library
- * is grouped by day, a header row before each day's items, and shows a raw movie set (a
- * recording session) in place of its movies; a raw movie set's library is its movies alone. The
- * list is rebuilt on each database change and on resume, and the listeners of a resumed
- * controller hear listChanged.
+ * list, newest first, of the items the selected MediaTypeFilter lets through (no tab shows a
+ * project). The whole library is grouped by day, a header row before each day's items, and shows
+ * a raw movie set (a recording session) in place of its movies; a raw movie set's library is its
+ * movies alone. The list is rebuilt on each database change and on resume, and the listeners of a
+ * resumed controller hear listChanged.
  */
 @Implements(MediaLibraryController.class)
 public class ShadowMediaLibraryController {
@@ -174,7 +174,8 @@ public class ShadowMediaLibraryController {
             case incidentsOnly:
                 return item instanceof RawMovieIntf && isIncident(item);
             default:
-                return true;
+                // the app's media tabs show no project
+                return !(item instanceof ProjectIntf);
         }
     }
 

@@ -20,7 +20,7 @@ public class ShadowProject {
     @Implementation
     protected static long create(String id, String name) {
         return NativeRecords.create("Project", "id", id, "name", name, "clips", new ArrayList<Map<String, Object>>(),
-                "creationDate", System.currentTimeMillis());
+                "creationDate", System.currentTimeMillis() / 1000);
     }
 
     @Implementation

@@ -19,6 +19,7 @@ import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.events.ExportProgressUpdatedEvent;
 import com.garmin.android.apps.connectedcam.main.CcamIocContainer;
+import com.garmin.android.apps.connectedcam.main.MediaLibraryController;
 import com.garmin.android.lib.video.FilePathUtils;
 import com.garmin.android.lib.video.RawMovie;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -57,7 +59,7 @@ public class SingleEditTest {
         }
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        new CcamIocContainer().getMediaItemDatabase().addOrReplaceRawMovie(RawMovie.createRawMovie(CLIP, "cam", CLIP, CLIP, 0, 0, 0, 0));
+        new CcamIocContainer().getMediaItemDatabase().addOrReplaceRawMovie(RawMovie.createRawMovie(CLIP, "cam", CLIP, CLIP, 48.8566, 2.3522, 0, 0));
         mActivity = Robolectric.buildActivity(SingleEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), SingleEditActivity.class)
                 .putExtra(PlayerActivityBase.RAWMOVIE_ID, CLIP).putExtra(SingleEditActivity.VIDEO_HEIGHT, 180)).setup().get();
         TextView edited = mActivity.findViewById(R.id.edited_duration_text);
@@ -83,6 +85,7 @@ public class SingleEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
         assertEquals(mEdited.getName(), shadowOf(mActivity).getResultIntent()
                 .getStringExtra("com.garmin.android.apps.connectedcam.media.MediaGallery.SelectedItemName"));
+        assertEquals(48.8566, new CcamIocContainer().getMediaItemDatabase().getRawMovie(mEdited.getName()).getLatitude(), 0);
         try (IsoFile file = new IsoFile(mEdited.getPath())) {
             MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
             assertEquals(4.0, (double) header.getDuration() / header.getTimescale(), 0.2);
@@ -107,6 +110,7 @@ public class SingleEditTest {
         assertFalse(mEdited.exists());
         assertEquals(View.GONE, mActivity.findViewById(R.id.export_progress_progressbar).getVisibility());
         assertEquals(mActivity.getString(R.string.cc_save), text(R.id.save_button));
+        assertEquals(List.of(CLIP), new MediaLibraryController().getFlattenedList());  // All media lists no project
     }
 
     private String text(int id) {
