@@ -28,10 +28,10 @@ import javax.imageio.ImageIO;
  * (an ephemeral port), and it keeps its settings in memory. Point the app's camera address
  * setting at {@link #getAddress()}. Requests:
  * GET /card/ lists the card, one "name TAB size TAB modified-seconds" line per file;
- * GET /card/NAME sends a file, DELETE /card/NAME deletes it, POST /card/ snaps a new photo and
- * answers its name; GET /info answers the settings as properties, POST /info changes the
- * properties sent and answers them all; GET /news waits up to a second for photos taken with the
- * camera's own button and answers their names, one a line.
+ * GET /card/NAME sends a file (from N on, if a "Range: bytes=N-" header asks), DELETE /card/NAME
+ * deletes it, POST /card/ snaps a new photo and answers its name; GET /info answers the settings
+ * as properties, POST /info changes the properties sent and answers them all; GET /news waits up
+ * to a second for photos taken with the camera's own button and answers their names, one a line.
  */
 public class CameraCard implements Closeable {
     private final File mFolder;
@@ -145,6 +145,14 @@ public class CameraCard implements Closeable {
                     Files.delete(file.toPath());
                 } else {
                     body = Files.readAllBytes(file.toPath());
+                    String range = exchange.getRequestHeaders().getFirst("Range"); // "bytes=N-": the rest from N
+                    if (range != null) {
+                        int from = Integer.parseInt(range.replaceAll("\\D", ""));
+                        code = from < body.length ? 206 : 416;
+                        exchange.getResponseHeaders().set("Content-Range", code == 206
+                                ? "bytes " + from + "-" + (body.length - 1) + "/" + body.length : "bytes */" + body.length);
+                        body = Arrays.copyOfRange(body, Math.min(from, body.length), body.length);
+                    }
                 }
             } else {
                 code = 404;

@@ -295,12 +295,16 @@ public class MainScreenTest {
         File video = new File(FileSystem.getUserDocumentsPath(), "VIDEO1.MP4");
         View download = gallery.findViewById(R.id.download_button);
         ProgressBar progress = gallery.findViewById(R.id.media_library_video_download_progressbar);
-        download.performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        gallery.findViewById(R.id.media_library_video_download_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(download.isEnabled() && download.getVisibility() == View.VISIBLE);
+        synchronized (mCard) { // the camera answers no request meanwhile: the download is still on its way
+            download.performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            gallery.findViewById(R.id.media_library_video_download_cancel).performClick();
+        }
+        await(() -> { // the cancelled download's end comes from its own thread, the button back after a hint
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return download.isEnabled() && download.getVisibility() == View.VISIBLE;
+        });
         assertFalse(video.exists());
         download.performClick();
         await(() -> gallery.findViewById(R.id.media_library_video_download_success).getVisibility() == View.VISIBLE);
