@@ -54,10 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -89,9 +89,7 @@ public class MainScreenTest {
         CcamApplication.sIsAppOpen = false; // a new process: the app opens with the first screen
         // ButterKnife's click debounce is one static switch, left off by a test that ended
         // before the main loop turned it on again
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         mCardFolder = mFolder.newFolder("card");
         CameraCard.writePhoto(new File(mCardFolder, "PHOTO1.JPG"), Color.BLUE);
         // a 6 s clip, padded with a free box to the size a download takes a while for
@@ -295,10 +293,11 @@ public class MainScreenTest {
         File video = new File(FileSystem.getUserDocumentsPath(), "VIDEO1.MP4");
         View download = gallery.findViewById(R.id.download_button);
         ProgressBar progress = gallery.findViewById(R.id.media_library_video_download_progressbar);
-        synchronized (mCard) { // the camera answers no request meanwhile: the download is still on its way
+        synchronized (mCard) { // the camera holds its answer meanwhile: the download is still on its way
             download.performClick();
-            shadowOf(Looper.getMainLooper()).runOneTask();
             assertEquals(View.VISIBLE, progress.getVisibility());
+            // the user's next tap comes once ButterKnife's click debounce has ended
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             gallery.findViewById(R.id.media_library_video_download_cancel).performClick();
         }
         await(() -> { // the cancelled download's end comes from its own thread, the button back after a hint
