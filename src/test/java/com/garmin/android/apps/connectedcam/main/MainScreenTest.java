@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +42,7 @@ import com.garmin.android.apps.connectedcam.media.MediaLibraryFragment;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.FileSystem;
 import com.garmin.android.lib.base.Guid;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -221,8 +223,9 @@ public class MainScreenTest {
         pick(main, 2);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
 
-        // the media tabs
-        main.findViewById(R.id.tab_video).performClick();
+        // the media tabs: the third is the videos
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
+        ((MenuBuilder) tabs.getMenu()).performItemAction(tabs.getMenu().getItem(2), 0);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 
         // the safe mode prompt
