@@ -268,10 +268,12 @@ public class ShadowCameraAdapter {
                     NativeRecords.set(item, "videoType", videoType(name));
                     clips.add(new Object[] {created, name});
                     // the native core measures each movie once, from its MP4, and makes its thumbnail
-                    Object known = ShadowMediaItemDatabase.items(db).getOrDefault(name, Map.of()).get("duration");
-                    NativeRecords.set(item, "duration", known != null ? known
-                            : Mp4Files.duration(new MemoryDataSourceImpl(card(HttpRequest.HttpMethod.eGet, name).getData())));
-                    ShadowThumbnailUtils.createMainThumbnailNative(url, FilePathUtils.getRawMovieThumbnailFilePath(name));
+                    Object duration = ShadowMediaItemDatabase.items(db).getOrDefault(name, Map.of()).get("duration");
+                    if (duration == null) {
+                        duration = Mp4Files.duration(new MemoryDataSourceImpl(card(HttpRequest.HttpMethod.eGet, name).getData()));
+                        ShadowThumbnailUtils.createMainThumbnailNative(url, FilePathUtils.getRawMovieThumbnailFilePath(name));
+                    }
+                    NativeRecords.set(item, "duration", duration);
                 }
                 NativeRecords.set(item, "size", Long.parseLong(fields[1]));
                 // the camera tags what it records with where it is
@@ -318,8 +320,11 @@ public class ShadowCameraAdapter {
     /** A photo on the card is small: it is its own thumbnail. */
     private static void writeThumbnail(String url, String path) {
         File thumbnail = new File(path);
+        if (thumbnail.exists()) {
+            return;
+        }
         HttpResponse response = new HttpRequest(null, url, HttpRequest.HttpMethod.eGet, "").sendSynchronously(TIMEOUT_MS);
-        if (!thumbnail.exists() && response.getStatusCode() == 200) {
+        if (response.getStatusCode() == 200) {
             thumbnail.getParentFile().mkdirs();
             try {
                 Files.write(thumbnail.toPath(), response.getData());
