@@ -336,7 +336,7 @@ public class ShadowCameraAdapter {
 
     /**
      * Lists the media files on the phone (the user documents folder) that the database doesn't
-     * hold yet: photos and raw movies of no camera, measured; a photo is its own thumbnail.
+     * hold yet: photos and raw movies of no camera, measured; a photo is its own thumbnail and url.
      */
     @Implementation
     protected static void refreshLocalMediaListing(long nativeHandle) {
@@ -351,7 +351,9 @@ public class ShadowCameraAdapter {
             long item = NativeRecords.create(photo ? "Photo" : "RawMovie", "id", name, "deviceItemId", name, "name", name,
                     "creationDate", file.lastModified() / 1000, photo ? "path" : "fullResMoviePath", file.getPath(),
                     "thumbnailPath", photo ? file.getPath() : FilePathUtils.getRawMovieThumbnailFilePath(name));
-            if (!photo) {
+            if (photo) {
+                NativeRecords.set(item, "url", file.getPath());
+            } else {
                 NativeRecords.set(item, "videoType", videoType(name));
                 NativeRecords.set(item, "duration", Mp4Files.duration(file.getPath()));
                 ShadowThumbnailUtils.createMainThumbnailNative(file.getPath(), FilePathUtils.getRawMovieThumbnailFilePath(name));

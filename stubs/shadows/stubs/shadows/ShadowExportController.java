@@ -1,5 +1,8 @@
 package stubs.shadows;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garmin.android.apps.connectedcam.events.ExportErrorEvent;
 import com.garmin.android.apps.connectedcam.events.ExportProgressUpdatedEvent;
 import com.garmin.android.apps.connectedcam.events.ExportShowExportDoneViewEvent;
@@ -21,10 +24,10 @@ import java.util.concurrent.CancellationException;
 /**
  * Stands in for the native core's export: on a background thread it writes the project's first
  * clip (start to end time of its movie) to the file named after the project, through isoparser,
- * posting the exporting, progress (0 to 100) and done events; then it adds the new movie (with its
- * thumbnail, and the source's device and place) to the media database and posts
- * LocalMediaProcessingCompletedEvent. Destroying the controller stops a running export and removes
- * its partial file.
+ * posting the exporting, progress (0 to 100) and done events; then, on the main looper as the
+ * native core calls back, it adds the new movie (with its thumbnail, and the source's device and
+ * place) to the media database and posts LocalMediaProcessingCompletedEvent. Destroying the
+ * controller stops a running export and removes its partial file.
  */
 @Implements(ExportController.class)
 public class ShadowExportController {
@@ -88,9 +91,11 @@ public class ShadowExportController {
                         "deviceId", ShadowClip.movie(clip, "deviceId"), "latitude", ShadowClip.movie(clip, "latitude"),
                         "longitude", ShadowClip.movie(clip, "longitude"));
                 ShadowThumbnailUtils.createMainThumbnailNative(target, FilePathUtils.getRawMovieThumbnailFilePath(name));
-                ShadowMediaItemDatabase.put(ShadowCcamIocContainer.database(), NativeRecords.get(movie));
-                NativeRecords.destroy(movie);
-                EventBridge.fireEvent(new LocalMediaProcessingCompletedEvent());
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ShadowMediaItemDatabase.put(ShadowCcamIocContainer.database(), NativeRecords.get(movie));
+                    NativeRecords.destroy(movie);
+                    EventBridge.fireEvent(new LocalMediaProcessingCompletedEvent());
+                });
             } catch (IOException | RuntimeException e) {
                 new File(target).delete();
                 if (NativeRecords.get(h) != null) {

@@ -10,7 +10,8 @@ import java.io.File;
 
 /**
  * Stands in for the native core's photo: a record keeping the values it was created with. A
- * photo listed from the camera also has its url there and the local path it downloads to.
+ * photo listed from the camera also has its url there and the local path it downloads to; one
+ * only on the phone has its file path as its url.
  */
 @Implements(Photo.class)
 public class ShadowPhoto {

@@ -94,6 +94,10 @@ public class AutoSharingTest {
         File taken = new File(mFolder.getRoot(), "card/NEW00001.JPG");
         CameraCard.writePhoto(taken, Color.GREEN);
         taken.setLastModified(disconnected + 60_000);
+        File phoneOnly = new File(FilePathUtils.getPhotoFilePath("PHONE001.JPG"));  // its camera item is gone
+        CameraCard.writePhoto(phoneOnly, Color.BLUE);
+        phoneOnly.setLastModified(disconnected + 30_000);
+        service.mCameraAdapter.refreshLocalMediaListing();  // as the app's screens list the phone's media
 
         // the camera comes back: its card is listed, then it reports its status
         service.mCameraAdapter.wifiChanged();

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.Formatter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
@@ -20,6 +23,8 @@ import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.events.ExportProgressUpdatedEvent;
 import com.garmin.android.apps.connectedcam.main.CcamIocContainer;
 import com.garmin.android.apps.connectedcam.main.MediaLibraryController;
+import com.garmin.android.apps.connectedcam.media.MediaGalleryActivity;
+import com.garmin.android.apps.connectedcam.media.MediaGalleryPagerAdapter;
 import com.garmin.android.lib.video.FilePathUtils;
 import com.garmin.android.lib.video.RawMovie;
 
@@ -31,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,16 +49,19 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J8: a local clip trimmed on SingleEditActivity's timeline and saved to a "_edited" file. */
+/** J8: a local clip opened from the gallery, trimmed on SingleEditActivity's timeline and saved to a "_edited" file. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleEditTest {
     private static final String CLIP = "CLIP0001.MP4";
     private final File mEdited = new File(FilePathUtils.getRawMovieFilePath("CLIP0001_edited.MP4"));
+    private ActivityController<MediaGalleryActivity> mGallery;
+    private Intent mEdit;
     private SingleEditActivity mActivity;
 
-    /** Opens the editor on a 6 s local clip as the media detail does and drags the start trim point to 2 s. */
+    /** Opens the editor on a 6 s local clip from its gallery page and drags the start trim point to 2 s. */
     @Before
     public void openAndTrim() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);  // no gallery of an earlier test takes its events
         File clip = new File(FilePathUtils.getRawMovieFilePath(CLIP));
         clip.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
@@ -60,8 +70,12 @@ public class SingleEditTest {
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         new CcamIocContainer().getMediaItemDatabase().addOrReplaceRawMovie(RawMovie.createRawMovie(CLIP, "cam", CLIP, CLIP, 48.8566, 2.3522, 0, 0));
-        mActivity = Robolectric.buildActivity(SingleEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), SingleEditActivity.class)
-                .putExtra(PlayerActivityBase.RAWMOVIE_ID, CLIP).putExtra(SingleEditActivity.VIDEO_HEIGHT, 180)).setup().get();
+        mGallery = Robolectric.buildActivity(MediaGalleryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MediaGalleryActivity.class).putExtra(MediaGalleryActivity.SELECTED_ITEM_ID, CLIP)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        mGallery.get().findViewById(R.id.edit_button).performClick();
+        mEdit = shadowOf(mGallery.get()).getNextStartedActivityForResult().intent;
+        mActivity = Robolectric.buildActivity(SingleEditActivity.class, mEdit).setup().get();
         TextView edited = mActivity.findViewById(R.id.edited_duration_text);
         await(() -> edited.getText().length() > 0);
         assertEquals("0:06", text(R.id.original_duration_text));
@@ -90,6 +104,13 @@ public class SingleEditTest {
             MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
             assertEquals(4.0, (double) header.getDuration() / header.getTimescale(), 0.2);
         }
+        shadowOf(mGallery.get()).receiveResult(mEdit, Activity.RESULT_OK, shadowOf(mActivity).getResultIntent());
+        mGallery.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = mGallery.get().findViewById(R.id.galleryPager);  // the new clip's page, in front
+        View page = ((MediaGalleryPagerAdapter) pager.getAdapter()).getItems().get(pager.getCurrentItem()).getView();
+        assertEquals("00:04", ((TextView) page.findViewById(R.id.movieDuration)).getText().toString());
+        assertEquals(Formatter.formatFileSize(mActivity, mEdited.length()), ((TextView) page.findViewById(R.id.fileSize)).getText().toString());
     }
 
     @Test
