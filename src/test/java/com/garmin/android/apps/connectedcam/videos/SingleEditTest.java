@@ -108,6 +108,7 @@ public class SingleEditTest {
         mGallery.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = mGallery.get().findViewById(R.id.galleryPager);  // the new clip's page, in front
+        assertTrue(mGallery.get().getSupportActionBar().getTitle().toString().startsWith(mActivity.getString(R.string.today_header_title)));
         View page = ((MediaGalleryPagerAdapter) pager.getAdapter()).getItems().get(pager.getCurrentItem()).getView();
         assertEquals("00:04", ((TextView) page.findViewById(R.id.movieDuration)).getText().toString());
         assertEquals(Formatter.formatFileSize(mActivity, mEdited.length()), ((TextView) page.findViewById(R.id.fileSize)).getText().toString());
