@@ -37,14 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.io.File;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
-import de.greenrobot.event.EventBus;
 import stubs.shadows.CameraCard;
 
 /** J13: the camera settings screens, with this phone connected to the camera as its primary phone. */
@@ -57,10 +54,6 @@ public class CameraSettingsTest {
 
     @Before
     public void connect() throws Exception {
-        // ButterKnife's click guard is static: an earlier test's click may have left it shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // so is the event bus: the screens of earlier tests would still take its events
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         File card = mFolder.newFolder("card");
         CameraCard.writePhoto(new File(card, "PHOTO1.JPG"), Color.BLUE);
         mCamera = new CameraCard(card);

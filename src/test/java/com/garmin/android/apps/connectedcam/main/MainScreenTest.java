@@ -65,12 +65,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
-import de.greenrobot.event.EventBus;
 import start.StartApp;
 import stubs.shadows.CameraCard;
 
@@ -83,15 +80,10 @@ public class MainScreenTest {
     private File mCardFolder;
     private CameraCard mCard;
     private ActivityController<MainActivity> mMain;
-    private final List<Object> mScreens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CcamApplication.sIsAppOpen = false; // a new process: the app opens with the first screen
-        // ButterKnife's click debounce is one static switch, left off by a test that ended
-        // before the main loop turned it on again
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         mCardFolder = mFolder.newFolder("card");
         CameraCard.writePhoto(new File(mCardFolder, "PHOTO1.JPG"), Color.BLUE);
         // a 6 s clip, padded with a free box to the size a download takes a while for
@@ -114,18 +106,10 @@ public class MainScreenTest {
         mMain.pause();
         idle();
         mCard.close();
-        // the screens are not destroyed (that ends the process), so they stop hearing events here
-        for (Object screen : mScreens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
     }
 
     private MainActivity open() {
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
-        mScreens.add(mMain.get());
-        mScreens.addAll(mMain.get().getSupportFragmentManager().getFragments());
         return mMain.get();
     }
 
@@ -193,8 +177,6 @@ public class MainScreenTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         MediaGalleryActivity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, started(main)).setup().get();
         idle();
-        mScreens.add(gallery);
-        mScreens.addAll(gallery.getSupportFragmentManager().getFragments());
         return gallery;
     }
 

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmin.android.apps.connectedcam.R;
-import com.garmin.android.apps.connectedcam.main.CcamApplication;
 import com.garmin.android.apps.connectedcam.main.MainActivity;
 import com.garmin.android.apps.connectedcam.notification.NotificationSettingActivity;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
@@ -40,12 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 
-import de.greenrobot.event.EventBus;
 import stubs.shadows.CameraCard;
 
 /** J3: the setup wizard from the overview to the first photo snapped on the camera. */
@@ -57,10 +54,7 @@ public class SetupWizardTest {
     @Test
     public void wizardSetsTheCameraPasswordAndShowsTheSnappedPhoto() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        CcamApplication.sIsAppOpen = false; // a new process: the app opens with the first screen
         MainActivity.sIsInitSuccess = MainActivity.INIT_NO_PRIMARY; // a new camera: no primary phone yet
-        // the event bus outlives a test: the screens of earlier tests would still take its events
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         try (CameraCard camera = new CameraCard(mFolder.newFolder("card"))) {
             SettingsManager.saveCcamIpAddress(app, camera.getAddress());
 

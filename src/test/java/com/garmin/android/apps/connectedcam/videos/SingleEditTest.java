@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,7 +60,6 @@ public class SingleEditTest {
     /** Opens the editor on a 6 s local clip from its gallery page and drags the start trim point to 2 s. */
     @Before
     public void openAndTrim() throws Exception {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);  // no gallery of an earlier test takes its events
         File clip = new File(FilePathUtils.getRawMovieFilePath(CLIP));
         clip.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
