@@ -80,12 +80,20 @@ public class DeveloperFragment extends PreferenceFragment implements Preference.
         if(preference == mLatitudePreference) {
             String str = (String) newValue;
             if (str.length() == 0) str = "0.0";
-            SettingsManager.setLastLatitude(getActivity(), Double.parseDouble(str));
+            try {
+                SettingsManager.setLastLatitude(getActivity(), Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return false;
+            }
             mLatitudePreference.setSummary("" + newValue);
         } else if(preference == mLongitudePreference) {
             String str = (String) newValue;
             if (str.length() == 0) str = "0.0";
-            SettingsManager.setLastLongitude(getActivity(), Double.parseDouble(str));
+            try {
+                SettingsManager.setLastLongitude(getActivity(), Double.parseDouble(str));
+            } catch (NumberFormatException e) {
+                return false;
+            }
             mLongitudePreference.setSummary("" + newValue);
         } else if(preference == mSortByLocationPreference) {
             // Returning true lets the framework update the checkbox state as well as the Settings
