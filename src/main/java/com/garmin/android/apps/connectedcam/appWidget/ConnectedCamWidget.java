@@ -28,6 +28,7 @@ public class ConnectedCamWidget extends AppWidgetProvider {
      * bitmaps and cached by key.
      */
     private RemoteViews mUpdateViews = null;
+    private static int sLastIconRes = 0;
     private static final String TAG = ConnectedCamWidget.class.getSimpleName();
 
     private static final String STATUS_NOT_CONNECTED_DES = "status_not_connected_des";
@@ -170,30 +171,33 @@ public class ConnectedCamWidget extends AppWidgetProvider {
     private synchronized void changeLayout(Context context, int status) {
         switch (status) {
             case 0: // not connected
-                buildUpdate(context).setImageViewResource(R.id.widget_icon, R.drawable.notification_alert);
+                buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.notification_alert);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_NOT_CONNECTED_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_NOT_CONNECTED_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
             case 1: // not connected, no one in use
-                buildUpdate(context).setImageViewResource(R.id.widget_icon, R.drawable.notification_alert);
+                buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.notification_alert);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_NOT_CONNECTED_NO_ONE_IN_USED_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_NOT_CONNECTED_NO_ONE_IN_USED_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
             case 2: // connected but not active
-                buildUpdate(context).setImageViewResource(R.id.widget_icon, R.drawable.warn_icn_white);
+                buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.warn_icn_white);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_CONNECTED_BUT_NOT_ACTIVE_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_CONNECTED_BUT_NOT_ACTIVE_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
             case 3: // connected and active
-                buildUpdate(context).setImageViewResource(R.id.widget_icon, R.drawable.notification_alert);
+                buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.notification_alert);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_CONNECTED_AND_IS_ACTIVE_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_CONNECTED_AND_IS_ACTIVE_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
             case 4: // connecting
+                if (sLastIconRes != 0) {
+                    buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes);
+                }
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_CONNECTED_CONNECTING_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_CONNECTED_CONNECTING_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
