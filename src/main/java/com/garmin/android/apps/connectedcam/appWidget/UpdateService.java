@@ -82,10 +82,6 @@ public class UpdateService extends DaggerService {
         } else {
             registerReceiver(mBroadcastReceiver, iFilter);
         }
-
-        try {
-            getApplicationContext().stopService(new Intent(getApplicationContext(),UpdateService.class));
-        } catch (Exception e){}
     }
 
     @Override
