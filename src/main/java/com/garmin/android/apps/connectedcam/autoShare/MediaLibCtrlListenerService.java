@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -111,19 +112,6 @@ public class MediaLibCtrlListenerService extends DaggerService {
                     .setContentIntent(pendIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    startForegroundService(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                try {
-                    startService(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                try {
                     String NOTIFICATION_CHANNEL_ID = "notification_channel_id";
                     NotificationManager notService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     // An existing channel is reused, and importance is fixed when the channel is
@@ -192,7 +180,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
      *
      * @param aEvent - The CameraAdapterDownloadSucceededEvent posted
      */
-    public void onEventMainThread(CameraAdapterDownloadSucceededEvent aEvent) {
+    public synchronized void onEventMainThread(CameraAdapterDownloadSucceededEvent aEvent) {
         // The last URL path segment is the file name used as the key in the download manager and
         // the media database.
         String filename = Uri.parse(aEvent.getUrl()).getLastPathSegment();
@@ -254,12 +242,18 @@ public class MediaLibCtrlListenerService extends DaggerService {
     }
 
     /**
-     * Failure only forgets the tracked path and download id, and no broadcast is sent.
+     * Failure forgets the tracked path and download id, and no broadcast is sent. A failed auto
+     * sync download still schedules the next one.
      */
-    public void onEventMainThread(CameraAdapterDownloadFailedEvent aEvent) {
+    public synchronized void onEventMainThread(CameraAdapterDownloadFailedEvent aEvent) {
         String filepath = mDownloadInfo.get(aEvent.getDownloadId());
         if (filepath != null && !filepath.equals("")) {
             mDownloadInfo.remove(aEvent.getDownloadId());
+        }
+
+        if (mAutoSyncImgInfo != null && mAutoSyncImgInfo.containsKey(aEvent.getDownloadId())) {
+            mAutoSyncImgInfo.remove(aEvent.getDownloadId());
+            doAutoSyncTask();
         }
 
         if (aEvent.getDownloadId() != null) {
@@ -274,7 +268,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
      * The disconnect time becomes the cutoff for the next auto sync. Dropping the token map means
      * late success events for downloads already in flight no longer start another auto sync step.
      */
-    public void onEventMainThread(CameraDisconnectedEvent aEvent) {
+    public synchronized void onEventMainThread(CameraDisconnectedEvent aEvent) {
         SettingsManager.setSyncPhotoDisconnectedTime(BaseContext.getContext(), System.currentTimeMillis());
         mShouldAutoSyncRefresh = true;
         if (mAutoSyncImgInfo != null) {
@@ -288,7 +282,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
      * start, since the flag starts true. Clearing mIsAutoSyncedStarted lets the next status event
      * start a new chain.
      */
-    public void onEventMainThread(CameraMediaListCommandSucceededEvent aEvent) {
+    public synchronized void onEventMainThread(CameraMediaListCommandSucceededEvent aEvent) {
         if (mShouldAutoSyncRefresh && mCameraAdapter.hasConnectedCameras()) {
             mShouldAutoSyncRefresh = false;
             mIsAutoSyncedStarted = false;
@@ -351,7 +345,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
      * Waits AUTOSYNC_DELAY (300 ms) before starting the next download on a background task.
      */
     private void doAutoSyncTask() {
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 new AutoSyncIdvrImg().execute();
@@ -378,7 +372,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
             int mid = (l + r) / 2;
             if (allItems.get(mid + 1).getCreationDate() * 1000L >= disconnectedTime && allItems.get(mid).getCreationDate() * 1000L < disconnectedTime) {
                 return mid + 1;
-            } else if (allItems.get(mid).getCreationDate() * 1000L > disconnectedTime) {
+            } else if (allItems.get(mid).getCreationDate() * 1000L >= disconnectedTime) {
                 r = mid;
             } else if (allItems.get(mid).getCreationDate() * 1000L < disconnectedTime) {
                 l = mid + 1;
@@ -405,7 +399,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
             // Only the first URL is used.
             String src = urls[0];
 
-            getFullImage(src);
+            synchronized (MediaLibCtrlListenerService.this) { getFullImage(src); }
             return null;
         }
 
@@ -448,7 +442,7 @@ public class MediaLibCtrlListenerService extends DaggerService {
 
         @Override
         protected String doInBackground(String... urls) {
-            runAutoSync();
+            synchronized (MediaLibCtrlListenerService.this) { runAutoSync(); }
             return null;
         }
 
