@@ -10,10 +10,10 @@ public class DaggerInjectingApplication extends DaggerApplication {
     public void onCreate() {
         super.onCreate();
         try {
-            // mAppGraph was just created by super.onCreate. Injection failures are only printed.
+            // mAppGraph was just created by super.onCreate. Injection failures stop startup.
             mAppGraph.inject(this);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Application graph injection failed", e);
         }
     }
 }
