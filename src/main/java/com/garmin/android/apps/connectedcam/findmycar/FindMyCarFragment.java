@@ -474,7 +474,7 @@ public class FindMyCarFragment extends DaggerInjectingFragment {
                     @Override
                     public void run() {
                         // Check if the fragment is attached to the activity at this point
-                        if (FindMyCarFragment.this.isAdded()) {
+                        if (FindMyCarFragment.this.isAdded() && mMapContainer != null) {
                             mMapContainer.setVisibility(View.VISIBLE);
                             getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mMapFragment).commitAllowingStateLoss();
 
