@@ -89,7 +89,8 @@ public class GtmUtil {
             // We load each container when it becomes available.
             registerCallbacksForContainer(containerHolder.getContainer());
             // This is the only place sDataLayer is assigned. Until it runs, the cellular recording
-            // methods drop their events and gtmInit does not skip its load.
+            // methods drop their current event, queued tags stay queued, and gtmInit does not skip
+            // its load.
             sDataLayer = TagManager.getInstance(BaseContext.getContext()).getDataLayer();
             Log.d(TAG,"GTM container version:"+containerVersion);
         }
@@ -186,6 +187,9 @@ public class GtmUtil {
             {
                 file.createNewFile();
             }
+            if (sGoogleTagLogOutputStream != null) {
+                sGoogleTagLogOutputStream.close();
+            }
             sGoogleTagLogOutputStream = new FileOutputStream(file, true);}
         catch (IOException e)
         {
@@ -197,14 +201,20 @@ public class GtmUtil {
         return sDataLayer;
     }
 
+    private static String formatNow() {
+        SimpleDateFormat format = sDateFormat;
+        synchronized (format) {
+            return format.format(new Date());
+        }
+    }
+
     /**
      * Queued tags are pushed first, each on its own thread, and then the current event. The
-     * threads are not ordered, so push order is not guaranteed. Queued tags are not checked
-     * against a null sDataLayer; the resulting exception is caught. Only the current event is
-     * written to the log.
+     * threads are not ordered, so push order is not guaranteed. Queued tags stay queued while
+     * sDataLayer is null. Only the current event is written to the log.
      */
     public static synchronized void recordOnCellularProcess(final String catogory, final String action, final String actionLabel){
-        if(sIsEnableGtm && sGtmQueue.size() > 0){
+        if(sIsEnableGtm && sDataLayer != null && sGtmQueue.size() > 0){
             while(sGtmQueue.peek() != null){
                 final GtmTag tag = sGtmQueue.poll();
                 if(sIsEnableGtm){
@@ -250,7 +260,7 @@ public class GtmUtil {
                             // Each log line has the tag, timestamp, category and action separated
                             // by tabs. The label is not written. Bytes use the platform default
                             // charset.
-                            sGoogleTagLogOutputStream.write( (new StringBuilder().append("[Event]\t").append(sDateFormat.format(new Date())).append("\t").append(catogory).append("\t").append(action).append("\n").toString().getBytes()));
+                            sGoogleTagLogOutputStream.write( (new StringBuilder().append("[Event]\t").append(formatNow()).append("\t").append(catogory).append("\t").append(action).append("\n").toString().getBytes()));
                         }
                         catch (IOException e)
                         {
@@ -280,7 +290,7 @@ public class GtmUtil {
                     {
                         try
                         {
-                            sGoogleTagLogOutputStream.write( (new StringBuilder().append("[Screen]\t").append(sDateFormat.format(new Date())).append("\t").append(screen).append("\n").toString().getBytes()));
+                            sGoogleTagLogOutputStream.write( (new StringBuilder().append("[Screen]\t").append(formatNow()).append("\t").append(screen).append("\n").toString().getBytes()));
                         }
                         catch (IOException e)
                         {
