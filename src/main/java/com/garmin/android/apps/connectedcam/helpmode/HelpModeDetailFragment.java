@@ -285,13 +285,11 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
             mShareButton.setVisibility(View.GONE);
             mShareButton.setEnabled(false);
          }
-         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-
          double dblDuration = ((RawMovieIntf)mMedia).getDuration();
          long duration = Math.round(dblDuration);
-         // The duration in seconds is rounded, then formatted as milliseconds with "mm:ss". For
-         // example, 125.4 rounds to 125, giving 125000 ms and "02:05".
-         mMovieDuration.setText(simpleDateFormat.format(duration * 1000));
+         // The duration in seconds is rounded, then formatted as minutes and seconds. For
+         // example, 125.4 rounds to 125, giving "02:05".
+         mMovieDuration.setText(String.format("%02d:%02d", duration / 60, duration % 60));
 
          // A controller size of 0 falls back to the local file length. That is also 0 when the
          // file does not exist.
@@ -333,6 +331,8 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
             mLocationText.setText(String.format("%f, %f", latitude, longitude));
          }
 
+      } else if (mLocationString.length() > 0) {
+         mLocationText.setText(mLocationString);
       }
    }
 
@@ -682,6 +682,9 @@ public class HelpModeDetailFragment extends DaggerInjectingSectionPagerFragment 
                   .into(new SimpleTarget<Bitmap>() {
                      @Override
                      public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                        if (mImage == null) {
+                           return;
+                        }
                         mImage.setImageBitmap(resource);
                         if(sVideoHeight == 0){
                            sVideoHeight = resource.getHeight();
