@@ -136,8 +136,8 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
     private String mMediaItemSourceId;
 
     /**
-     * Set only by the setArguments override below. super.setArguments is never called, so
-     * getArguments() does not return this bundle.
+     * Set by the setArguments override below, which also passes the bundle to super so that it is
+     * restored with the fragment.
      */
     private Bundle mArguments;
 
@@ -231,8 +231,8 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
     }
 
     /**
-     * Needs the adapter created in onCreateView. Selection and filter are saved only for a
-     * RawMovieSet view.
+     * Needs the adapter created in onCreateView. Selection is saved only for a RawMovieSet view;
+     * the filter is saved whenever the adapter exists.
      */
     @Override
     public void onSaveInstanceState(final Bundle outState) {
@@ -243,6 +243,8 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
             List<String> selectedIds = mMediaLibraryItemAdapter.getSelectedMediaItemIds();
             // Ids are stored in the adapter's order and reapplied by id, not by position.
             outState.putStringArray(SELECTED_ITEMS_KEY, selectedIds.toArray(new String[selectedIds.size()]));
+            outState.putParcelable(SELECTED_ITEM_FILTER_KEY, mMediaLibraryItemAdapter.getSelectedItemFilter());
+        } else if (mMediaLibraryItemAdapter != null) {
             outState.putParcelable(SELECTED_ITEM_FILTER_KEY, mMediaLibraryItemAdapter.getSelectedItemFilter());
         }
         super.onSaveInstanceState(outState);
@@ -261,6 +263,14 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (mMediaLibraryItemAdapter != null) {
+            try {
+                mMediaLibraryItemAdapter.close();
+            } catch (IOException e) {
+                // Ignore errors on close
+            }
         }
 
         // A RawMovieSet view scopes the adapter to that set and ignores the argument filter.
@@ -383,6 +393,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
     @Override
     public void setArguments(Bundle args) {
         // args must not be null, because getParcelable is called on it directly.
+        super.setArguments(args);
         mArguments = args;
         mTheSelectedFilter = args.getParcelable(SELECTED_ITEM_FILTER_KEY);
     }
@@ -392,10 +403,11 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
         EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
         mLayoutManager = null;
+        mOptionsMenu = null;
         super.onDestroyView();
 
         // Drops pending download messages so none are handled after the view is gone. The adapter
-        // itself lives until onDestroy.
+        // itself lives until the next onCreateView or onDestroy.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -495,6 +507,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
             }
 
             mSessionDownloadButton.setEnabled(bCountEnable);
+            mSavedInstanceSelectItemIds = null;
         }
 
         checkAdapterIsEmpty();
@@ -529,7 +542,7 @@ public class HelpModeHistoryFragment extends DaggerInjectingSectionPagerFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The menu is set up once per instance. Later calls return early, so the stored MenuItems
+        // The menu is set up once per view. Later calls return early, so the stored MenuItems
         // stay in use.
         if (mOptionsMenu != null) {
             // Menu has already been set up
