@@ -292,6 +292,12 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
         }
 
         // Set up data source
+        if (mMediaLibraryItemAdapter != null) {
+            try {
+                mMediaLibraryItemAdapter.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (mCurrentRawMovieSetId != null) {
             // Guava's Optional.of rejects null, so this branch needs a non-null set id.
             mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(),
@@ -410,13 +416,14 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
     }
 
     /**
-     * Arguments are kept only in mArguments and super is not called, so getArguments() is not the
-     * source here. args must be non-null.
+     * Arguments are kept in mArguments and are also passed to super so that they are restored with
+     * the fragment. args may be null.
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         this.mArguments = args;
-        mTheSelectedFilter = args.getParcelable(HelpModeMyMediaFragment.SELECTED_ITEM_FILTER_KEY);
+        mTheSelectedFilter = args != null ? args.getParcelable(HelpModeMyMediaFragment.SELECTED_ITEM_FILTER_KEY) : null;
     }
 
     /**
@@ -516,6 +523,7 @@ public class HelpModeMyMediaFragment extends DaggerInjectingSectionPagerFragment
                 mMediaLibraryItemAdapter.toggleSelection(index);
             }
             mSessionDownloadButton.setEnabled(mSavedInstanceSelectItemIds.length > 0);
+            mSavedInstanceSelectItemIds = null;
         }
         checkAdapterIsEmpty();
         if (mMediaItemSourceId != null) {
