@@ -173,12 +173,14 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         outState.putBoolean(IS_IN_ACTION_MODE_KEY, mActionMode != null);
-        // Selection and filter are saved only for a raw movie set. This needs the adapter built in
-        // onCreateView.
+        // Selection is saved only for a raw movie set, the filter whenever the adapter exists.
+        // This needs the adapter built in onCreateView.
         if (mCurrentRawMovieSetId != null) {
             final List<String> selectedMediaItems = mMediaLibraryItemAdapter.getSelectedMediaItemIds();
             outState.putStringArray(SELECTED_ITEMS_KEY,
                     selectedMediaItems.toArray(new String[selectedMediaItems.size()]));
+        }
+        if (mMediaLibraryItemAdapter != null) {
             outState.putParcelable(SELECTED_ITEM_FILTER_KEY,
                     mMediaLibraryItemAdapter.getSelectedItemFilter());
         }
@@ -197,6 +199,12 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
             e.printStackTrace();
         }
 
+        if (mMediaLibraryItemAdapter != null) {
+            try {
+                mMediaLibraryItemAdapter.close();
+            } catch (IOException e) {
+            }
+        }
         // With a set id the adapter is scoped to that set. Otherwise it shows all media, and the
         // filter from the arguments applies only in this branch.
         if (mCurrentRawMovieSetId != null) {
@@ -312,12 +320,13 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
 
     /**
      * The bundle is kept in mArguments and the filter is read here. onCreate and onCreateView use
-     * these fields. The bundle must not be null, because getParcelable is called on it directly.
+     * these fields. A null bundle leaves no filter.
      */
     @Override
     public void setArguments(final Bundle arguments) {
+        super.setArguments(arguments);
         mArguments = arguments;
-        mTheSelectedFilter = arguments.getParcelable(SELECTED_ITEM_FILTER_KEY);
+        mTheSelectedFilter = arguments != null ? arguments.getParcelable(SELECTED_ITEM_FILTER_KEY) : null;
     }
 
     @Override
@@ -403,6 +412,7 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
                 mMediaLibraryItemAdapter.toggleSelection(index);
             }
             mSessionDownloadButton.setEnabled(mSavedInstanceSelectItemIds.length > 0 ? true : false);
+            mSavedInstanceSelectItemIds = null;
         }
         checkAdapterIsEmpty();
 
@@ -428,8 +438,8 @@ public class HelpModeSessionFragment extends DaggerInjectingSectionPagerFragment
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        // The menu is set up only once per fragment instance.
-        if (mOptionsMenu != null) {
+        // The menu is set up only once per menu; AppCompat clears and reuses the same instance.
+        if (mOptionsMenu == menu && menu.findItem(R.id.select) != null) {
             return;
         }
 
