@@ -174,6 +174,9 @@ public class HelpModeTipsActivity extends DrawerActivity {
             }
         });
         mHelpModeTipsViewPager.setOffscreenPageLimit(INDICATOR_NUM);
+        if (helpModeTipsPagerAdapter.getCount() <= 1) {
+            mNextTipButton.setVisibility(View.INVISIBLE);
+        }
         mNextTipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,9 +238,11 @@ public class HelpModeTipsActivity extends DrawerActivity {
         // index -1 (no section chosen).
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
+            return;
         } else {
             if (!mDrawerLayout.isDrawerOpen(mLeftDrawer)) {
                 openDrawer(mLeftDrawer);
+                return;
             } else {
             	Intent result = new Intent(this, MainActivity.class);
                 result.putExtra("left_drawer_index", -1);
