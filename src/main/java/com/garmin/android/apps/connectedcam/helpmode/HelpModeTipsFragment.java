@@ -22,10 +22,12 @@ import com.garmin.android.apps.connectedcam.dagger.DaggerInjectingFragment;
 public class HelpModeTipsFragment extends DaggerInjectingFragment {
 
     /**
-     * Stored only in this field, not in arguments. An instance made by the no-arg constructor
-     * keeps 0 and shows the picture page.
+     * Also stored in arguments, so a recreated instance gets it back. An instance made by the
+     * no-arg constructor without arguments keeps 0 and shows the picture page.
      */
     private int mPageNum = 0;
+
+    private static final String ARG_PAGE_NUM = "page_num";
 
     private View mRootView;
     
@@ -40,6 +42,9 @@ public class HelpModeTipsFragment extends DaggerInjectingFragment {
     public static HelpModeTipsFragment newInstance(int index) {
         HelpModeTipsFragment fragment = new HelpModeTipsFragment();
         fragment.mPageNum = index;
+        Bundle args = new Bundle();
+        args.putInt(ARG_PAGE_NUM, index);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -62,6 +67,10 @@ public class HelpModeTipsFragment extends DaggerInjectingFragment {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
+
+        if (getArguments() != null) {
+            mPageNum = getArguments().getInt(ARG_PAGE_NUM, mPageNum);
+        }
 
         // Exactly one section is visible for a known kind. An unknown value leaves every section
         // as the layout sets it.
