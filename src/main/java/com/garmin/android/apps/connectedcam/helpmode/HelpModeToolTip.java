@@ -57,7 +57,7 @@ public class HelpModeToolTip {
             final LinearLayout layout = new LinearLayout(builder.mContext);
             layout.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER);
-            final boolean arrowFirst = mGravity == Gravity.BOTTOM || mGravity == Gravity.END;
+            final boolean arrowFirst = mGravity == Gravity.BOTTOM || mGravity == Gravity.END || mGravity == Gravity.RIGHT;
             if (!arrowFirst) {
                 layout.addView(contentView);
             }
