@@ -256,6 +256,12 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mMediaLibraryItemAdapter != null) {
+            try {
+                mMediaLibraryItemAdapter.close();
+            } catch (IOException e) {
+            }
+        }
         if (mCurrentRawMovieSetId != null) {
             //if we are showing a raw movie set
             mMediaLibraryItemAdapter = new MediaLibraryItemAdapter(getActivity(), Optional.of(mCurrentRawMovieSetId), mDownloadManager, mMediaItemDatabase);
@@ -368,6 +374,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
     @Override
     public void setArguments(Bundle args) {
         // args must not be null: its filter is read straight away.
+        super.setArguments(args);
         mArguments = args;
         mTheSelectedFilter = args.getParcelable(SELECTED_ITEM_FILTER_KEY);
     }
@@ -386,8 +393,8 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The adapter lives until the fragment is destroyed, not just its view; an IOException
-            // on close is ignored.
+            // The last adapter lives until the fragment is destroyed; an IOException on close is
+            // ignored.
             mMediaLibraryItemAdapter.close();
         } catch (IOException e) {
         }
@@ -461,6 +468,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
                 mMediaLibraryItemAdapter.toggleSelection(itemIndex);
             }
             mSessionDownloadButton.setEnabled(mSavedInstanceSelectItemIds.length > 0 ? true : false);
+            mSavedInstanceSelectItemIds = null;
         }
         checkAdapterIsEmpty();
         // Only raw-set mode posts DetailFragmentResumeEvent, carrying the set id.
@@ -483,7 +491,7 @@ public class HelpModeVideoFragment extends DaggerInjectingSectionPagerFragment i
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // We just check here for true singletons of the menu and also to ensure that we only do this once.
-        if (mOptionsMenu != null) {
+        if (mOptionsMenu == menu && menu.findItem(R.id.select) != null) {
             return;
         }
 
