@@ -84,12 +84,14 @@ public class LaunchActivity extends DaggerInjectingActivity {
         }
         // A new version first runs the install chain in performNewVersionTasks, which ends with
         // the same permission step as the branches below. Below Android M no location request is
-        // made here.
+        // made here, and MainActivity starts at once.
         if (mNewVersionChecker.isNewVersion()) {
             performNewVersionTasks();
         } else if (!mLocationCompleted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.requestPermissions(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS_REQUEST_CODE);
+            } else {
+                startNextActivity();
             }
         } else {
             // The package URI points the write-settings screen at this app. If the device has no
@@ -106,21 +108,18 @@ public class LaunchActivity extends DaggerInjectingActivity {
 
     }
     /**
-     * Any denied entry makes success false and asks for the location permissions again, whatever
-     * the request code was. Only a fully granted request moves on to MainActivity. An empty
-     * grantResults leaves success true.
+     * Any denied entry makes success false, whatever the request code was. A first denial of the
+     * location request asks again; a later one, like a full grant, moves on to MainActivity. An
+     * empty grantResults leaves success true.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(final int requestCode,
                                            final String[] permissions, final int[] grantResults) {
         boolean success = true;
-        // Each denied entry sends its own new request.
+        // Any denied entry marks the request as not fully granted.
         for (final int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    this.requestPermissions(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS_REQUEST_CODE);
-                }
                 success = false;
             }
         }
@@ -130,8 +129,13 @@ public class LaunchActivity extends DaggerInjectingActivity {
                 startNextActivity();
             }
         } else {
-            // A denial still marks the location step as done.
+            // A denial still marks the location step as done; a second one moves on.
             if (requestCode == LOCATION_PERMISSIONS_REQUEST_CODE) {
+                if (mLocationCompleted) {
+                    startNextActivity();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    this.requestPermissions(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS_REQUEST_CODE);
+                }
                 mLocationCompleted = true;
             }
         }
@@ -190,6 +194,8 @@ public class LaunchActivity extends DaggerInjectingActivity {
                                 if (!mLocationCompleted) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         LaunchActivity.this.requestPermissions(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS_REQUEST_CODE);
+                                    } else {
+                                        startNextActivity();
                                     }
                                 } else {
                                     try {
@@ -278,10 +284,11 @@ public class LaunchActivity extends DaggerInjectingActivity {
                 final File[] oldFiles = dcimPath.listFiles();
 
                 try {
-                    // A failed move is only printed, and the gallery updates below still run.
+                    // A failed move is printed, and the gallery updates below are skipped.
                     FileUtils.moveDirectory(dcimPath, photoPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 // Fix the URI references by removing old references and adding new ones.
