@@ -129,6 +129,7 @@ public class LocationUpdateService extends DaggerService implements LocationList
                 // With no fix, the speed timer falls back to the camera speed, or records 0.
                 mLastGoodLocation = null;
                 mLocationManager.removeUpdates(LocationUpdateService.this);
+                mLocationProviderRequested = false;
             }
         }
     };
@@ -286,6 +287,8 @@ public class LocationUpdateService extends DaggerService implements LocationList
         EventBus.getDefault().unregister( this );
         // Stops future speed ticks; a tick already running still finishes.
         mTimer.cancel();
+        mLocationManager.removeUpdates(this);
+        mClient.disconnect();
         // Each receiver registered in onCreate is unregistered here.
         unregisterReceiver( mLocationProviderReceiver );
         unregisterReceiver( mForegroudBackgroundReceiver );
@@ -297,19 +300,18 @@ public class LocationUpdateService extends DaggerService implements LocationList
     //============================================================================================
     private void requestLocationProviders()
     {
-        // Registers only once; the flag is cleared only when the app goes to the background.
+        // Registers only once; the flag is cleared when the app goes to the background or location is turned off.
         if ((mLocationManager != null) && !mLocationProviderRequested)
         {
             try
             {
-                // Set before the requests, so it stays set even when a SecurityException is
-                // thrown.
-                mLocationProviderRequested = true;
+                // Set only after a provider is registered, so a later attempt can still register.
 
                 //If both network and gps are enabled, the last known gps location replaces the network one
                 if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
                 {
                     mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, TIME_BETWEEN_UPDATES, DISTANCE_BETWEEN_UPDATES, this);
+                    mLocationProviderRequested = true;
                     // May be null when the provider has no cached fix.
                     mLastGoodLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
@@ -317,6 +319,7 @@ public class LocationUpdateService extends DaggerService implements LocationList
                 if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                 {
                     mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, TIME_BETWEEN_UPDATES, DISTANCE_BETWEEN_UPDATES, this);
+                    mLocationProviderRequested = true;
                     // A null GPS result also replaces the network fix.
                     mLastGoodLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 }
@@ -542,14 +545,17 @@ public class LocationUpdateService extends DaggerService implements LocationList
 
         // While moving, the notification is deferred until a timer tick sees a speed below the
         // threshold.
-        if (mIsInSafeMode)
+        synchronized (this)
         {
-            mIsIncidentNotifCached = true;
-        }
-        else
-        {
-            PushNotification.pushIncidentVideoNotification(getApplicationContext(), MainActivity.class);
-            mIsIncidentNotifCached = false;
+            if (mIsInSafeMode)
+            {
+                mIsIncidentNotifCached = true;
+            }
+            else
+            {
+                PushNotification.pushIncidentVideoNotification(getApplicationContext(), MainActivity.class);
+                mIsIncidentNotifCached = false;
+            }
         }
     }
 
@@ -685,12 +691,15 @@ public class LocationUpdateService extends DaggerService implements LocationList
 
             // Uses only the latest sample, so one slow tick can release a cached notification
             // while the broadcast still reports safe mode.
-            mIsInSafeMode = (speed >= SAFE_MODE_THRESHOLD_IN_KM_PER_HOUR);
-
-            if (!mIsInSafeMode && mIsIncidentNotifCached)
+            synchronized (LocationUpdateService.this)
             {
-                PushNotification.pushIncidentVideoNotification(getApplicationContext(), MainActivity.class);
-                mIsIncidentNotifCached = false;
+                mIsInSafeMode = (speed >= SAFE_MODE_THRESHOLD_IN_KM_PER_HOUR);
+
+                if (!mIsInSafeMode && mIsIncidentNotifCached)
+                {
+                    PushNotification.pushIncidentVideoNotification(getApplicationContext(), MainActivity.class);
+                    mIsIncidentNotifCached = false;
+                }
             }
 
             Log.v(TAG, "speed is : " + speed);
