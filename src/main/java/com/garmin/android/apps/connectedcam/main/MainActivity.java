@@ -450,7 +450,7 @@ public class MainActivity extends DrawerActivity {
      * Then, if the download is a snap this activity requested, the preview is shown; any other
      * download resets the overlay to the main UI.
      */
-    public void onEventMainThread(CameraAdapterDownloadSucceededEvent event) {
+    public synchronized void onEventMainThread(CameraAdapterDownloadSucceededEvent event) {
 
         Uri uri = Uri.parse(event.getUrl());
         String fileName = uri.getLastPathSegment();
@@ -556,11 +556,19 @@ public class MainActivity extends DrawerActivity {
     }
 
     /**
-     * A failed download only drops its token. The overlay state is not changed here.
+     * A failed download drops its token and restores the toolbar, pager, bottom bar and fab.
      */
-    public void onEventMainThread(CameraAdapterDownloadFailedEvent event) {
+    public synchronized void onEventMainThread(CameraAdapterDownloadFailedEvent event) {
         String imgPath = mDownloadInfo.get(event.getDownloadId());
         mDownloadInfo.remove(event.getDownloadId());
+        r_sect_see_pic.setVisibility(View.GONE);
+        r_sect_add_picture.setVisibility(View.GONE);
+        mToolbar.setVisibility(View.VISIBLE);
+        mViewPager.setVisibility(View.VISIBLE);
+        bottom_navigation.setVisibility(View.VISIBLE);
+        fab.setClickable(true);
+        mViewPager.setCurrentItem(1);
+        r_sect_loader.setVisibility(View.GONE);
     }
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
@@ -587,13 +595,13 @@ public class MainActivity extends DrawerActivity {
                 e.printStackTrace();
             }
         }
-        bindService(mNetworkTaskServiceIntent, mConnection, BIND_AUTO_CREATE);
+        mConnectionBound = bindService(mNetworkTaskServiceIntent, mConnection, BIND_AUTO_CREATE);
         // Start the auto share service
         mAutoSharingIntent = new Intent(this, AutoSharingService.class);
         if (Build.VERSION.SDK_INT < 26) {
             startService(mAutoSharingIntent);
         }
-        bindService(mAutoSharingIntent, mAutoSharingServiceConnection, BIND_AUTO_CREATE);
+        mAutoSharingServiceConnectionBound = bindService(mAutoSharingIntent, mAutoSharingServiceConnection, BIND_AUTO_CREATE);
 
 
         //Bind views using ButterKnife
@@ -1244,8 +1252,8 @@ public class MainActivity extends DrawerActivity {
                             //set the user id aka identifier
                             if (!sessionManagerCamera.isLoggedIn()) {
                                 Log.d(TAG, "User tag : " + sessionManagerCamera.getCameraId());
-                                sessionManagerCamera.storeCameraId("CCAM_AND_" + sessionManagerCamera.getCameraId());
-                                mFirebaseAnalytics.setUserId("CCAM_AND_" + Build.ID);
+                                sessionManagerCamera.storeCameraId(Build.ID);
+                                mFirebaseAnalytics.setUserId("CCAM_AND_" + sessionManagerCamera.getCameraId());
                                 crashlytics.setUserId("CCAM_AND_" + sessionManagerCamera.getCameraId());
                             } else {
                                 mFirebaseAnalytics.setUserId("CCAM_AND_" + sessionManagerCamera.getCameraId());
@@ -1658,8 +1666,8 @@ public class MainActivity extends DrawerActivity {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any denied result blocks the screen. An empty result array leaves the flag true.
-        boolean permissionsGranted = true;
+        // Any denied result blocks the screen. An empty result array sets the flag false.
+        boolean permissionsGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 permissionsGranted = false;
@@ -1688,7 +1696,8 @@ public class MainActivity extends DrawerActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            getFullImage(args[0]);
+            // The download events lock the activity too, so they wait until the token is recorded.
+            synchronized (MainActivity.this) { getFullImage(args[0]); }
             return null;
         }
 
@@ -1708,9 +1717,6 @@ public class MainActivity extends DrawerActivity {
 
             Log.d(TAG, "downloadPreview CameraAdapterRequestResult: " + cameraAdapterRequestResult.toString());
 
-            // The token is recorded only after the request call returns. A success event whose
-            // token is not in the map takes the restore branch in the success handler, not the
-            // preview branch.
             mDownloadInfo.put(cameraAdapterRequestResult.getRequestToken(), fullImgPath);
         }
     }
