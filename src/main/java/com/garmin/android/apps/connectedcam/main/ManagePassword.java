@@ -61,10 +61,10 @@ public class ManagePassword extends DaggerInjectingActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Returns false for every key, reporting it as unhandled without calling super.onKeyDown.
+        // Every key is passed on to super.onKeyDown for default handling.
         switch (event.getKeyCode())
         {
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }
