@@ -116,6 +116,8 @@ public class SafeModeActivity extends DaggerInjectingActivity {
 				mUseCameraBtn.setVisibility(View.VISIBLE);
 				mCameraInUseView.setVisibility(View.GONE);
 				mCameraAvailableView.setVisibility(View.VISIBLE);
+				mUseCameraBtn.setText(getResources().getText(R.string.cc_safe_mode_use_camera));
+				mUseCameraBtn.setEnabled(true);
 			}else{
 				if(!isActivePhone){
 					mUseCameraBtn.setVisibility(View.VISIBLE);
