@@ -309,6 +309,10 @@ public class SettingsFragment extends DaggerInjectingFragment
    * buttons keep their layout color.
    */
   private void setButtonColor(){
+    if(mWifiPasswordButton == null){
+    	// No view yet or view destroyed; onCreateView applies the current state.
+    	return;
+    }
     if(mIsConnected){
     	mWifiPasswordButton.setTextColor(getResources().getColor(R.color.citroen_main_text));
     	mManageAccountsButton.setTextColor(getResources().getColor(R.color.citroen_main_text));
