@@ -95,18 +95,19 @@ public class ShareHistoryContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
 
         int deleteInputArgs = Integer.parseInt(selection);
+        int count = 0;
         switch (deleteInputArgs) {
             case DELETE_ONE_ITEM:
                 SQLiteDatabase db = ShareHistoryDBHelper.getDatabase(getContext());
-                db.delete(ShareHistoryDBHelper.DB_TABLE_SHARE_HISTORY, ShareHistoryDBHelper.ID + "="
+                count = db.delete(ShareHistoryDBHelper.DB_TABLE_SHARE_HISTORY, ShareHistoryDBHelper.ID + "="
                         + Integer.parseInt(selectionArgs[0]), null);
                 break;
             case DELETE_ALL_ITEM:
                 SQLiteDatabase deleteAllDb = ShareHistoryDBHelper.getDatabase(getContext());
-                deleteAllDb.execSQL("DELETE FROM "+ShareHistoryDBHelper.DB_TABLE_SHARE_HISTORY);
+                count = deleteAllDb.delete(ShareHistoryDBHelper.DB_TABLE_SHARE_HISTORY, null, null);
                 break;
         }
-        return 0;
+        return count;
     }
 
     @Override
