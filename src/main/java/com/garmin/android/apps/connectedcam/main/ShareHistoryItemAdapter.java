@@ -72,6 +72,8 @@ public class ShareHistoryItemAdapter extends ArrayAdapter {
         if (file.exists()) {
             Glide.with(mContext).load(file).dontAnimate().fitCenter().into(holder.shareImage);
             holder.shareImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.shareImage.setVisibility(View.GONE);
         }
 
         holder.shareTime.setText(getSharedTime(item.getUploadTime()));
