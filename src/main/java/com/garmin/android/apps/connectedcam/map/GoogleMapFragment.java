@@ -79,4 +79,12 @@ public class GoogleMapFragment extends SupportMapFragment implements GoogleApiCl
     {
 
     }
+
+    @Override
+    public void onDestroy()
+    {
+        mClient.unregisterConnectionCallbacks(this);
+        mClient.disconnect();
+        super.onDestroy();
+    }
 }
