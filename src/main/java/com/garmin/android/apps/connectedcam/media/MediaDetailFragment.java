@@ -81,6 +81,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -340,6 +341,7 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
             // Duration is in seconds, rounded and shown as minutes and seconds. For example 75.4 s
             // rounds to 75, giving 75000 ms and "01:15".
             SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             double du = ((RawMovieIntf) mMedia).getDuration();
             mMovieDuration.setText(dateFormat.format(Math.round(du) * 1000L));
@@ -388,6 +390,9 @@ public class MediaDetailFragment extends DaggerInjectingSectionPagerFragment {
                     mLocationText.setText(String.format("%f, %f", latitude, longitude));
                 }
             }
+        }
+        else {
+            mLocationText.setText(mLocationString);
         }
     }
 
