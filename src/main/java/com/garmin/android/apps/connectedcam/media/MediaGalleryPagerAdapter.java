@@ -84,8 +84,8 @@ public class MediaGalleryPagerAdapter extends FragmentStatePagerAdapter {
             }
         }
 
-        // Null when the id is no longer in the database.
-        return null;
+        // An empty placeholder page when the id is no longer in the database.
+        return new Fragment();
     }
 
     public SparseArray<Fragment> getItems() {
