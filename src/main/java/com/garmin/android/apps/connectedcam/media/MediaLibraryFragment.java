@@ -333,6 +333,16 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             e.printStackTrace();
         }
 
+        if (mMediaLibraryItemAdapter != null)
+        {
+            try
+            {
+                mMediaLibraryItemAdapter.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
         // A present set id restricts the adapter to that set; absent means all media, filtered by
         // the filter from the arguments.
         if (mCurrentRawMovieSetId != null)
@@ -548,6 +558,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
             // Stored before reading the filter, so a null bundle still leaves mArguments null and
             // the failure is only logged.
             mArguments = arguments;
+            super.setArguments(arguments);
             mTheSelectedFilter = arguments.getParcelable(SELECTED_ITEM_FILTER_KEY);
         }
         catch (Exception e)
@@ -607,6 +618,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         {
         case R.id.select:
             mSelectMenu.setVisible(false);
+            mSelectAllMenu.setVisible(true);
             mCancelMenu.setVisible(true);
             mSessionDownloadButton.setVisibility(View.VISIBLE);
             mSessionDownloadButton.setEnabled(mMediaLibraryItemAdapter.getSelectedIndexes().size() > 0);
@@ -650,7 +662,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
 
         // The select menu exists only when the menu was inflated under MediaGalleryActivity.
         mMediaLibraryItemAdapter.setHasConnectedCamera(true);
-        if (getActivity() instanceof MediaGalleryActivity)
+        if (getActivity() instanceof MediaGalleryActivity && mSelectMenu != null)
         {
             mSelectMenu.setEnabled(true);
         }
@@ -666,7 +678,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
         mMediaLibraryItemAdapter.setHasConnectedCamera(false);
         // Reset so that the next media list request shows the loading spinner again.
         mRequestCompleted = false;
-        if (getActivity() instanceof MediaGalleryActivity)
+        if (getActivity() instanceof MediaGalleryActivity && mSelectMenu != null)
         {
             // Forces selecting mode off because downloading needs a connected camera; selection
             // stays disabled until a camera reconnects.
@@ -805,6 +817,7 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
                 mMediaLibraryItemAdapter.toggleSelection(index);
             }
             mSessionDownloadButton.setEnabled(mSavedInstanceSelectItemIds.length > 0);
+            mSavedInstanceSelectItemIds = null;
 
         }
         checkAdapterIsEmpty();
@@ -834,13 +847,6 @@ public class MediaLibraryFragment extends DaggerInjectingSectionPagerFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        // The menu is set up only once per fragment instance; later calls keep the first menu.
-        if (mOptionsMenu != null)
-        {
-            return;
-        }
-
-
         FragmentActivity activity = getActivity();
 
         // Under MainActivity only the menu is recorded; the selection items stay unset.
