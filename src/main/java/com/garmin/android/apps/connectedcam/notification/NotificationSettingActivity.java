@@ -272,7 +272,7 @@ public class NotificationSettingActivity extends DaggerInjectingActivity impleme
             // An event is sent only when the state differs from the onResume snapshot. Toggling on
             // and then off again within one visit logs nothing. Because onResume takes a fresh
             // snapshot, each visit logs only its own net change.
-            if (mPreVideoEventStatus != mNotificationEventSwitch.isChecked()) {
+            if (mNotificationEventSwitch != null && mPreVideoEventStatus != mNotificationEventSwitch.isChecked()) {
                 GtmUtil.recordOnMainProcess(getResources().getString(R.string.gtm_category_settings_notification),
                         getResources().getString(R.string.gtm_event_video_created) + (mNotificationEventSwitch.isChecked() ? getResources().getString(R.string.gtm_on) : getResources().getString(R.string.gtm_off)),
                         mNotificationEventSwitch.isChecked() ? getResources().getString(R.string.gtm_on) : getResources().getString(R.string.gtm_off));
