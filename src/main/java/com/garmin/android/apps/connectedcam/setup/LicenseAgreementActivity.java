@@ -104,6 +104,7 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
 
     private boolean mNetworkChangeReceived;
     private BroadcastReceiver mBroadcast;
+    private BroadcastReceiver mWifiScanReceiver;
 
     private WifiManager wifiManager;
     private String nameSSIDE = "";
@@ -231,7 +232,7 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
                 wifiManager.isWifiEnabled();
                 Log.d("PPP", "Info wifi :" + wifiManager.getConnectionInfo());
 
-                BroadcastReceiver wifiScanReceiver = new BroadcastReceiver() {
+                mWifiScanReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context c, Intent intent) {
                         boolean success = intent.getBooleanExtra(
@@ -244,7 +245,7 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
 
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-                getApplicationContext().registerReceiver(wifiScanReceiver, intentFilter);
+                getApplicationContext().registerReceiver(mWifiScanReceiver, intentFilter);
 
                 boolean successA = wifiManager.startScan();
                 if (!successA) {
@@ -266,7 +267,7 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
                     if(scanResults.get(i).SSID.contains("ConnectedCAM")){
                         Log.d(TAG,"Wifi : " + scanResults.get(i).SSID);
                         nameSSIDE = scanResults.get(i).SSID;
-                        if(!sessionManagerCamera.getCameraSSID().equals("")) {
+                        if(sessionManagerCamera.getCameraSSID().equals("")) {
                             sessionManagerCamera.manageCameraSSID(scanResults.get(i).SSID);
                         }
                     }else {
@@ -288,7 +289,7 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
             if(scanResults.get(i).SSID.contains("ConnectedCAM")){
                  Log.d(TAG,"Wifi : " + scanResults.get(i).SSID);
                 nameSSIDE = scanResults.get(i).SSID;
-                connectToWifi(scanResults.get(i).SSID,"ConnectedCAM");
+                connectToWifi(scanResults.get(i).SSID, sessionManagerCamera.getCameraPwd().equals("") ? "ConnectedCAM" : sessionManagerCamera.getCameraPwd());
                 sessionManagerCamera.manageCameraSSID(scanResults.get(i).SSID);
             }else {
                 Log.d(TAG,"Wifi SSID : " + scanResults.get(i).SSID);
@@ -347,6 +348,10 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                wifiManager.disconnect();
+                wifiManager.enableNetwork(netId, true);
+                wifiManager.reconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,6 +531,10 @@ public class LicenseAgreementActivity extends DaggerInjectingActivity
         ButterKnife.reset(this);
         if(mBroadcast != null) {
             unregisterReceiver(mBroadcast);
+        }
+        if(mWifiScanReceiver != null) {
+            getApplicationContext().unregisterReceiver(mWifiScanReceiver);
+            mWifiScanReceiver = null;
         }
 
     }
