@@ -36,6 +36,9 @@ public class SetupOverviewFragment extends SectionPagerFragment
     // Android RAW resource path
     private static final String VIDEO_RESOURCE_PATH = "android.resource://com.psa.ds.connectedcam/";
 
+    // Argument key holding the page number
+    private static final String ARG_PAGE_NUM = "page_num";
+
     private View            rootView;
     @InjectView(R.id.fg_setup_overview_linearlayout)
     LinearLayout            mOverviewLayout;
@@ -56,13 +59,16 @@ public class SetupOverviewFragment extends SectionPagerFragment
     TextView                mTitlePaddingView;
     private                 int mPageNum = 0;
     /**
-     * The page number is kept only in this field. Values 0 to 3 pick a section; any other value
+     * The page number is kept in this field and in the fragment arguments. Values 0 to 3 pick a section; any other value
      * leaves every layout as inflated and plays no video.
      */
     public static SetupOverviewFragment newInstance(int pageNum)
     {
         SetupOverviewFragment setupOverviewFragment = new SetupOverviewFragment();
         setupOverviewFragment.mPageNum = pageNum;
+        Bundle args = new Bundle();
+        args.putInt(ARG_PAGE_NUM, pageNum);
+        setupOverviewFragment.setArguments(args);
         return setupOverviewFragment;
     }
 
@@ -74,6 +80,10 @@ public class SetupOverviewFragment extends SectionPagerFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mPageNum = args.getInt(ARG_PAGE_NUM, mPageNum);
+        }
         rootView = inflater.inflate(R.layout.fragment_setup_overview, container, false);
         ButterKnife.inject(this, rootView);
         try{
