@@ -377,6 +377,7 @@ public class SetupSnapPictureActivity extends DaggerInjectingActivity implements
                                                                 {
                                                                     changeLayout(LAYOUT_TYPE_TAKE_SHARE_SUCCESS);
                                                                 }
+                                                                shareHistoryDbCursor.close();
                                                             }
                                                         }
                                                     };
@@ -537,8 +538,11 @@ public class SetupSnapPictureActivity extends DaggerInjectingActivity implements
             final Uri imageUri = Uri.parse(downloadUrl);
             final String theFileName = imageUri.getLastPathSegment();
             final String theFilePath = FilePathUtils.getPhotoFilePath(theFileName);
-            final CameraAdapterRequestResult theResult = mCameraAdapter.downloadPreviewByUrl(mCameraAdapter.getActiveCameraId(), downloadUrl, theFilePath, true);
-            mDownloadInfo.put(theResult.getRequestToken(), theFilePath);
+            synchronized (mDownloadInfo)
+            {
+                final CameraAdapterRequestResult theResult = mCameraAdapter.downloadPreviewByUrl(mCameraAdapter.getActiveCameraId(), downloadUrl, theFilePath, true);
+                mDownloadInfo.put(theResult.getRequestToken(), theFilePath);
+            }
         }
 
         @Override
@@ -584,17 +588,20 @@ public class SetupSnapPictureActivity extends DaggerInjectingActivity implements
 
         // Only downloads started by this screen have a token in mDownloadInfo. Other downloads do
         // not change the layout.
-        if (!mDownloadInfo.isEmpty() && mDownloadInfo.containsKey(dIdvrSucceedEvent.getDownloadId()))
+        synchronized (mDownloadInfo)
         {
-            Log.d(TAG, "it's snap pic");
-            final String theImgPath = mDownloadInfo.get(dIdvrSucceedEvent.getDownloadId());
-            if (theImgPath != null && !theImgPath.equals(""))
+            if (!mDownloadInfo.isEmpty() && mDownloadInfo.containsKey(dIdvrSucceedEvent.getDownloadId()))
             {
-                mDownloadInfo.remove(dIdvrSucceedEvent.getDownloadId());
+                Log.d(TAG, "it's snap pic");
+                final String theImgPath = mDownloadInfo.get(dIdvrSucceedEvent.getDownloadId());
+                if (theImgPath != null && !theImgPath.equals(""))
+                {
+                    mDownloadInfo.remove(dIdvrSucceedEvent.getDownloadId());
 
-                mImgPath = theImgPath;
-                changeLayout(LAYOUT_TYPE_TAKE_PIC);
+                    mImgPath = theImgPath;
+                    changeLayout(LAYOUT_TYPE_TAKE_PIC);
 
+                }
             }
         }
     }
@@ -602,11 +609,14 @@ public class SetupSnapPictureActivity extends DaggerInjectingActivity implements
     public void onEventMainThread(CameraAdapterDownloadFailedEvent dIdvrFailedEvent)
     {
         // A failed download only drops its token. The layout is left unchanged.
-        String theImgPath = mDownloadInfo.get(dIdvrFailedEvent.getDownloadId());
-        if (theImgPath != null && !theImgPath.equals(""))
+        synchronized (mDownloadInfo)
         {
-            mDownloadInfo.remove(dIdvrFailedEvent.getDownloadId());
+            String theImgPath = mDownloadInfo.get(dIdvrFailedEvent.getDownloadId());
+            if (theImgPath != null && !theImgPath.equals(""))
+            {
+                mDownloadInfo.remove(dIdvrFailedEvent.getDownloadId());
 
+            }
         }
     }
 
