@@ -69,8 +69,10 @@ public class SetupSocialMediaAccountsActivity extends EmailAccountBaseActivity {
 		// both place fragments into this container.
 		mFgLayout = R.id.social_media_frameLayout;
 		mFragMgr = getSupportFragmentManager();
-		Fragment frag = new SocialMediaAccountsFragment();
-		mFragMgr.beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left).add(mFgLayout, frag).commit();	
+		if (savedInstanceState == null) {
+			Fragment frag = new SocialMediaAccountsFragment();
+			mFragMgr.beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left).add(mFgLayout, frag).commit();	
+		}
 	}
 
 	@Override
@@ -120,7 +122,7 @@ public class SetupSocialMediaAccountsActivity extends EmailAccountBaseActivity {
 	protected void backToIntroDueToNoNetwork(){
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment frag = new SocialMediaAccountsFragment();
-		ft.add(mFgLayout, frag);
+		ft.replace(mFgLayout, frag);
 		// Allowing state loss keeps this commit from throwing if it runs after the activity state
 		// was saved.
 		ft.commitAllowingStateLoss();
