@@ -36,9 +36,11 @@ public class SocialMediaAccountsActivity extends DaggerInjectingActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		Fragment frag = new SocialMediaAccountsFragment();
-		mFragMgr.beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
-			.add(R.id.social_media_frameLayout, frag).commit();
+		if (savedInstanceState == null) {
+			Fragment frag = new SocialMediaAccountsFragment();
+			mFragMgr.beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
+				.add(R.id.social_media_frameLayout, frag).commit();
+		}
 		
 		GtmUtil.recordScreenOnCellularProcess(getResources().getString(R.string.gtm_screen_social_media_setup));
 
