@@ -321,6 +321,7 @@ public class EmailContactsActivity extends AppCompatActivity implements SearchVi
      */
     public Object[] fetchContactInformation() {
         ArrayList<String> list = new ArrayList<String>();
+        mContactAllList.clear();
         ContentResolver cr = EmailContactsActivity.this.getContentResolver();
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         while (cur.moveToNext()) {
