@@ -295,7 +295,7 @@ public class EmailSendFragment extends DaggerInjectingFragment {
                 public void onClick(View v) {
                     // Logged in with receivers goes straight on. Otherwise the user confirms
                     // first, and "no" leaves this screen as is.
-                    if (mLastEmailSetup) {
+                    if (mLastEmailSetup && !mSendInfo.isEmpty()) {
                         /**로그인이 되고 수신자들이 있다면*/
                         launchPermissionCheck();
                     } else {
