@@ -56,10 +56,13 @@ public class EmailSendFragmentListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        this.view.add(position, convertView);
+        while (this.view.size() <= position) {
+            this.view.add(null);
+        }
+        this.view.set(position, convertView);
         EmailSendFragmentListAdapter.ViewHolder holder;
         if (this.view.get(position) == null) {
-            this.view.add(position, mInflater.inflate(R.layout.fragment_email_send_listview_item, parent, false));
+            this.view.set(position, mInflater.inflate(R.layout.fragment_email_send_listview_item, parent, false));
 
             holder = new EmailSendFragmentListAdapter.ViewHolder();
             holder.mEmail = (TextView) this.view.get(position).findViewById(R.id.textview_send_addr);
