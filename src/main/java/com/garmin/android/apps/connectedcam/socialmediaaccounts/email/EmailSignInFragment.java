@@ -2,6 +2,7 @@ package com.garmin.android.apps.connectedcam.socialmediaaccounts.email;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -91,6 +92,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
     private Fragment mFragment;
     private ProgressDialog mProgressDialog;
     private ViewGroup mContainer;
+    private Context mAppContext;
     protected Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -117,22 +119,22 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
                     hideProgressDialog();
 
-                    Log.d(TAG, getString(R.string.cc_login_fail));
+                    Log.d(TAG, mAppContext.getString(R.string.cc_login_fail));
                     break;
 
                 case 1:
                     // login successful
-                    SettingsManager.saveEmailAddr(getActivity(), mBackgroundMail.getUserEmail());
-                    SettingsManager.saveEmailAccountType(getActivity(), mAccountType);
-                    SettingsManager.saveEmailIsEnable(getActivity().getApplicationContext(), true);
+                    SettingsManager.saveEmailAddr(mAppContext, mBackgroundMail.getUserEmail());
+                    SettingsManager.saveEmailAccountType(mAppContext, mAccountType);
+                    SettingsManager.saveEmailIsEnable(mAppContext, true);
 
                     // save password with encrypt
                     if (mAccountType == 0) {
                         try {
                             AesCbcWithIntegrity.SecretKeys key = AesCbcWithIntegrity.generateKey();
                             final String keyString = AesCbcWithIntegrity.keyString(key);
-                            SettingsManager.saveEmailPwdSalt(getActivity(), keyString);
-                            SettingsManager.saveEmailPwd(getActivity(),
+                            SettingsManager.saveEmailPwdSalt(mAppContext, keyString);
+                            SettingsManager.saveEmailPwd(mAppContext,
                                 (Utils.encryptIt(mBackgroundMail.getEmailPassword(), key)));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -140,8 +142,8 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                             e.printStackTrace();
                         }
 
-                        SettingsManager.saveEmailHost(getActivity(), mBackgroundMail.getMailhost());
-                        SettingsManager.saveEmailPort(getActivity(), mBackgroundMail.getMailPort());
+                        SettingsManager.saveEmailHost(mAppContext, mBackgroundMail.getMailhost());
+                        SettingsManager.saveEmailPort(mAppContext, mBackgroundMail.getMailPort());
                     }
 
                     // The settings above are written before this check, so only the fragment swap
@@ -152,7 +154,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                             .replace(((EmailAccountBaseActivity)getActivity()).mFgLayout, fragment).commit();
                     }
 
-                    Log.d(TAG, getString(R.string.cc_login_successful));
+                    Log.d(TAG, mAppContext.getString(R.string.cc_login_successful));
 
                     hideProgressDialog();
 
@@ -200,7 +202,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
                         }
                         OAuth2Helper.geInstants(mAccountType).deleteCredentialStore();
                     }
-                    SettingsManager.clearEmailPref(getActivity());
+                    SettingsManager.clearEmailPref(mAppContext);
 
                     if (null != getActivity()) {
                         mErrorMsgTextView.setText(getString(R.string.cc_sign_out));
@@ -263,6 +265,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
         // The handler and context are set on the instance returned by getInstance each time a view
         // is created, so login results are posted to this fragment's handler.
+        mAppContext = getActivity().getApplicationContext();
         mBackgroundMail = BackgroundMail.getInstance(getActivity());
         mBackgroundMail.setLoginHandler(mHandler);
         mBackgroundMail.setContext(getActivity());
@@ -377,7 +380,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
     }
 
     /**
-     * Built lazily once and reused. hideProgressDialog only hides it, so the same instance is
+     * Built lazily once and reused. hideProgressDialog dismisses it, and the same instance is
      * shown again on the next login.
      */
     private void showProgressDialog() {
@@ -409,7 +412,7 @@ public class EmailSignInFragment extends DaggerInjectingFragment
 
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
