@@ -85,8 +85,13 @@ public class EmailSignInOauthActivity extends DaggerInjectingActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String code = Uri.parse(url).getQueryParameter("code");
-                if (!url.startsWith(params.getRederictUri()) || code == null) {
+                if (!url.startsWith(params.getRederictUri())) {
                     return false;
+                }
+                if (code == null) {
+                    Toast.makeText(getApplicationContext(), R.string.cc_login_fail, Toast.LENGTH_LONG).show();
+                    finish();
+                    return true;
                 }
                 new RetrieveTokenTask(helper).execute(code);
                 return true;
