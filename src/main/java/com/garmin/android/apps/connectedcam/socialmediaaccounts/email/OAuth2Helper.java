@@ -1,5 +1,6 @@
 package com.garmin.android.apps.connectedcam.socialmediaaccounts.email;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -217,6 +218,7 @@ public class OAuth2Helper {
 	private static String getTokenByRefresh() {
 		BufferedReader bufferedReader = null;
 		StringBuilder sb = null;
+		HttpURLConnection httpClient = null;
 
 		try {
 			// The refresh URL already ends in "refresh_token=", so the stored token is appended
@@ -228,7 +230,7 @@ public class OAuth2Helper {
 				return "";
 			}
 			URL url = new URL(refreshToken);
-			HttpURLConnection httpClient = (HttpURLConnection) url
+			httpClient = (HttpURLConnection) url
 					.openConnection();
 			httpClient.setRequestMethod("GET");
 
@@ -247,6 +249,17 @@ public class OAuth2Helper {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpClient != null) {
+				httpClient.disconnect();
+			}
 		}
 		return sb == null ? "" : sb.toString();
 	}
@@ -255,6 +268,7 @@ public class OAuth2Helper {
 
 		BufferedReader bufferedReader = null;
 		StringBuilder sb = null;
+		HttpURLConnection httpClient = null;
 
 		try {
 			// Without an access token from an exchange or a refresh, no request is made and null
@@ -276,7 +290,7 @@ public class OAuth2Helper {
 			}
 		
 			URL url = new URL(getUrl);
-			HttpURLConnection httpClient = (HttpURLConnection) url
+			httpClient = (HttpURLConnection) url
 					.openConnection();
 			httpClient.setRequestMethod("GET");
 
@@ -291,6 +305,17 @@ public class OAuth2Helper {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpClient != null) {
+				httpClient.disconnect();
+			}
 		}
 		return sb == null ? "" : sb.toString();
 	}
@@ -354,7 +379,7 @@ public class OAuth2Helper {
 				// response.
 				String jsonString = getUserEmail();
 
-				JSONObject jsonObject = new JSONObject(jsonString);
+				JSONObject jsonObject = new JSONObject(jsonString == null ? "" : jsonString);
 				String emailAddress = "";
 
 				// Gmail returns a flat "email" field. Outlook nests addresses under "emails" and
@@ -389,6 +414,7 @@ public class OAuth2Helper {
 				SettingsManager.saveEmailAddr(BaseContext.getContext(), emailAddress);
 				Message msg = Message.obtain();
 				msg.what = 7;
+				return emailAddress;
 			} catch (JSONException e) {
 				Message msg = Message.obtain();
 				msg.what = 2;
@@ -399,6 +425,12 @@ public class OAuth2Helper {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				// No login runs; its waiters still get the finished broadcast, and isLogin() is false.
+				BaseContext.getContext().sendBroadcast(new Intent(BackgroundMail.BROADCAST_INTENT_EMAIL)
+						.putExtra(BackgroundMail.BROADCAST_EXTRA, BackgroundMail.BROADCAST_EXTRA_EMAIL_LOGIN_FINISHED));
+				return;
+			}
 
 			try {
 				// Login uses the access token saved in preferences under "_access_token", not the
