@@ -170,7 +170,7 @@ public class BackgroundMail {
         if (email.equals("") || password.equals("") || mailhost.equals("") || mailport.equals(""))
         {
             // In background mode an empty field is dropped without any message or broadcast.
-            if(!mIsRunInBackground && mHandler != null)
+            if(!mIsRunInBackground && mHandler != null && mHandler.get() != null)
             {
                 Message message = Message.obtain();
                 message.what = MESSAGE_LOGIN_FAIL;
@@ -241,7 +241,7 @@ public class BackgroundMail {
             if(!Utils.isNetworkAvailable(mContext.get()))
             {
                 Log.e(TAG,"User doesn't have a working internet connection!");
-                if(!mIsRunInBackground && mHandler != null) {
+                if(!mIsRunInBackground && mHandler != null && mHandler.get() != null) {
                     Message message = Message.obtain();
                     message.what = MESSAGE_NO_NETWORK_CONNECTION;
                     mHandler.get().sendMessage(message);
@@ -264,7 +264,7 @@ public class BackgroundMail {
                 }
                 else
                 {
-                    if(!mIsRunInBackground && mHandler != null)
+                    if(!mIsRunInBackground && mHandler != null && mHandler.get() != null)
                     {
                         Message message = Message.obtain();
                         message.what =  MESSAGE_EMPTY_FIELD;
@@ -274,7 +274,7 @@ public class BackgroundMail {
             }
             else
             {
-                if(!mIsRunInBackground && mHandler != null)
+                if(!mIsRunInBackground && mHandler != null && mHandler.get() != null)
                 {
                     Message message = Message.obtain();
                     message.what = MESSAGE_EMPTY_FIELD;
@@ -357,7 +357,7 @@ public class BackgroundMail {
 
         @Override
         protected void onPostExecute(String result) {
-            if(!mIsRunInBackground && mHandler != null) {
+            if(!mIsRunInBackground && mHandler != null && mHandler.get() != null) {
                 Message message = Message.obtain();
                 message.what = MESSAGE_LOGOUT;
                 mHandler.get().sendMessage(message);
