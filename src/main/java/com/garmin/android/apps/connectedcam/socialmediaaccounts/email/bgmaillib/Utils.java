@@ -15,11 +15,11 @@ public class Utils {
      * @return true - if network is available, false - otherwise
      */
     public static boolean isNetworkAvailable(Context context) {
-        // The context must be non-null. Any active network counts as available.
+        // The context must be non-null. An active network counts as available only when connected.
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     /**
