@@ -274,7 +274,7 @@ public class TroubleShootingFragment extends DaggerInjectingFragment {
         // The span starts at the length of the formatted hint, so the formatting must finish
         // before the offsets are taken. For example, a 10-character formatted hint puts the span
         // start at index 10, which is the joining space.
-        styleString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.citroen_pink)), txt_password_picture_hint.length(), styleString.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styleString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.citroen_pink)), txt_password_picture_hint.length(), styleString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTroubleShootingPasswordPicHintText.setText(styleString);
         // Both texts insert the same default password resource, so changing it updates both.
         mTroubleShootingPasswordForget.setText(String.format(getString(R.string.cc_trouble_shooting_password_forget), getString(R.string.cc_wifi_default_pwd)));
