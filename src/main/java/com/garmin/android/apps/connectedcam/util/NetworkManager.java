@@ -43,13 +43,14 @@ public class NetworkManager {
      * Non-null only while a connected cellular network has been claimed and the process has been
      * bound to it. onLost resets it to null.
      */
-    private static Network sMobileNetwork = null;
+    private static volatile Network sMobileNetwork = null;
     /**
      * Static so the static getters can read it without an instance. It stays false until a
      * callback sets it.
      */
-    private static boolean sIsInternetConnected = false;
+    private static volatile boolean sIsInternetConnected = false;
     private ConnectivityManager mConnectivityManager;
+    private boolean mNoMobileNetwork = false;
 
     /*
      * NetworkListener
@@ -82,8 +83,8 @@ public class NetworkManager {
 
                     if(sMobileNetwork == null) {
                         Log.d(TAG, "Network Disconnect");
+                        sIsInternetConnected = false;
                         for(NetworkListener s:mListeners) {
-                            sIsInternetConnected = false;
                             s.onInternetNetworkDisconnect();
                         }
                     }
@@ -100,9 +101,9 @@ public class NetworkManager {
                         // available.
                         if(WifiUtils.isInternetConnected()) {
                             Log.v(TAG, "Wifi Network Available");
+                            sIsInternetConnected = true;
                             for (NetworkListener s : mListeners) {
                                 try {
-                                    sIsInternetConnected = true;
                                     s.onInternetNetworkAvailable();
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -115,8 +116,8 @@ public class NetworkManager {
                             //if wifi disconnect & no mobile net
                             if(mInfo != null && mInfo.getType() == ConnectivityManager.TYPE_WIFI && sMobileNetwork == null) {
                                 Log.v(TAG, "Wifi cannot connect with Internet & No Mobile Network");
+                                sIsInternetConnected = false;
                                 for (NetworkListener s : mListeners) {
-                                    sIsInternetConnected = false;
                                     s.onInternetNetworkDisconnect();
                                 }
                             }else{
@@ -156,6 +157,7 @@ public class NetworkManager {
 
             if(!hasSim()) {
                 Log.v(TAG, "no sim card");
+                mNoMobileNetwork = true;
                 for (NetworkListener l : mListeners) {
                     l.onErrorNoMobileNetwork();
                 }
@@ -165,6 +167,7 @@ public class NetworkManager {
             int mobileDataActivated = Settings.Global.getInt(BaseContext.getContext().getContentResolver(), MOBILE_DATA, 0);
             if( mobileDataActivated != 1 ) {
                 Log.v(TAG, "mobile data is switched off");
+                mNoMobileNetwork = true;
                 for (NetworkListener l : mListeners) {
                     l.onErrorNoMobileNetwork();
                 }
@@ -198,10 +201,10 @@ public class NetworkManager {
                                     }
                                 }
 
+                                sIsInternetConnected = true;
                                 // Notify to Listeners
                                 for (NetworkListener l : mListeners) {
                                     try {
-                                        sIsInternetConnected = true;
                                         l.onInternetNetworkAvailable();
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
@@ -310,7 +313,9 @@ public class NetworkManager {
      * Adds a listener for network events.
      */
     public void addNetworkListener(NetworkListener listener) {
-        mListeners.add(listener);
+        if(mListeners.add(listener) && mNoMobileNetwork && sMobileNetwork == null) {
+            listener.onErrorNoMobileNetwork();
+        }
     }
 
     /**
