@@ -154,7 +154,12 @@ public class NetworkTaskService extends Service implements ReverseGeocoderTask.G
                         strAddr = gAddr.getSubLocality();
                     }
 
-                    strAddr += ", " + gAddr.getAdministrativeAreaLevel1();
+                    String level1 = gAddr.getAdministrativeAreaLevel1();
+                    if (TextUtils.isEmpty(strAddr)) {
+                        strAddr = TextUtils.isEmpty(level1) ? "" : level1;
+                    } else if (!TextUtils.isEmpty(level1)) {
+                        strAddr += ", " + level1;
+                    }
                 }
                 else {
                     strAddr = gAddr.getFormattedAddress();
@@ -201,7 +206,12 @@ public class NetworkTaskService extends Service implements ReverseGeocoderTask.G
                             strAddr = a.getSubLocality();
                         }
 
-                        strAddr += ", " + a.getAdministrativeAreaLevel1();
+                        String level1 = a.getAdministrativeAreaLevel1();
+                        if (TextUtils.isEmpty(strAddr)) {
+                            strAddr = TextUtils.isEmpty(level1) ? "" : level1;
+                        } else if (!TextUtils.isEmpty(level1)) {
+                            strAddr += ", " + level1;
+                        }
                     } else {
                         strAddr = a.getFormattedAddress();
                     }
