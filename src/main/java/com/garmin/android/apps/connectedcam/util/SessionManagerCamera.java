@@ -97,7 +97,7 @@ public class SessionManagerCamera {
 		// Storing login value
 		editor = pref.edit();
 
-		editor.putBoolean("LoggedIn", isLoggedIn);
+		editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
 
 		// commit changes
 		editor.commit();
