@@ -38,9 +38,11 @@ public class ManageVideoLengthActivity extends DaggerInjectingActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Fragment videoLengthFragment = new ManageVideoLengthFragment();
-        // The fragment is added on every onCreate call.
-        mFragMgr.beginTransaction().add(R.id.manage_video_length_frameLayout, videoLengthFragment).commit();
+        if (savedInstanceState == null) {
+            Fragment videoLengthFragment = new ManageVideoLengthFragment();
+            // The fragment is added only on a fresh start; a restored one is reused.
+            mFragMgr.beginTransaction().add(R.id.manage_video_length_frameLayout, videoLengthFragment).commit();
+        }
     }
 
     @Override
