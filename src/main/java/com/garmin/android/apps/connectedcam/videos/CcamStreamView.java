@@ -156,7 +156,7 @@ public class CcamStreamView extends VideoTextureView {
         @Override
         public void run() {
             synchronized (mLock) {
-                if (mStreamUrl != null && !mStreamUrl.isEmpty()) {
+                if (mPlayer == null && mStreamUrl != null && !mStreamUrl.isEmpty()) {
                     mPlayer = new StreamPlayer(mStreamUrl, mFlipVideo);
 
                     mPlayer.open();
@@ -299,6 +299,7 @@ public class CcamStreamView extends VideoTextureView {
     public void setDataSource(@NonNull String url, boolean flip) {
         // A single shared runnable holds the URL, so if this is called twice before it runs, the
         // later URL wins.
+        mFlipVideo = flip;
         mSetDataSourceRunnable.setDataSourceUrl(url);
 
         queueEvent(mSetDataSourceRunnable);
@@ -629,7 +630,8 @@ public class CcamStreamView extends VideoTextureView {
     }
 
     public boolean isOpen() {
-        return mPlayer.isOpen();
+        PlayerIntf playerIntf = mPlayer;
+        return playerIntf != null && playerIntf.isOpen();
     }
 
 
