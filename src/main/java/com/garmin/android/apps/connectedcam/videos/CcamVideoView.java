@@ -568,11 +568,11 @@ public class CcamVideoView extends VideoTextureView
 	}
 
 	/**
-	 * Requires a player: with mPlayer null this throws NullPointerException.
+	 * False while there is no player.
 	 */
 	public boolean isOpen()
 	{
-		return mPlayer.isOpen();
+		return mPlayer != null && mPlayer.isOpen();
 	}
 
 	public void onEventMainThread(EditPlayerSeekEvent event)
@@ -756,7 +756,7 @@ public class CcamVideoView extends VideoTextureView
 		{
 			synchronized (mLock)
 			{
-				if (mDataSource instanceof Project)
+				if ((mPlayer == null) && (mDataSource instanceof Project))
 				{
 					mPlayer = new AsyncProjectPlayer((Project) mDataSource);
 
