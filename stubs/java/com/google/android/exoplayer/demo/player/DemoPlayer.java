@@ -48,6 +48,10 @@ public class DemoPlayer {
         }
     }
 
+    public void blockingClearSurface() {
+        setSurface(null);
+    }
+
     public void prepare() {
         if (mMediaPlayer != null) {
             return;

@@ -238,6 +238,9 @@ public class PlayVideoActivity extends Activity implements DemoPlayer.Listener,
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mPlayer != null) {
+            mPlayer.blockingClearSurface();
+        }
         mSurface.release();
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
