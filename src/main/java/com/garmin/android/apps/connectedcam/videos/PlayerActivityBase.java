@@ -196,6 +196,7 @@ public class PlayerActivityBase extends DaggerInjectingActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
     }
