@@ -71,6 +71,7 @@ import com.garmin.android.lib.video.Project;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -199,8 +200,8 @@ public class SingleEditActivity extends PlayerActivityBase {
         // activity is really leaving.
         mPlayerView.setRetainPlayerAcrossConfigurationChanges(true);
         mTimeLine.setOpaque(false);
-        // The only export controller, until cancel replaces it or back navigation closes it and
-        // sets it to null. Every later use checks for null.
+        // The only export controller, until cancel replaces it, or back navigation or destroy
+        // closes it and sets it to null. Every later use checks for null.
         mExportController = new ExportController(((Project) mProject).getNativeHandle(), mIocContainer.getNativeHandle());
         // Stays disabled until the controller's updateUi callback finds the project in the
         // database.
@@ -359,6 +360,7 @@ public class SingleEditActivity extends PlayerActivityBase {
 
             double duration = mRawMovie.getDuration();
             final SimpleDateFormat dateFormat = new SimpleDateFormat("m:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 // Fallback when the stored duration is 0. The metadata value is a millisecond
                 // string: "65432" gives 65.432 s, rounded to 65, formatted from 65000 ms as
@@ -367,10 +369,14 @@ public class SingleEditActivity extends PlayerActivityBase {
                     try {
                         File rawFile = new File(FilePathUtils.getRawMovieFilePath(mRawMovie.getName()));
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(this, Uri.fromFile(rawFile));
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        try {
+                            retriever.setDataSource(this, Uri.fromFile(rawFile));
+                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                        duration = ((Long.parseLong(time) / 1000.0));
+                            duration = ((Long.parseLong(time) / 1000.0));
+                        } finally {
+                            retriever.release();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -444,6 +450,15 @@ public class SingleEditActivity extends PlayerActivityBase {
 
             if (mPlayerView != null) {
                 mPlayerView.onBeforeDestroy();
+            }
+
+            if (mExportController != null) {
+                try {
+                    mExportController.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mExportController = null;
             }
 
             // Sets every injected view to null, so nothing may touch the views after this.
