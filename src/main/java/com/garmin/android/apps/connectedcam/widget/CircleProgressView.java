@@ -140,10 +140,12 @@ public class CircleProgressView extends FrameLayout {
     private void setupBounds() {
     	// The leftover length is split between both sides to centre the square. An odd offset
     	// loses one pixel.
-    	int min  = Math.min(mLayoutWidth, mLayoutHeight);
+    	int contentWidth = mLayoutWidth - getPaddingLeft() - getPaddingRight();
+    	int contentHeight = mLayoutHeight - getPaddingTop() - getPaddingBottom();
+    	int min  = Math.min(contentWidth, contentHeight);
     	
-    	int xOffset = mLayoutWidth - min;
-    	int yOffset = mLayoutHeight - min;
+    	int xOffset = contentWidth - min;
+    	int yOffset = contentHeight - min;
     	    	
 		int paddingTop = this.getPaddingTop() + (yOffset / 2);
 		int paddingBottom = this.getPaddingBottom() + (yOffset / 2);
@@ -153,7 +155,7 @@ public class CircleProgressView extends FrameLayout {
 		mCircleBounds = new RectF(paddingStart + mThickness,
 	                				           paddingTop + mThickness,
 	                        this.getMeasuredWidth() - paddingEnd - mThickness,
-	                       this.getMeasuredWidth() - paddingBottom - mThickness);
+	                       this.getMeasuredHeight() - paddingBottom - mThickness);
 		
 		mInnerCircleRect = calcInnerCircleRect(mCircleBounds);
     }
