@@ -82,7 +82,7 @@ public class CustomSeekBar extends RotatableSeekBar
 
         int translateHeightOffset = 0;
         // Centres the bar on a taller thumb: a thumb of 50 and a bar of 30 shift it down by 10.
-        if (mThumb.getIntrinsicHeight() > mBarHeight)
+        if (mThumb != null && mThumb.getIntrinsicHeight() > mBarHeight)
             translateHeightOffset = (mThumb.getIntrinsicHeight() - mBarHeight) / 2;
         canvas.translate(getPaddingLeft(), getPaddingTop() + translateHeightOffset);
 
