@@ -123,16 +123,17 @@ public class GalleryView extends HorizontalListView
     {
         super.initView();
 
-        // A one-shot listener, removed on its first call. It selects the first item once after the
-        // first layout with children.
+        // A one-shot listener, removed on the first layout with children. It selects the first item
+        // once after that layout.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                getViewTreeObserver().removeGlobalOnLayoutListener(this);
-
                 // Select the first item if a selection has not been set yet and there are items to select.
-                if (getChildCount() > 0 && mSelectedView == null) {
-                    setSelection(0);
+                if (getChildCount() > 0) {
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    if (mSelectedView == null) {
+                        setSelection(0);
+                    }
                 }
             }
         });
@@ -320,6 +321,10 @@ public class GalleryView extends HorizontalListView
         // A child at the center keeps scale 1.0. At half the width away or beyond, it shrinks to
         // SCALE_FACTOR. Example: width 1000 and child center 250 give 0.5 of the maximum, so scale
         // 0.9.
+        // Scales come from the children's bounds after super.onLayout runs. Scaling changes
+        // drawing only, not layout bounds.
+        super.onLayout(changed, left, top, right, bottom);
+
         int maxScaledOffset = getWidth()/2;
         int center = getWidth()/2;
 
@@ -338,10 +343,6 @@ public class GalleryView extends HorizontalListView
             child.setScaleX(scaleValue);
             child.setScaleY(scaleValue);
         }
-
-        // Scales come from the children's bounds before super.onLayout runs. Scaling changes
-        // drawing only, not layout bounds.
-        super.onLayout(changed, left, top, right, bottom);
     }
 
 }
