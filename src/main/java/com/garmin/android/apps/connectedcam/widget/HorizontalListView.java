@@ -46,6 +46,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
     private int mDisplayOffset;
     private boolean mDataChanged;
     private boolean mScrolling;
+    private boolean mTouching;
     private GestureDetector mGesture;
     private OnScrollCompleteListener mOnScrollCompleteListener;
 
@@ -235,8 +236,13 @@ public class HorizontalListView extends AdapterView<ListAdapter>
         boolean handled = super.dispatchTouchEvent(ev);
         handled |= mGesture.onTouchEvent(ev);
         int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN)
+        {
+            mTouching = true;
+        }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
         {
+            mTouching = false;
             // A drag without a fling ends here; the next layout reports it.
             requestLayout();
         }
@@ -295,7 +301,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
                 }
             });
         }
-        else if (mScrolling && !isPressed())
+        else if (mScrolling && !mTouching)
         {
             mScrolling = false;
             if (mOnScrollCompleteListener != null)
