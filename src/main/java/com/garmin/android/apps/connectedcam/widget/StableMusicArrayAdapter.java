@@ -86,7 +86,7 @@ public class StableMusicArrayAdapter extends ArrayAdapter<Music> {
 
     @Override
     public long getItemId(int position) {
-        if (position < 0 || position >= mMusicHash.size()) {
+        if (position < 0 || position >= mMusic.size()) {
             return INVALID_ID;
         }
         Music item = getItem(position);
