@@ -79,6 +79,7 @@ public class ValueSeekBar extends FrameLayout {
         addView(mMainLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         setProgress(0);
+        setValueText(mSeekBar.getProgress());
     }
 
     public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
