@@ -658,6 +658,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
     }
 
     public void onEvent(CameraAdapterSendWifiCommandFailedEvent sendWifiCommandEvent) {
+        setResetBtnEnable();
     }
 
     /**
@@ -710,7 +711,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
     @Override public void onClick(View v) {
         if (v.getId() == R.id.wifisetting_button_reset) {
             try{
-            mResetBtn.setEnabled(true);
+            mResetBtn.setEnabled(false);
             mCameraAdapter.sendWifiCommand(mCameraAdapter.getActiveCameraId(),
                     mOldPwdEdittext.getText().toString(), mRepeatNewPwdEdittext.getText().toString());
 
