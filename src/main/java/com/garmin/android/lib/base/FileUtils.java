@@ -214,7 +214,7 @@ public class FileUtils {
             File path = new File(filePath);
             File to = new File(path.getAbsolutePath()+System.currentTimeMillis());
             path.renameTo(to);
-            to.delete();
+            org.apache.commons.io.FileUtils.deleteDirectory(to);
 
             org.apache.commons.io.FileUtils.deleteDirectory(new File(filePath));
         } catch (IOException e) {
@@ -553,6 +553,7 @@ public class FileUtils {
                 is.close();
             }
         } catch(IOException e) {
+            result = false;
             Logger.e(TAG, "Failed to unzip file: " + e);
         }
 
