@@ -57,7 +57,7 @@ public class Guid {
     }
 
     private static String readInstallationFile(File installation) {
-        RandomAccessFile f;
+        RandomAccessFile f = null;
         byte[] bytes = null;
         try {
             f = new RandomAccessFile(installation, "r");
@@ -66,12 +66,21 @@ public class Guid {
             f.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new String(bytes);
     }
 
     private static void writeInstallationFile(File installation) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(installation);
             String id = createGuid();
@@ -79,6 +88,15 @@ public class Guid {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            installation.delete();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
