@@ -43,8 +43,8 @@ public class TimeUtils {
 	    
 		try {
 		    // Throws for an out-of-range offset
-		    DateTimeZone.forOffsetMillis(timeZoneOffsetMillis);
-		    DateTime dateTime = new DateTime(time);
+		    DateTimeZone zone = DateTimeZone.forOffsetMillis(timeZoneOffsetMillis);
+		    DateTime dateTime = new DateTime(time, zone);
 			DateTimeFormatter formatter = DateTimeFormat.forStyle("-S");
 			
 			switch(aDateFormat) {
@@ -116,8 +116,8 @@ public class TimeUtils {
     
     public static double gpsEpochOffset() {
         // 1970-01-01 to 1989-12-31 is 7304 days, so this returns 631065600 seconds.
-        DateTime epochTime = new DateTime(1970, 1, 1, 0, 0);
-        DateTime garminEpochTime = new DateTime(1989, 12, 31, 0, 0);
+        DateTime epochTime = new DateTime(1970, 1, 1, 0, 0, DateTimeZone.UTC);
+        DateTime garminEpochTime = new DateTime(1989, 12, 31, 0, 0, DateTimeZone.UTC);
         return (garminEpochTime.getMillis() - epochTime.getMillis() ) / 1000;
     }
 }
