@@ -62,7 +62,7 @@ public class LanguageUtils {
             languageCode = SIMPLIFIED_CHINESE_LANG_CODE;
         } else if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
             languageCode = TRADITIONAL_CHINESE_LANG_CODE;
-        } else if (locale.getCountry().equals("BR")) {
+        } else if (locale.getLanguage().equals("pt") && locale.getCountry().equals("BR")) {
             languageCode = BRAZILIAN_PORTUGUESE_LANG_CODE;
         } else {
             languageCode = locale.getLanguage();
