@@ -46,7 +46,7 @@ public enum LocaleEnum implements BaseLocaleEnum {
 	MQ("MQ", "fr_MQ", "fr-mq"),
 	MU("MU", "fr_MU", "fr-mu"),
 	YT("YT", "fr_YT", "fr-yt"),
-	ME("ME", "sr_ME", "es-me"),
+	ME("ME", "sr_ME", "sr-me"),
 	NO("NO", "nb_NO", "no-no"),
 	NC("NC", "fr_NC", "fr-nc"),
 	NZ("NZ", "en_NZ", "en-nz"),
