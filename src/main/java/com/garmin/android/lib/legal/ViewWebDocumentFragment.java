@@ -80,7 +80,7 @@ public class ViewWebDocumentFragment extends Fragment {
 	// Called after the fragment has been created
 	@Override	
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		if (savedInstanceState == null) {                      
+		if (this.mWebView != null) {
            super.onViewCreated(view,savedInstanceState);
            this.mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
            this.mWebView.getSettings().setJavaScriptEnabled(true);
@@ -94,14 +94,14 @@ public class ViewWebDocumentFragment extends Fragment {
                            @Override
                            public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                                   // A URL override while a page is still loading counts as a
+                                   // A URL override, other than mailto, while a page is still loading counts as a
                                    // redirect. The next onPageFinished then belongs to the
                                    // abandoned hop.
-                                   if(!mLoadingFinished) {
+                                   if(!mLoadingFinished && !url.startsWith("mailto:")) {
                                            mRedirect = true;
                                    }
 
-                                   mLoadingFinished = false;
+                                   mLoadingFinished = mLoadingFinished && url.startsWith("mailto:");
 
                                    // Overriding mailto links
                                    if (isAdded()) {
@@ -114,7 +114,7 @@ public class ViewWebDocumentFragment extends Fragment {
                                                            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                                                            intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
                                                            intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
-                                                           intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                                                           intent.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? null : new String[]{mailTo.getCc()});
                                                            intent.setType("message/rfc822");
                                                            // With no email app installed, the exception is
                                                            // swallowed and the tap does nothing.
@@ -174,8 +174,8 @@ public class ViewWebDocumentFragment extends Fragment {
 		// The view may never have been created if the fragment is destroyed before onCreateView.
 		if(this.mWebView != null) {
 			this.mWebView.stopLoading();
+			hideLoadingVeil();
 		}   
-		hideLoadingVeil();
 		super.onDestroy();
 	}
 	
