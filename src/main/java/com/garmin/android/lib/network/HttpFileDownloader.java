@@ -63,6 +63,7 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
             if (HttpFileDownloaderIntf.DownloaderStatus.eIdle != mStatus) {
                 throw new IllegalArgumentException("Cannot call HttpFileDownloader start while a download is in progress");
             }
+            mStatus = DownloaderStatus.eDownloading;
 
             mCallback = aCallback;
 
@@ -109,15 +110,16 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
                                 }
 
                                 final File theInProgressFile = new File(mInProgressPath);
-                                // The partial file is copied into the temp file, and the stream
-                                // below appends to it. The temp length therefore starts at the
-                                // bytes already held.
-                                if (theFile.exists()) {
+                                // On a partial content answer the partial file is copied into the
+                                // temp file, and the stream below appends to it. The temp length
+                                // therefore starts at the bytes already held; otherwise it starts empty.
+                                final boolean resumed = response.code() == HttpURLConnection.HTTP_PARTIAL;
+                                if (resumed && theFile.exists()) {
                                     //copy file already downloaded into the in progress path file
                                     FileUtils.copyFile(theFile, theInProgressFile);
                                 }
                                 i = new BufferedInputStream(body.byteStream());
-                                o = new BufferedOutputStream(new FileOutputStream(theInProgressFile, true));
+                                o = new BufferedOutputStream(new FileOutputStream(theInProgressFile, resumed));
 
                                 long downloaded = theInProgressFile.length();
                                 // Expected final size: 5000 held plus 3000 announced gives 8000.
@@ -131,7 +133,7 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
                                     o.write(buffer.array(), 0, read);
 
                                     // Content Length may not be available (e.g. Chunk transfer)
-                                    if (contentLength < -1L || max <= 0L) {
+                                    if (contentLength < 0L || max <= 0L) {
                                         continue;
                                     }
                                     double progress = (double) downloaded / (double) max;
@@ -175,6 +177,7 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
                             }
 
                         } else if (response.code() == 416) {
+                            response.close();
                             // Most likely the file already exists so the server returns a 416 error
                             String cRangeValue = response.header("Content-Range");
                             if (cRangeValue != null) {
@@ -203,6 +206,7 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
 
 
                         } else {
+                            response.close();
                             notifyFailed(HttpFileDownloaderDelegateIntf.ErrorType.eOther, "Http Code " + response.code() + ": " + response.message());
                         }
                     }
