@@ -78,7 +78,7 @@ public class HttpRequest {
 		mBuilder = new Request.Builder();
 		mBuilder.url(theURL);
 		mMethod = theMethod;
-		mData = theData;
+		mData = theData != null ? theData : new byte[0];
 		mId = theId;
 	}
 
