@@ -72,11 +72,11 @@ public class WifiUtils {
     }
 
     /**
-     * This does not change the setting; it only opens the location settings screen. Unlike
-     * getWiFiIntent, no NEW_TASK flag is added.
+     * This does not change the setting; it only opens the location settings screen. Like
+     * getWiFiIntent, the NEW_TASK flag is added.
      */
     public static void setLocationEnabled(@NonNull final Context context) {
-        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
