@@ -44,8 +44,10 @@ public class Timer implements Closeable {
      */
     public void startTimer(long msec, boolean periodic, Runnable callback) {
 
+        stopTimer();
+
         // The scheduled runnable reads this field when it runs, so a later startTimer also changes
-        // the callback seen by any earlier schedule still pending.
+        // the callback seen by an earlier schedule that is already running.
         mCallback = callback;
 
         Runnable runnable = new Runnable() {
