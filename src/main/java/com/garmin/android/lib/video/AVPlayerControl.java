@@ -169,8 +169,8 @@ public class AVPlayerControl extends GLSurfaceView implements PlayerIntf {
 
     @NonNull
     public State state() {
-        if (mPlayer != null) return mPlayer.state();
-        return State.STOPPED;
+        PlayerIntf player = mPlayer;
+        return player != null ? player.state() : State.STOPPED;
     }
 
     /**
@@ -214,18 +214,20 @@ public class AVPlayerControl extends GLSurfaceView implements PlayerIntf {
 
     @Override
     public boolean renderAudio() {  // should NOT be called on GLThread!
-        if (mPlayer != null) return mPlayer.renderAudio();
-        else return false;
+        PlayerIntf player = mPlayer;
+        return player != null && player.renderAudio();
     }
 
     @Override
     public boolean isLoadingGauges() {
-        return mPlayer.isLoadingGauges();
+        PlayerIntf player = mPlayer;
+        return player != null && player.isLoadingGauges();
     }
 
     @Override
     public boolean isOpen() {
-        return mPlayer.isOpen();
+        PlayerIntf player = mPlayer;
+        return player != null && player.isOpen();
     }
 
     @Override
@@ -244,7 +246,9 @@ public class AVPlayerControl extends GLSurfaceView implements PlayerIntf {
     @Override
     public void close() throws IOException {
         // Only drops the reference; the player itself is not closed here.
-        mPlayer = null;
+        synchronized (mLock) {
+            mPlayer = null;
+        }
     }
 
     @Override
@@ -278,7 +282,7 @@ public class AVPlayerControl extends GLSurfaceView implements PlayerIntf {
      * @param newState the new PlayerIntf.State
      */
     private void handlePlayerStateChanged(State newState) {
-        // Each PLAYING state starts a new audio thread. STOPPED and PAUSED join it, blocking the
+        // A PLAYING state starts an audio thread unless one is already running. STOPPED and PAUSED join it, blocking the
         // caller until the audio loop sees the state leave PLAYING or renderAudio returns false.
         switch (newState) {
             case SEEKING:
@@ -288,8 +292,10 @@ public class AVPlayerControl extends GLSurfaceView implements PlayerIntf {
             case PLAYING:
                 setKeepScreenOn(true);
                 setRenderMode(RENDERMODE_CONTINUOUSLY);
-                mAudioThread = new Thread(mAudioRunnable, "Audio Thread");
-                mAudioThread.start();
+                if (mAudioThread == null || !mAudioThread.isAlive()) {
+                    mAudioThread = new Thread(mAudioRunnable, "Audio Thread");
+                    mAudioThread.start();
+                }
                 break;
             case STOPPED:
             case PAUSED:
