@@ -15,6 +15,7 @@ public class FullScreenPlayerController implements Closeable {
     private final PlayerIntf mPlayer;
     private final SeekBarAdapter mAdapter;
     private final long mNativeHandle;
+    private boolean mClosed;
 
     public FullScreenPlayerController(@NonNull PlayerIntf player, @NonNull SeekBar seekBar) {
         mPlayer = player;
@@ -24,6 +25,10 @@ public class FullScreenPlayerController implements Closeable {
 
     @Override
     public void close() throws IOException {
+        if (mClosed) {
+            return;
+        }
+        mClosed = true;
         // The native controller is destroyed, given the adapter handle, before the adapter itself
         // is closed.
         if (mNativeHandle != 0) {
