@@ -109,4 +109,11 @@ public class ImmutableRawAudioFile implements ImmutableRawAudioFileIntf {
 
         return super.equals(obj);
     }
+
+    // Equality is decided in native code, so no Java-side field can be hashed consistently with it.
+    // A constant keeps equal instances in the same bucket.
+    @Override
+    public int hashCode() {
+        return 0;
+    }
 }
