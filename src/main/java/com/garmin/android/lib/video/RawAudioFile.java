@@ -171,6 +171,12 @@ public class RawAudioFile extends NativeHandle implements Closeable, RawAudioFil
 		}
 	}
 
+	// Equality is decided in native code, also against ImmutableRawAudioFile, so both hash alike.
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
     private String getRealPathFromURI(Context context, Uri contentUri) throws IllegalArgumentException {
         Cursor cursor = null;
         try {
@@ -178,10 +184,15 @@ public class RawAudioFile extends NativeHandle implements Closeable, RawAudioFil
             // constant also serves audio URIs.
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                throw new IllegalArgumentException("Invalid audio file/type.");
+            }
             // Throws IllegalArgumentException when the query result has no DATA column.
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                throw new IllegalArgumentException("Invalid audio file/type.");
+            }
             return cursor.getString(column_index);
 	    } finally {
 	        // The cursor is closed on every path, including when a lookup throws.
