@@ -151,6 +151,12 @@ public class RawMovie extends NativeHandle implements Closeable, RawMovieIntf
         }
     }
 
+    @Override
+    public int hashCode() {
+        String id = getId();
+        return id != null ? id.hashCode() : 0;
+    }
+
     /**
      * Only a nonzero handle is destroyed, and it is then zeroed, so a second close() destroys
      * nothing. It still logs through getNativeHandle().
