@@ -295,21 +295,21 @@ public class TimeLineRenderer extends TextureView implements Closeable, TextureV
         
         boolean handled = mGestureDetector.onTouchEvent(event);
         
-        // The flag is cleared only after the detector has processed ACTION_UP. This lets
-        // onSingleTapUp, which fires during that same event, still see it.
-        if (action == MotionEvent.ACTION_UP && mSlideCancelled) {
+        // The flag is cleared only after the detector has processed ACTION_UP or ACTION_CANCEL.
+        // This lets onSingleTapUp, which fires during that same event, still see it.
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mSlideCancelled) {
             mSlideCancelled = false;
         }
         
-        // Once beginMove() has started a move, move and up events the detector does not consume
-        // are forwarded to the native move calls.
+        // Once beginMove() has started a move, move, up and cancel events the detector does not
+        // consume are forwarded to the native move calls.
         if (!handled && isMoving(mNativeHandle)) {
             
             float x = event.getX();
             float y = event.getY();
             float screenScaleFactor = mRenderer.screenScaleFactor();
             
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 endMove(mNativeHandle, x / screenScaleFactor, y / screenScaleFactor);
                 // Events consumed by the move branch return early and never reach the scale
                 // detector.
