@@ -115,7 +115,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             // skips the call when no change is pending.
             if (mRenderer != null && mSizeChanged) {
                 if (mEglContext == null || mEglContext.equals(EGL10.EGL_NO_CONTEXT)) {
-                    throw new RuntimeException("VideoTextureView: Invalid context");
+                    return;
                 }
                 mRenderer.onSurfaceChanged((GL10) mEglContext.getGL(), mCurrentWidth, mCurrentHeight);
                 mSizeChanged = false;
@@ -202,9 +202,10 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             // since onSurfaceTextureAvailable can arrive before onResumeImpl.
             if (mGlThread == null || !mGlThread.isAlive() || getSurfaceTexture() == null) {
                 sSetupHandler.postDelayed(mSetupRunnable, SETUP_RETRY_INTERVAL);
-            } else if (mEglSurface == null || mEglContext == null) {
-                // Clears every pending post on the shared static handler, so setup is queued once.
-                sSetupHandler.removeCallbacksAndMessages(null);
+            } else if (needsEglSetup()) {
+                // Clears this view's pending retries on the shared static handler, so setup is
+                // queued once.
+                sSetupHandler.removeCallbacks(mSetupRunnable);
                 try {
                     queueEvent(mEglSetupRunnable);
                 } catch (IllegalStateException ise) {
@@ -327,9 +328,15 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
      * immediately. The {@link Renderer} callbacks will be called once the setup is complete.
      */
     protected void prepareSurface() {
-        if (mEglContext == null || mEglSurface == null) {
+        if (needsEglSetup()) {
             sSetupHandler.post(mSetupRunnable);
         }
+    }
+
+    private boolean needsEglSetup() {
+        return mEglContext == null || mEglSurface == null
+                || mEglContext.equals(EGL10.EGL_NO_CONTEXT)
+                || mEglSurface.equals(EGL10.EGL_NO_SURFACE);
     }
 
     @Override
@@ -417,11 +424,28 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Logger.e(TAG, "onSurfaceTextureDestroyed");
-        destroyEglSurface();
-        // With retention on, only the surface goes and the context stays for a later setup.
-        if (!mRetainContext) {
-            destroyEglContext();
+        final boolean retainContext = mRetainContext;
+        final ConditionVariable destroyed = new ConditionVariable();
+        Runnable destroyRunnable = new Runnable() {
+            public void run() {
+                try {
+                    destroyEglSurface();
+                    // With retention on, only the surface goes and the context stays for a later setup.
+                    if (!retainContext) {
+                        destroyEglContext();
+                    }
+                } finally {
+                    destroyed.open();
+                }
+            }
+        };
+        try {
+            queueEvent(destroyRunnable);
+        } catch (IllegalStateException ise) {
+            // The GL thread is not running, so nothing else uses the EGL fields.
+            destroyRunnable.run();
         }
+        destroyed.block(FINISH_BLOCK_TIMEOUT);
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
@@ -527,6 +551,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
         mGlThread = new GlHandlerThread("VideoTextureView GL Thread");
         mGlThread.start();
+        if (mRenderMode == RENDERMODE_CONTINUOUSLY) {
+            queueEvent(mPostFrameCallbackRunnable);
+        }
         // remove() hands each stored context out once; null when nothing was stored, which
         // eglSetup treats as needing a new context.
         mEglContext = sContextMap.remove(playerId);
