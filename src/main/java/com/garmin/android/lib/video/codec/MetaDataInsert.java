@@ -86,9 +86,12 @@ public class MetaDataInsert
     {
         Movie movie = null;
         File file = new File(filePath);
+        FileDataSourceImpl dataSource = null;
+        FileOutputStream fos = null;
         try
         {
-            movie = MovieCreator.build(new FileDataSourceImpl(file));
+            dataSource = new FileDataSourceImpl(file);
+            movie = MovieCreator.build(dataSource);
 
             Movie outMovie = new Movie();
             for (Track t : movie.getTracks())
@@ -99,7 +102,7 @@ public class MetaDataInsert
                 }
             }
 
-            FileOutputStream fos = new FileOutputStream(filePath + TEMP_FILE_EXTENSION);
+            fos = new FileOutputStream(filePath + TEMP_FILE_EXTENSION);
 
             Container out = new DefaultMp4Builder().build(outMovie);
 
@@ -119,6 +122,11 @@ public class MetaDataInsert
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            IOUtils.closeQuietly(fos);
+            IOUtils.closeQuietly(dataSource);
         }
 
     }
