@@ -57,6 +57,10 @@ public class Muxer
 
     public void setAudioTrack(MediaFormat format)
     {
+        if (!hasStarted)
+        {
+            mAudioTrackIndex = mMuxer.addTrack(format);
+        }
         startMuxerIfReady();
     }
 
@@ -80,7 +84,10 @@ public class Muxer
      */
     public void finish()
     {
-        mMuxer.stop();
+        if (hasStarted)
+        {
+            mMuxer.stop();
+        }
         mMuxer.release();
 
         mVideoTrackIndex = -1;
@@ -110,7 +117,7 @@ public class Muxer
      */
     private void startMuxerIfReady()
     {
-        if (mVideoTrackIndex != -1)
+        if (!hasStarted && mVideoTrackIndex != -1)
         {
             mMuxer.start();
             hasStarted = true;
