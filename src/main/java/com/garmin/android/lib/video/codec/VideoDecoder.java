@@ -99,9 +99,10 @@ public class VideoDecoder implements Closeable {
 
         mCallbackThread = new HandlerThread("Decoder Callback Thread");
         MediaExtractor mediaExtractor = new MediaExtractor();
-        mediaExtractor.setDataSource(uri);
         MediaFormat vidFormat = null;
         String mimeType = null;
+        try {
+        mediaExtractor.setDataSource(uri);
         // Look for the first video track
         for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
             // Get the mimetype
@@ -121,6 +122,9 @@ public class VideoDecoder implements Closeable {
                 // Break from loop if we find what we need
                 break;
             }
+        }
+        } finally {
+            mediaExtractor.release();
         }
         // Throw an exception if we fail to extract the mime type or the video format
         if (mimeType == null || vidFormat == null) {
