@@ -37,6 +37,7 @@ public class VideoDemuxer implements Closeable {
         }
 
         if (mVideoMimeType == null || mVideoFormat == null) {
+            mExtractor.release();
             throw new IOException("Could not find a video track for url: " + url);
         }
     }
