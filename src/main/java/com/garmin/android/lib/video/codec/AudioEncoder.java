@@ -35,7 +35,12 @@ public class AudioEncoder implements Closeable {
         }
         mMuxer = muxer;
         mAudioEncoder = MediaCodec.createEncoderByType(mimeType);
-        mAudioEncoder.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            mAudioEncoder.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (RuntimeException e) {
+            mAudioEncoder.release();
+            throw e;
+        }
         mAudioEncoder.start();
     }
 

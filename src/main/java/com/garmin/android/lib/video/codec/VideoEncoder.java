@@ -96,9 +96,11 @@ public class VideoEncoder implements Closeable {
             mVideoEncoder.configure(mVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (MediaCodec.CodecException e) {
             Log.e(TAG, "MediaCodec Exception", e);
+            mVideoEncoder.release();
             throw e;
         } catch (Throwable e) {
             Log.e(TAG, "MediaCodec Exception", e);
+            mVideoEncoder.release();
             throw e;
         }
 
