@@ -52,11 +52,12 @@ public class VideoSeekableSource implements Closeable {
 
         mDemuxer = new VideoDemuxer(inputFile);
         mDecoder = new VideoDecoder(mDemuxer.getVideoMimeType(), mDemuxer.getVideoFormat(), eglContext, maxSizeForYuv);
-        seek(mClipTimeStartUs);
+        seek(getStartTime());
         MediaFormat format = mDemuxer.getVideoFormat();
         if (format.containsKey(MediaFormat.KEY_DURATION)) {
             mDurationUs = format.getLong(MediaFormat.KEY_DURATION);
         } else {
+            close();
             throw new IOException("Could not get duration from url: " + inputFile);
         }
     }
@@ -154,12 +155,13 @@ public class VideoSeekableSource implements Closeable {
 
             if(mediaSample != null) {
                 // Subtract the clip start time so this frame is set relative to zero for the clip.
-                mediaSample.setPresentationTimeUs(mediaSample.getPresentationTimeUs() - mClipTimeStartUs);
+                long decodedTimeUs = mediaSample.getPresentationTimeUs();
+                mediaSample.setPresentationTimeUs(decodedTimeUs - mClipTimeStartUs);
 
                 // Update current time
                 mCurrentTimeUs = mediaSample.getPresentationTimeUs();
                 // A presentation time of -1 marks the end of stream.
-                if(mCurrentTimeUs == -1) {
+                if(decodedTimeUs == -1) {
                     // The current time is set to the file duration, and isEndOfFile stops the
                     // loop.
                     mCurrentTimeUs = mDurationUs;
