@@ -42,6 +42,7 @@ public class HttpFileDownloaderTest {
     private final List<String> ranges = new ArrayList<>();
     private final CountDownLatch release = new CountDownLatch(1);
     private volatile boolean stall;
+    private volatile boolean ignoreRange;
     private HttpServer server;
     private String url;
 
@@ -62,7 +63,7 @@ public class HttpFileDownloaderTest {
         AsyncTaskHelper.init();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip.mp4", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
+            String range = ignoreRange ? null : ex.getRequestHeaders().getFirst("Range");
             ranges.add(range);
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             if (from >= content.length) {
@@ -133,6 +134,17 @@ public class HttpFileDownloaderTest {
         new HttpFileDownloader("clip", url + "/clip.mp4", file.getPath()).start(again);
         waitFor(() -> again.completedPath != null || again.failure != null);
         assertEquals(file.getPath(), again.completedPath);
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeGivesTheWholeFileOnce() throws Exception {
+        ignoreRange = true;
+        File file = new File(tmp.getRoot(), "clip.mp4");
+        Files.write(file.toPath(), java.util.Arrays.copyOf(content, 1000));
+        Delegate delegate = new Delegate();
+        new HttpFileDownloader("clip", url + "/clip.mp4", file.getPath()).start(delegate);
+        waitFor(() -> delegate.completedPath != null);
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -104,4 +104,23 @@ public class AutoSharingTest {
         waitFor(() -> new File(FilePathUtils.getPhotoFilePath("NEW00001.JPG")).exists());
         assertTrue(!new File(FilePathUtils.getPhotoFilePath("OLD00001.JPG")).exists());
     }
+
+    @Test
+    public void aPhotoTakenInTheSecondOfTheDisconnectIsSynced() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        MediaLibCtrlListenerService service = Robolectric.buildService(MediaLibCtrlListenerService.class).create().get();
+        EventBridge.fireEvent(new CameraDisconnectedEvent("3F2504E0"));
+        long disconnected = SettingsManager.getSyncPhotoDisconnectedTime(mApp) / 1000 * 1000;  // the camera counts seconds
+        SettingsManager.setSyncPhotoDisconnectedTime(mApp, disconnected);
+        long[] times = {disconnected - 3600_000, disconnected, disconnected + 60_000};
+        for (int i = 0; i < times.length; i++) {
+            File photo = new File(mFolder.getRoot(), "card/SEC0000" + i + ".JPG");
+            CameraCard.writePhoto(photo, Color.GREEN);
+            photo.setLastModified(times[i]);
+        }
+
+        service.mCameraAdapter.wifiChanged();
+        waitFor(() -> new File(FilePathUtils.getPhotoFilePath("SEC00001.JPG")).exists());
+    }
 }

@@ -70,4 +70,13 @@ public class LaunchActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.hasExtra("show_welcome"));
     }
+
+    @Test
+    public void aSecondDenialStillOpensMainActivity() throws Exception {
+        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), 1790000);
+        LaunchActivity activity = launch();
+        assertNull(answer(activity, PackageManager.PERMISSION_DENIED, GRANTED));
+        Intent next = answer(activity, PackageManager.PERMISSION_DENIED, GRANTED);  // approximate location only, again
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

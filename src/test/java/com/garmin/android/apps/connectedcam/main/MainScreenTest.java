@@ -41,7 +41,9 @@ import com.garmin.android.apps.connectedcam.media.MediaGalleryActivity;
 import com.garmin.android.apps.connectedcam.media.MediaLibraryFragment;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.FileSystem;
+import com.garmin.android.lib.base.EventBridge;
 import com.garmin.android.lib.base.Guid;
+import com.garmin.android.lib.camera.events.CameraAdapterDownloadFailedEvent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -320,5 +322,17 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(download.isEnabled() && download.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSnapWhoseDownloadFailsGivesTheScreenBack() throws Exception {
+        MainActivity main = open();
+        wifi(true);
+        View fab = main.findViewById(R.id.fab);
+        fab.performClick();
+        assertFalse(fab.isClickable());
+        EventBridge.fireEvent(new CameraAdapterDownloadFailedEvent("3F2504E0", "1", "PHOTO1.JPG", mCard.getAddress() + "/card/PHOTO1.JPG"));
+        assertTrue(fab.isClickable());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewPager).getVisibility());
     }
 }

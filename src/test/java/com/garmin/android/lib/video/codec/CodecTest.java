@@ -54,6 +54,7 @@ public class CodecTest {
                 new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
         VideoSeekableSource source = new VideoSeekableSource(clip.getPath(), 0.5, 2.5, null, null);
         assertEquals(2.0, source.getEndTime(), 1e-9);
+        assertEquals(0.0, source.getCurrentTime(), 1e-9);  // it opens at the clip's start
         source.seek(5);
         assertEquals(2.0, source.getCurrentTime(), 1e-9);
         source.seek(-1);
