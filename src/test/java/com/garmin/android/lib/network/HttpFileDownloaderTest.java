@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J17: HttpFileDownloader and HttpRequest against a server on 127.0.0.1 that honours Range. */
+/** HttpFileDownloader and HttpRequest against a server on 127.0.0.1 that honours Range. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpFileDownloaderTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -31,7 +31,7 @@ import java.time.Duration;
 import stubs.shadows.CameraCard;
 
 /**
- * J17: WifiConnectionStatusReceiver tells its observers of Wi-Fi changes as the phone reports them,
+ * WifiConnectionStatusReceiver tells its observers of Wi-Fi changes as the phone reports them,
  * and the CameraAdapter among them finds the camera on the Wi-Fi, or loses it.
  */
 @RunWith(RobolectricTestRunner.class)

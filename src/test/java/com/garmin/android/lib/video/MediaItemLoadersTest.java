@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import stubs.shadows.CameraCard;
 
 /**
- * J18: the library's loaders, which the app itself doesn't use, over the media database that the
+ * The library's loaders, which the app itself doesn't use, over the media database that the
  * camera stand-in's card is listed into: newest first, and loaded again when the database changes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stubs.shadows.CameraCard;
 
 /**
- * J14: the about rows open their screens, the product info shows the app and the connected
+ * The about rows open their screens, the product info shows the app and the connected
  * camera, and tapping the build row opens the developer options, whose preferences persist.
  */
 @RunWith(RobolectricTestRunner.class)

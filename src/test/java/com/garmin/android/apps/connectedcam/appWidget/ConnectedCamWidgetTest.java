@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubs.shadows.CameraCard;
 
-/** J16: the home-screen widget shows the mode UpdateService broadcasts as the camera comes and goes. */
+/** The home-screen widget shows the mode UpdateService broadcasts as the camera comes and goes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedCamWidgetTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

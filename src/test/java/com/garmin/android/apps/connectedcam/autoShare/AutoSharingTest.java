@@ -35,7 +35,7 @@ import java.io.File;
 
 import stubs.shadows.CameraCard;
 
-/** J11: new photos from the camera are downloaded and shared by e-mail without a tap. */
+/** New photos from the camera are downloaded and shared by e-mail without a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSharingTest {
     @Rule

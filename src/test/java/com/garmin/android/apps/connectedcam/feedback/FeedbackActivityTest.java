@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import start.StartApp;
 
-/** J14: the rating prompt appears on the third launch with a network and leaves only through its buttons. */
+/** The rating prompt appears on the third launch with a network and leaves only through its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

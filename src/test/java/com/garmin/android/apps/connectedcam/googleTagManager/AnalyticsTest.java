@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: analytics start from the settings the app ships. */
+/** Analytics start from the settings the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15: the help pages with their tooltips, and the tips pages for the media kinds still missing. */
+/** The help pages with their tooltips, and the tips pages for the media kinds still missing. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpModeTest {
 

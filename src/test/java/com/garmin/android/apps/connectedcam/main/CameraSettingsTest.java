@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import stubs.shadows.CameraCard;
 
-/** J13: the camera settings screens, with this phone connected to the camera as its primary phone. */
+/** The camera settings screens, with this phone connected to the camera as its primary phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
     @Rule

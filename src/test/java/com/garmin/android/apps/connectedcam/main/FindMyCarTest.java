@@ -45,7 +45,7 @@ import stubs.shadows.CameraCard;
 import stubs.shadows.ShadowGeocodingService;
 
 /**
- * J12: a location fed to the phone is kept as the parked car's, and Find my car shows its address
+ * A location fed to the phone is kept as the parked car's, and Find my car shows its address
  * and a static map; a second lookup of the place comes from the geocoder cache.
  */
 @RunWith(RobolectricTestRunner.class)

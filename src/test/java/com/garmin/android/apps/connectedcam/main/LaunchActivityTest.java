@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J1: the app starts, LaunchActivity runs its first-run tasks, asks for location, opens MainActivity. */
+/** The app starts, LaunchActivity runs its first-run tasks, asks for location, opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12/J16: speed samples decide safe mode, and an incident notification waits while the car moves. */
+/** Speed samples decide safe mode, and an incident notification waits while the car moves. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdateServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -73,7 +73,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import start.StartApp;
 import stubs.shadows.CameraCard;
 
-/** J4, J5, J6: the main screen, its media library, the gallery and the detail of an item. */
+/** The main screen, its media library, the gallery and the detail of an item. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int VIDEO_SIZE = 5_000_000;

@@ -35,7 +35,7 @@ import java.io.File;
 import stubs.shadows.CameraCard;
 
 /**
- * J14: every settings entry opens its screen; the camera's entries are greyed and refuse while no
+ * Every settings entry opens its screen; the camera's entries are greyed and refuse while no
  * camera is connected, and open once the camera connects.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: "Clear all" in MainActivity's share-history drawer empties ShareHistoryContentProvider (ShareTest deletes single rows). */
+/** "Clear all" in MainActivity's share-history drawer empties ShareHistoryContentProvider (ShareTest deletes single rows). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHistoryContentProviderTest {
 

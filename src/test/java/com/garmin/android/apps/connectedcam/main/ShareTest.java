@@ -43,7 +43,7 @@ import java.util.List;
 import start.StartApp;
 import stubs.shadows.CameraCard;
 
-/** J9: an item shared from the detail screen reaches the recipients and the share history. */
+/** An item shared from the detail screen reaches the recipients and the share history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: each share result MainActivity hears of updates the auto-share notification. */
+/** Each share result MainActivity hears of updates the auto-share notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();

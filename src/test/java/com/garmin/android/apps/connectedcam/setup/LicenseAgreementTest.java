@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2: consent to the terms and the privacy statement, each opened by country; no way on without both. */
+/** Consent to the terms and the privacy statement, each opened by country; no way on without both. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseAgreementTest {
 

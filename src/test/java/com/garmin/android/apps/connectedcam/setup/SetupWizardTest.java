@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import stubs.shadows.CameraCard;
 
-/** J3: the setup wizard from the overview to the first photo snapped on the camera. */
+/** The setup wizard from the overview to the first photo snapped on the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
     @Rule

@@ -39,7 +39,7 @@ import java.net.URL;
 
 import stubs.shadows.OAuthProvider;
 
-/** J10: the e-mail account, signed in on a real SMTP server (GreenMail on 127.0.0.1). */
+/** The e-mail account, signed in on a real SMTP server (GreenMail on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the troubleshooting guide walks its tree one step at a time and starts again at its main step. */
+/** The troubleshooting guide walks its tree one step at a time and starts again at its main step. */
 @RunWith(RobolectricTestRunner.class)
 public class TroubleShootingActivityTest {
     private static final int[] STEPS = {R.id.trouble_shooting_layout_main, R.id.trouble_shooting_layout_wifi,

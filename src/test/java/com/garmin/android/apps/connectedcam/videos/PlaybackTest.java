@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J7: the player screens the media detail opens: a video plays and resumes where it was, a photo shows and closes on tap. */
+/** The player screens the media detail opens: a video plays and resumes where it was, a photo shows and closes on tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 

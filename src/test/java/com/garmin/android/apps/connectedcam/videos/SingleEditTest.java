@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J8: a local clip opened from the gallery, trimmed on SingleEditActivity's timeline and saved to a "_edited" file. */
+/** A local clip opened from the gallery, trimmed on SingleEditActivity's timeline and saved to a "_edited" file. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleEditTest {
     private static final String CLIP = "CLIP0001.MP4";

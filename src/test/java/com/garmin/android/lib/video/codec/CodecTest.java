@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 /**
- * J18: the codec helpers as far as Robolectric's MediaMuxer, MediaExtractor and MediaCodec go
+ * The codec helpers as far as Robolectric's MediaMuxer, MediaExtractor and MediaCodec go
  * (the GL surfaces need EGL, which it lacks): a clip written through Muxer is opened as a
  * VideoSeekableSource and its samples are read back through VideoDemuxer.
  */
