@@ -540,7 +540,7 @@ public class LocationUpdateService extends DaggerService implements LocationList
     {
         Log.d(TAG, "onEventMainThread CameraIncidentDetectedEvent");
         // The count and id are recorded even when the notification is deferred.
-        PushNotification.Incident.setIncidentCnt();
+        PushNotification.Incident.incrementIncidentCnt();
         PushNotification.Incident.setIncidentId(event.getIncidentId());
 
         // While moving, the notification is deferred until a timer tick sees a speed below the

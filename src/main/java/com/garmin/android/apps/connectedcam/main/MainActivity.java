@@ -221,12 +221,12 @@ public class MainActivity extends DrawerActivity {
                         // always increase count no matter what isUploadSuccessful is
                         // refresh share history indicator
                         if (cursor.getInt(4) == 1) {
-                            PushNotification.AutoShare.setShareSuccessCnt();
+                            PushNotification.AutoShare.incrementShareSuccessCnt();
                             mAutoSharedIndicatorSuccessCnt++;
                             SettingsManager.setAutoshareSuccessIndicator(getApplicationContext(), mAutoSharedIndicatorSuccessCnt);
 
                         } else {
-                            PushNotification.AutoShare.setShareFailCnt();
+                            PushNotification.AutoShare.incrementShareFailCnt();
                             mAutoSharedIndicatorFailedCnt++;
                             SettingsManager.setAutoshareFailIndicator(getApplicationContext(), mAutoSharedIndicatorFailedCnt);
                         }

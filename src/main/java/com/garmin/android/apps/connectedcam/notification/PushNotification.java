@@ -27,8 +27,8 @@ public class PushNotification {
     public static final String NOTIFY_CHANNEL_ID = "notification_channel_id";
 
     /**
-     * Process-wide counters held in static fields, lost when the process ends. Despite its name,
-     * setIncidentCnt increments the count; nothing in this class resets it.
+     * Process-wide counters held in static fields, lost when the process ends. Nothing in this class
+     * resets the incident count.
      */
     public static class Incident {
         private static int mIncidentCnt = 0;
@@ -37,7 +37,7 @@ public class PushNotification {
          */
         private static String mIncidentId = "";
 
-        public static void setIncidentCnt() {
+        public static void incrementIncidentCnt() {
             ++mIncidentCnt;
         }
 
@@ -61,11 +61,11 @@ public class PushNotification {
         private static int mShareSuccessCnt = 0;
         private static int mShareFailCnt = 0;
 
-        public static void setShareSuccessCnt() {
+        public static void incrementShareSuccessCnt() {
             ++mShareSuccessCnt;
         }
 
-        public static void setShareFailCnt() {
+        public static void incrementShareFailCnt() {
             ++mShareFailCnt;
         }
 
@@ -73,7 +73,7 @@ public class PushNotification {
             return mShareSuccessCnt;
         }
 
-        public static int getShareFailCntCnt() {
+        public static int getShareFailCnt() {
             return mShareFailCnt;
         }
 
@@ -90,27 +90,27 @@ public class PushNotification {
         // Nothing is posted unless at least one enabled kind has a nonzero count. For example,
         // error notifications disabled with 5 failures and 0 successes returns early.
         if (SettingsManager.getNotificationShareSuccessIsEnable(context) && AutoShare.getShareSuccessCnt() != 0
-                || (SettingsManager.getNotificationShareErrorIsEnable(context)) && AutoShare.getShareFailCntCnt() != 0) {
+                || (SettingsManager.getNotificationShareErrorIsEnable(context)) && AutoShare.getShareFailCnt() != 0) {
 
             // The three branches cover success only, failure only, and both. With both enabled and
             // counts 3 and 1, the message is content_1 " 3", two spaces, then content_2 " 1". If
             // error notifications are off, 2 successes and 5 failures show only the success line.
             if (SettingsManager.getNotificationShareSuccessIsEnable(context) && AutoShare.getShareSuccessCnt() != 0
-                    && (!SettingsManager.getNotificationShareErrorIsEnable(context) || AutoShare.getShareFailCntCnt() == 0)) {
+                    && (!SettingsManager.getNotificationShareErrorIsEnable(context) || AutoShare.getShareFailCnt() == 0)) {
                 // send auto-share success notification
 
                 message = context.getText(R.string.cc_notification_autoshare_content_1).toString() + " " + AutoShare.getShareSuccessCnt();
 
-            } else if ((!SettingsManager.getNotificationShareSuccessIsEnable(context) || AutoShare.getShareSuccessCnt() == 0) && SettingsManager.getNotificationShareErrorIsEnable(context) && AutoShare.getShareFailCntCnt() != 0) {
+            } else if ((!SettingsManager.getNotificationShareSuccessIsEnable(context) || AutoShare.getShareSuccessCnt() == 0) && SettingsManager.getNotificationShareErrorIsEnable(context) && AutoShare.getShareFailCnt() != 0) {
                 // send auto-share error notification
 
-                message = context.getText(R.string.cc_notification_autoshare_content_2).toString() + " " + AutoShare.getShareFailCntCnt();
+                message = context.getText(R.string.cc_notification_autoshare_content_2).toString() + " " + AutoShare.getShareFailCnt();
 
-            } else if (SettingsManager.getNotificationShareSuccessIsEnable(context) && SettingsManager.getNotificationShareErrorIsEnable(context) && AutoShare.getShareSuccessCnt() != 0 && AutoShare.getShareFailCntCnt() != 0) {
+            } else if (SettingsManager.getNotificationShareSuccessIsEnable(context) && SettingsManager.getNotificationShareErrorIsEnable(context) && AutoShare.getShareSuccessCnt() != 0 && AutoShare.getShareFailCnt() != 0) {
                 // send auto-share result notification
 
                 message = context.getText(R.string.cc_notification_autoshare_content_1).toString() + " " + AutoShare.getShareSuccessCnt() + "  " +
-                        context.getText(R.string.cc_notification_autoshare_content_2).toString() + " " + AutoShare.getShareFailCntCnt();
+                        context.getText(R.string.cc_notification_autoshare_content_2).toString() + " " + AutoShare.getShareFailCnt();
 
             }
 
