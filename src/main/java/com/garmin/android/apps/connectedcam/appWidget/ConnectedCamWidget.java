@@ -65,8 +65,8 @@ public class ConnectedCamWidget extends AppWidgetProvider {
         appWidgetManager.updateAppWidget(appWidgetIds[0], buildUpdate(context));
         // Shows the not-connected state until a widget_status broadcast reports otherwise. The
         // forceupdate broadcast that follows asks for the current state.
-        changeLayout(context, 0);
-        Intent intent = new Intent("connectedcam.appWidget.action.forceupdate");
+        changeLayout(context, UpdateService.WIDGET_LAYOUT_MODE_DISCONNECT);
+        Intent intent = new Intent(UpdateService.ACTION_WIDGET_FORCE_UPDATE);
         context.sendBroadcast(intent);
     }
 
@@ -75,7 +75,7 @@ public class ConnectedCamWidget extends AppWidgetProvider {
         // With request code 0 and flags 0, an existing matching PendingIntent is reused.
         Intent intent = new Intent("send_broadcast");
         intent.setPackage(context.getPackageName());
-        intent.setAction("connectedcam.appWidget.action.sync_click");
+        intent.setAction(UpdateService.ACTION_WIDGET_SYNC_ON_CLICK);
         return PendingIntent.getBroadcast(context, 0, intent, 0);
     }
 
@@ -106,12 +106,12 @@ public class ConnectedCamWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        if ("connectedcam.appWidget.action.widget_status".equals(intent.getAction())) {
+        if (UpdateService.ACTION_WIDGET_STATUS.equals(intent.getAction())) {
             // A missing extra defaults to 0, the not-connected layout.
-            int status = intent.getIntExtra("widget_status", 0);
+            int status = intent.getIntExtra(UpdateService.WIDGET_STATUS_MODE, UpdateService.WIDGET_LAYOUT_MODE_DISCONNECT);
             changeLayout(context, status);
 
-        } else if ("connectedcam.appWidget.action.sync_click".equals(intent.getAction())) {
+        } else if (UpdateService.ACTION_WIDGET_SYNC_ON_CLICK.equals(intent.getAction())) {
             // A tap opens LaunchActivity only when UpdateService is not running; otherwise nothing
             // happens here.
             boolean isServiceRunning = isServiceRunning();
@@ -126,7 +126,7 @@ public class ConnectedCamWidget extends AppWidgetProvider {
                 }
             }
 
-        } else if ("connectedcam.appWidget.action.widget_stop".equals(intent.getAction())) {
+        } else if (UpdateService.ACTION_WIDGET_STOP.equals(intent.getAction())) {
             Log.d(TAG, "ACTION_STOP_SERVICE");
             // Ends the whole process, including any open activity and UpdateService.
             System.exit(0);
@@ -170,31 +170,31 @@ public class ConnectedCamWidget extends AppWidgetProvider {
      */
     private synchronized void changeLayout(Context context, int status) {
         switch (status) {
-            case 0: // not connected
+            case UpdateService.WIDGET_LAYOUT_MODE_DISCONNECT: // not connected
                 buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.notification_alert);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_NOT_CONNECTED_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_NOT_CONNECTED_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
-            case 1: // not connected, no one in use
+            case UpdateService.WIDGET_LAYOUT_MODE_MULTI: // not connected, no one in use
                 buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.notification_alert);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_NOT_CONNECTED_NO_ONE_IN_USED_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_NOT_CONNECTED_NO_ONE_IN_USED_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
-            case 2: // connected but not active
+            case UpdateService.WIDGET_LAYOUT_MODE_SYNC: // connected but not active
                 buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.warn_icn_white);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_CONNECTED_BUT_NOT_ACTIVE_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_CONNECTED_BUT_NOT_ACTIVE_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
-            case 3: // connected and active
+            case UpdateService.WIDGET_LAYOUT_MODE_ACTIVE: // connected and active
                 buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes = R.drawable.notification_alert);
                 buildUpdate(context).setImageViewBitmap(R.id.widget_status, getBitmapFromMemCache(STATUS_CONNECTED_AND_IS_ACTIVE_DES));
                 buildUpdate(context).setImageViewBitmap(R.id.widget_btn_text, getBitmapFromMemCache(STATUS_CONNECTED_AND_IS_ACTIVE_BTN_TEXT));
                 buildUpdate(context).setViewVisibility(R.id.widget_btn, View.VISIBLE);
                 break;
-            case 4: // connecting
+            case UpdateService.WIDGET_LAYOUT_MODE_SYNCING: // connecting
                 if (sLastIconRes != 0) {
                     buildUpdate(context).setImageViewResource(R.id.widget_icon, sLastIconRes);
                 }

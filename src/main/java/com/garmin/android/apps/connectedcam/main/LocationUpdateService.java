@@ -522,7 +522,7 @@ public class LocationUpdateService extends DaggerService implements LocationList
     public void onEventMainThread(CameraNoPrimaryEvent event)
     {
         Log.d(TAG, "onEventMainThread CameraNoPrimaryEvent");
-        MainActivity.sIsInitSuccess = 0;
+        MainActivity.sIsInitSuccess = MainActivity.INIT_NO_PRIMARY;
     }
 
     /**
@@ -533,7 +533,7 @@ public class LocationUpdateService extends DaggerService implements LocationList
     public void onEventMainThread(CameraInitSuccessEvent event)
     {
         Log.d(TAG, "onEventMainThread CameraInitSuccessEvent");
-        MainActivity.sIsInitSuccess = 1;
+        MainActivity.sIsInitSuccess = MainActivity.INIT_SUCCESS;
     }
 
     public void onEventMainThread(CameraIncidentDetectedEvent event)

@@ -57,6 +57,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
+import com.garmin.android.apps.connectedcam.BuildConfig;
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.about.AboutActivity;
 import com.garmin.android.apps.connectedcam.autoShare.AutoSharingService;
@@ -882,8 +883,8 @@ public class MainActivity extends DrawerActivity {
         // The stored version marker is compared with a fixed value. When it differs, the launch
         // counter, the feedback flag and the open date are reset once, and the marker is updated
         // so the reset does not repeat.
-        if (SettingsManager.getPreviousVersion(getApplicationContext()) != 1790000) {
-            SettingsManager.setPreviousVersion(getApplicationContext(), 1790000);
+        if (SettingsManager.getPreviousVersion(getApplicationContext()) != BuildConfig.VERSION_CODE) {
+            SettingsManager.setPreviousVersion(getApplicationContext(), BuildConfig.VERSION_CODE);
             SettingsManager.setAppOpenTimes(getApplicationContext(), 0);
             SettingsManager.setHideFeedback(getApplicationContext(), false);
             SettingsManager.setAppOpenDate(getApplicationContext(), System.currentTimeMillis());
@@ -1140,8 +1141,8 @@ public class MainActivity extends DrawerActivity {
         updateConnectionStatus();
         onBackStackChanged();
         // check if it's triggered by a push notification
-        switch (getIntent().getIntExtra("notification_id", -1)) {
-            case 1:
+        switch (getIntent().getIntExtra(PushNotification.NOTIFY_ID, -1)) {
+            case PushNotification.NOTIFY_ID_AUTOSHARE:
                 // open share history and clear the push notification status
                 openDrawer(mRightDrawer);
 
@@ -1150,7 +1151,7 @@ public class MainActivity extends DrawerActivity {
 
                 break;
 
-            case 2:
+            case PushNotification.NOTIFY_ID_INCIDENT:
                 onSectionSelected(null, 0, 0);
                 mViewPager.setCurrentItem(3); // Evenements
                 break;
@@ -1168,7 +1169,7 @@ public class MainActivity extends DrawerActivity {
 
             this.getIntent().removeExtra(MEDIA_ID);
         }
-        this.getIntent().removeExtra("notification_id");
+        this.getIntent().removeExtra(PushNotification.NOTIFY_ID);
 
         WifiManager wifi_service = (WifiManager)
                 getApplicationContext().getSystemService(Context.WIFI_SERVICE);

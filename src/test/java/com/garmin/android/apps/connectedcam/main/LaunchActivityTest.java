@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.garmin.android.apps.connectedcam.BuildConfig;
 import com.garmin.android.apps.connectedcam.util.SettingsManager;
 import com.garmin.android.lib.base.FileSystem;
 
@@ -63,7 +64,7 @@ public class LaunchActivityTest {
 
     @Test
     public void laterRunAsksAgainOnDenialAndOpensMainActivityWithoutWelcome() throws Exception {
-        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), 1790000);
+        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), BuildConfig.VERSION_CODE);
         LaunchActivity activity = launch();
         assertNull(answer(activity, PackageManager.PERMISSION_DENIED, GRANTED));
         Intent next = answer(activity, GRANTED, GRANTED);
@@ -73,7 +74,7 @@ public class LaunchActivityTest {
 
     @Test
     public void aSecondDenialStillOpensMainActivity() throws Exception {
-        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), 1790000);
+        SettingsManager.setCurrentVersion(RuntimeEnvironment.getApplication(), BuildConfig.VERSION_CODE);
         LaunchActivity activity = launch();
         assertNull(answer(activity, PackageManager.PERMISSION_DENIED, GRANTED));
         Intent next = answer(activity, PackageManager.PERMISSION_DENIED, GRANTED);  // approximate location only, again

@@ -140,7 +140,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
         super.onResume();
         // Setup mode only: shows the camera's SSID and hides the old-password field. mSsidText is
         // bound as optional, so the setup layout has to provide ssid_labeltext.
-        if(MainActivity.sIsInitSuccess != 1) {
+        if(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS) {
             if (mCameraAdapter.hasConnectedCameras()) {
                 CameraDescriptor descriptor =
                         mCameraAdapter.getCameraDescriptor(mCameraAdapter.getActiveCameraId());
@@ -172,7 +172,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
         // The layout must be set before ButterKnife.inject below, which looks up views in the
         // content view. The r_sect_* and btn_* views are looked up only in setup mode, so they
         // stay null in settings mode.
-        if (MainActivity.sIsInitSuccess != 1) {
+        if (MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS) {
             setContentView(R.layout.activity_wifi_setup);
 
             // In setup mode the old-password field starts out verified; its watcher resets the
@@ -212,7 +212,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
             e.printStackTrace();
         }
 
-        if (MainActivity.sIsInitSuccess != 1) {
+        if (MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS) {
 
             r_sect_info.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -334,26 +334,26 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
                         // Setup mode (sIsInitSuccess != 1) uses warn_icn and check_white; settings
                         // mode uses thumbnail_error and thumbnail_check. The mirrored ternaries on
                         // the two lines pick the same pair.
-                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != 1 ? R.drawable.warn_icn : R.drawable.thumbnail_error);
-                        mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == 1 ? R.drawable.thumbnail_error : R.drawable.warn_icn);
+                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS ? R.drawable.warn_icn : R.drawable.thumbnail_error);
+                        mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS ? R.drawable.thumbnail_error : R.drawable.warn_icn);
 
                         isWarningShow(false, true);
                         mIsRepeatNewPwdCorrected = false;
                         setResetBtnEnable();
                     } else if (s.toString().length() > 7
                             && mRepeatNewPwdEdittext.getText().length() == 0) {
-                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess == 1 ? R.drawable.thumbnail_check : R.drawable.check_white);
+                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS ? R.drawable.thumbnail_check : R.drawable.check_white);
                         isWarningShow(false, false);
                         setResetBtnEnable();
                     } else if (s.toString().length() != 0 && s.toString()
                             .equals(mRepeatNewPwdEdittext.getText().toString())) {
-                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != 1 ? R.drawable.check_white : R.drawable.thumbnail_check);
-                        mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == 1 ? R.drawable.thumbnail_check : R.drawable.check_white);
+                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS ? R.drawable.check_white : R.drawable.thumbnail_check);
+                        mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS ? R.drawable.thumbnail_check : R.drawable.check_white);
                         isWarningShow(false, false);
                         setResetBtnEnable();
                     } else {
-                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != 1 ? R.drawable.warn_icn : R.drawable.thumbnail_error);
-                        mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == 1 ? R.drawable.thumbnail_error : R.drawable.warn_icn);
+                        mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS ? R.drawable.warn_icn : R.drawable.thumbnail_error);
+                        mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS ? R.drawable.thumbnail_error : R.drawable.warn_icn);
 
                         isWarningShow(true, false);
                         mIsRepeatNewPwdCorrected = false;
@@ -392,14 +392,14 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
                         .equals(mNewPwdEdittext.getText()
                                 .subSequence(0, s.length())
                                 .toString()))) {
-                    mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != 1 ? R.drawable.warn_icn : R.drawable.thumbnail_error);
-                    mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == 1 ? R.drawable.thumbnail_error : R.drawable.warn_icn);
+                    mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS ? R.drawable.warn_icn : R.drawable.thumbnail_error);
+                    mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS ? R.drawable.thumbnail_error : R.drawable.warn_icn);
 
                     mIsRepeatNewPwdCorrected = false;
                     setResetBtnEnable();
                 } else if (s.length() != 0 && s.length() == mNewPwdEdittext.length()) {
-                    mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != 1 ? R.drawable.check_white : R.drawable.thumbnail_check);
-                    mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == 1 ? R.drawable.thumbnail_check : R.drawable.check_white);
+                    mNewPwdImg.setImageResource(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS ? R.drawable.check_white : R.drawable.thumbnail_check);
+                    mRepeatPwdImg.setImageResource(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS ? R.drawable.thumbnail_check : R.drawable.check_white);
 
                     mIsRepeatNewPwdCorrected = true;
                     setResetBtnEnable();
@@ -462,7 +462,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
      * the session store in settings mode.
      */
     public void onEvent(CameraAdapterSendWifiCommandSucceededEvent sendWifiCommandEvent) {
-        if(MainActivity.sIsInitSuccess != 1) {
+        if(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS) {
             try {            Log.d("ZZZ",""+"SSID : "+mSsidText.getText().toString());
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -523,7 +523,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
 
         // Settings mode opens the system Wi-Fi settings. Setup mode waits 1000 ms, hides the
         // loader and hands the new password back as the "newWifiPwd" extra with RESULT_OK.
-        if(MainActivity.sIsInitSuccess == 1) {
+        if(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS) {
             Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
             startActivityForResult(intent, 0);
             finish();
@@ -536,7 +536,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
 
                 public void onFinish() {
                     try{
-                        if(MainActivity.sIsInitSuccess != 1){
+                        if(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS){
                             try {
                                 r_sect_loader_pass.setVisibility(View.GONE);
                             } catch (Exception e) {
@@ -592,7 +592,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
         mWifiManager.removeNetwork(netId);
         mWifiManager.saveConfiguration();
 
-            if(MainActivity.sIsInitSuccess == 1) {
+            if(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                 startActivityForResult(intent, 0);
                 finish();
@@ -607,7 +607,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
 
                     public void onFinish() {
                         try{
-                            if(MainActivity.sIsInitSuccess != 1){
+                            if(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS){
                                 try {
                                     r_sect_loader_pass.setVisibility(View.GONE);
                                 } catch (Exception e) {
@@ -672,7 +672,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
     }
 
     public void onEvent(CameraAdapterCheckWifiPwdCommandFailedEvent sendWifiCommandEvent) {
-        mOldpwdImg.setImageResource( MainActivity.sIsInitSuccess != 1 ? R.drawable.warn_icn : R.drawable.thumbnail_error);
+        mOldpwdImg.setImageResource( MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS ? R.drawable.warn_icn : R.drawable.thumbnail_error);
         mIsOldPwdCorrected = false;
         setResetBtnEnable();
     }
@@ -715,7 +715,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
             mCameraAdapter.sendWifiCommand(mCameraAdapter.getActiveCameraId(),
                     mOldPwdEdittext.getText().toString(), mRepeatNewPwdEdittext.getText().toString());
 
-            if(MainActivity.sIsInitSuccess != 1){
+            if(MainActivity.sIsInitSuccess != MainActivity.INIT_SUCCESS){
                 try {
                     r_sect_loader_pass.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -747,7 +747,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
 
                 // This writes CameraInitSuccessEvent's flag, not MainActivity.sIsInitSuccess,
                 // which every mode check in this class reads.
-                CameraInitSuccessEvent.sIsInitSuccess = 1;
+                CameraInitSuccessEvent.sIsInitSuccess = CameraInitSuccessEvent.INIT_SUCCESS;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -815,7 +815,7 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
      */
     @Override public void onBackPressed() {
 
-        if(MainActivity.sIsInitSuccess == 1) {
+        if(MainActivity.sIsInitSuccess == MainActivity.INIT_SUCCESS) {
             super.onBackPressed();
 
             overridePendingTransition(R.anim.slide_in_from_left, android.R.anim.slide_out_right);
