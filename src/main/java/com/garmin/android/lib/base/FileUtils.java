@@ -469,9 +469,7 @@ public class FileUtils {
                         // it will generate an Exception...
                         if (ze.isDirectory()) {
                             try {
-                                File fmd = entryFile;
-
-                                fmd.mkdirs();
+                                entryFile.mkdirs();
                                 continue;
                             } catch(Exception e) {
                                 e.printStackTrace();

@@ -33,9 +33,7 @@ public class Utils {
         // The toString() form is the same format that decryptIt passes to the CipherTextIvMac
         // constructor. That means this output can be stored and later decrypted with the same
         // keys.
-        AesCbcWithIntegrity.CipherTextIvMac mFMac = AesCbcWithIntegrity.encrypt(value, secretKeys);
-        String mCypherTextAppPassword = mFMac.toString();
-        return mCypherTextAppPassword;
+        return AesCbcWithIntegrity.encrypt(value, secretKeys).toString();
     }
 
     /**
