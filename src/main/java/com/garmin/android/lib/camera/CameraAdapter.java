@@ -394,9 +394,9 @@ public class CameraAdapter implements CameraAdapterIntf, WifiStateListener, Clos
 	}
 
 	@Override
-	public String videoStitchCommand(String cameraId, int durationMs, String[] mediaPathNames) {
+	public String videoStitchCommand(String cameraId, int durationSeconds, String[] mediaPathNames) {
 		// The int is forwarded unchanged; no unit conversion happens in this wrapper.
-		return videoStitchCommand(mNativeHandle, cameraId, durationMs, mediaPathNames);
+		return videoStitchCommand(mNativeHandle, cameraId, durationSeconds, mediaPathNames);
 	}
 
 	@Override

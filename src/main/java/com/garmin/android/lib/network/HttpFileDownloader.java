@@ -181,11 +181,11 @@ public class HttpFileDownloader implements HttpFileDownloaderIntf {
                             // Most likely the file already exists so the server returns a 416 error
                             String cRangeValue = response.header("Content-Range");
                             if (cRangeValue != null) {
-                                int test = cRangeValue.lastIndexOf("/");
-                                if (test > -1) {
+                                int slashIndex = cRangeValue.lastIndexOf("/");
+                                if (slashIndex > -1) {
                                     //Content-Range: bytes 21010-47021/47022
-                                    test++;
-                                    String number = cRangeValue.substring(test);
+                                    slashIndex++;
+                                    String number = cRangeValue.substring(slashIndex);
                                     //is the total content length same as file size to say that download is complete?
                                     try {
                                         long fileSize = Long.parseLong(number);

@@ -137,9 +137,9 @@ public class GtmUtil {
             TagManager tagManager = TagManager.getInstance(BaseContext.getContext());
             // Both branches give "ds", so the ds container id and its bundled default resource are
             // the ones always loaded.
-            String b = (bIsGtmTest ? "ds" : "ds");
+            String flavor = (bIsGtmTest ? "ds" : "ds");
             PendingResult<ContainerHolder> pending =
-                    (b.equals("ds")
+                    (flavor.equals("ds")
                             ? tagManager.loadContainerPreferNonDefault(BaseContext.getContext().getResources().getString(R.string.gtm_ds_container_id), R.raw.gtmnx3t5q)
                             : tagManager.loadContainerPreferNonDefault(BaseContext.getContext().getResources().getString(R.string.gtm_container_id), R.raw.gtmt8l52h));
 

@@ -28,19 +28,19 @@ public class HelpModeTipsPagerAdapter extends FragmentPagerAdapter {
         // The array length equals pageCount, so every slot is filled, and getItem(i) is valid for
         // i from 0 to getCount()-1.
         mHelpModeTipsFragment = new HelpModeTipsFragment[pageCount];
-        int temp = 0;
+        int index = 0;
         if (!hasPhoto) {
-            mHelpModeTipsFragment[temp++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_PICTURE);
+            mHelpModeTipsFragment[index++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_PICTURE);
         }
         
         if (!hasVideo) {
-            mHelpModeTipsFragment[temp++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_VIDEO);
+            mHelpModeTipsFragment[index++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_VIDEO);
         }
         
         if (!hasHistory) {
-            mHelpModeTipsFragment[temp++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_SHARE);
+            mHelpModeTipsFragment[index++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_SHARE);
         }
-        mHelpModeTipsFragment[temp++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_SUMMARY);
+        mHelpModeTipsFragment[index++] = HelpModeTipsFragment.newInstance(HelpModeTipsActivity.HELP_MODE_TIPS_SUMMARY);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class ShareController implements Closeable {
         if (sources != null) {
             // Arrays.asList gives a fixed-size view of the array. Copying into an ArrayList
             // returns a resizable list, for example three descriptors give a list of size three.
-            List<ExportCameraDescriptor> l1 = Arrays.asList(sources);
-            list = new ArrayList<ExportCameraDescriptor>(l1.size());
-            Iterables.addAll(list, l1);
+            List<ExportCameraDescriptor> sourceList = Arrays.asList(sources);
+            list = new ArrayList<ExportCameraDescriptor>(sourceList.size());
+            Iterables.addAll(list, sourceList);
         } else {
             list = new ArrayList<ExportCameraDescriptor>();
         }

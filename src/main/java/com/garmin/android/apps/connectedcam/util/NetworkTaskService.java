@@ -249,11 +249,11 @@ public class NetworkTaskService extends Service implements ReverseGeocoderTask.G
                     .scale(2);
             try {
 
-                final File tempFile = BaseContext.getContext().getFileStreamPath(filename);
-                if (tempFile.exists()) {
+                final File mapFile = BaseContext.getContext().getFileStreamPath(filename);
+                if (mapFile.exists()) {
                     // The old file is deleted first, so the exists() result reflects only this
                     // download.
-                    tempFile.delete();
+                    mapFile.delete();
                 }
                 long k = System.currentTimeMillis();
                 // Log only host and path so the API key in the query is not written to the log
@@ -266,8 +266,8 @@ public class NetworkTaskService extends Service implements ReverseGeocoderTask.G
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
 
-                com.garmin.android.lib.base.FileUtils.copyFile(cacheFile, tempFile);
-                return tempFile.exists();
+                com.garmin.android.lib.base.FileUtils.copyFile(cacheFile, mapFile);
+                return mapFile.exists();
             } catch(MalformedURLException e) {
                 e.printStackTrace();
             } catch(InterruptedException e) {

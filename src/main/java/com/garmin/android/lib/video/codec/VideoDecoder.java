@@ -384,11 +384,11 @@ public class VideoDecoder implements Closeable {
         try {
             // Any existing file is replaced and missing parent directories are created. Pixels are
             // read from the buffer start as ARGB_8888.
-            File fileName2 = new File(fileName);
-            fileName2.delete();
-            fileName2.getParentFile().mkdirs();
-            fileName2.createNewFile();
-            bos = new BufferedOutputStream(new FileOutputStream(fileName2));
+            File file = new File(fileName);
+            file.delete();
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            bos = new BufferedOutputStream(new FileOutputStream(file));
 
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             pixels.rewind();

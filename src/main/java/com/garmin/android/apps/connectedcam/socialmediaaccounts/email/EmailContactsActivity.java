@@ -377,19 +377,18 @@ public class EmailContactsActivity extends AppCompatActivity implements SearchVi
         private String mEmail;
 
         /**
-         * Delegates to the method named Contact, which is not a constructor. If the name or email
-         * is null, both fields stay null.
+         * If the name or email is null, both fields stay null.
          */
         public Contact(String mName, String mEmail) {
-            Contact(mName, mEmail);
+            set(mName, mEmail);
         }
 
-        public void Contact(String mName, String mEmail) {
-            if (mName == null || mEmail == null) {
+        public void set(String name, String email) {
+            if (name == null || email == null) {
                 return;
             }
-            this.mName = mName;
-            this.mEmail = mEmail;
+            this.mName = name;
+            this.mEmail = email;
         }
 
         public String getName() {

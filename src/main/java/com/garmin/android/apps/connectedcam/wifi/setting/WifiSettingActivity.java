@@ -763,11 +763,11 @@ public class WifiSettingActivity extends DaggerInjectingActivity implements View
      * SSID and WPA2 passphrase and, once that network is available, binds the whole process to it
      * so all of its sockets use that network.
      */
-    private void Show(String SSID,String password){
+    private void requestWifiNetwork(String ssid,String password){
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder();
-                builder.setSsid(SSID);
+                builder.setSsid(ssid);
                 builder.setWpa2Passphrase(password);
 
                 WifiNetworkSpecifier wifiNetworkSpecifier = builder.build();
