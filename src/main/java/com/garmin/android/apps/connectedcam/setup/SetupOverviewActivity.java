@@ -30,7 +30,7 @@ public class SetupOverviewActivity extends DaggerInjectingActivity implements Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mViewPager = (ViewPager) findViewById(R.id.setup_overview_viewpager);
+        mViewPager = findViewById(R.id.setup_overview_viewpager);
         mViewPager.setAdapter(new SetupOverviewPagerAdapter(getSupportFragmentManager()));
         findViewById(R.id.setup_overview_next_button).setOnClickListener(this);
     }

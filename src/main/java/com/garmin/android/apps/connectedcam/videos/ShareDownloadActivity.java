@@ -28,8 +28,8 @@ public class ShareDownloadActivity extends ShareDownloadMonitorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_download);
-        mStatusText = (TextView) findViewById(R.id.share_download_status_text);
-        mProgressBar = (ProgressBar) findViewById(R.id.share_download_progressbar);
+        mStatusText = findViewById(R.id.share_download_status_text);
+        mProgressBar = findViewById(R.id.share_download_progressbar);
         mController = new ShareController(getIntent().getStringArrayExtra(EXTRA_PATHS));
         findViewById(R.id.share_download_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override

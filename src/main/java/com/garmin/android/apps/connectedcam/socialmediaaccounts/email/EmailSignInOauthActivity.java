@@ -79,7 +79,7 @@ public class EmailSignInOauthActivity extends DaggerInjectingActivity {
         ContextCompat.registerReceiver(this, mLoginReceiver,
                 new IntentFilter(BackgroundMail.BROADCAST_INTENT_EMAIL), ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
