@@ -2,6 +2,8 @@ package com.garmin.android.lib.base;
 
 import android.content.Context;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
@@ -68,13 +70,7 @@ public class Guid {
             e.printStackTrace();
             return null;
         } finally {
-            if (f != null) {
-                try {
-                    f.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(f);
         }
         return new String(bytes);
     }
@@ -90,13 +86,7 @@ public class Guid {
             e.printStackTrace();
             installation.delete();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(out);
         }
     }
 

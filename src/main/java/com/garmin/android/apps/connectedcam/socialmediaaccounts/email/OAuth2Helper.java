@@ -1,6 +1,5 @@
 package com.garmin.android.apps.connectedcam.socialmediaaccounts.email;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Message;
@@ -35,6 +34,7 @@ import java.util.HashSet;
 
 import javax.mail.NoSuchProviderException;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -250,13 +250,7 @@ public class OAuth2Helper {
 
 			e.printStackTrace();
 		} finally {
-			if (bufferedReader != null) {
-				try {
-					bufferedReader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(bufferedReader);
 			if (httpClient != null) {
 				httpClient.disconnect();
 			}
@@ -306,13 +300,7 @@ public class OAuth2Helper {
 
 			e.printStackTrace();
 		} finally {
-			if (bufferedReader != null) {
-				try {
-					bufferedReader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(bufferedReader);
 			if (httpClient != null) {
 				httpClient.disconnect();
 			}
@@ -427,8 +415,7 @@ public class OAuth2Helper {
 		protected void onPostExecute(String result) {
 			if (result == null) {
 				// No login runs; its waiters still get the finished broadcast, and isLogin() is false.
-				BaseContext.getContext().sendBroadcast(new Intent(BackgroundMail.BROADCAST_INTENT_EMAIL)
-						.putExtra(BackgroundMail.BROADCAST_EXTRA, BackgroundMail.BROADCAST_EXTRA_EMAIL_LOGIN_FINISHED));
+				BackgroundMail.broadcastLoginFinished(BaseContext.getContext());
 				return;
 			}
 

@@ -435,7 +435,7 @@ public class BackgroundMail {
         }
     }
 
-    private void broadcastLoginFinished(Context context) {
+    public static void broadcastLoginFinished(Context context) {
         // If the context has been collected, the broadcast is skipped without notice.
         if (context != null) {
             Intent intent = new Intent(BROADCAST_INTENT_EMAIL);
