@@ -68,8 +68,8 @@ public class CameraPeriodicStatus {
     }
 
     /**
-     * Equality uses only the two coordinates and the two phone IDs. Connection count, speed and
-     * format flag are not compared.
+     * Equality uses the two coordinates, the two phone IDs and the speed, as hashCode does.
+     * Connection count and format flag are not compared.
      */
     @Override
     public boolean equals(Object o) {
@@ -92,7 +92,8 @@ public class CameraPeriodicStatus {
                 that.mGpsLongitude != null) {
             return false;
         }
-        return mActivePhoneId.equals(that.mActivePhoneId) && mPrimaryPhoneId.equals(that.mPrimaryPhoneId);
+        return mActivePhoneId.equals(that.mActivePhoneId) && mPrimaryPhoneId.equals(that.mPrimaryPhoneId)
+                && mGpsSpeed.equals(that.mGpsSpeed);
     }
 
     /**

@@ -184,23 +184,24 @@ public class MediaSample implements Closeable
     }
 
     /**
-     * Resets the sample and returns it to the pool. mIsAvailable is set before the listener runs,
-     * so a thread woken in the pool can claim this sample straight away.
+     * Resets the sample and returns it to the pool. mIsAvailable is set after the reset and before
+     * the listener runs, so a thread woken in the pool can claim this sample straight away and
+     * keeps what it sets.
      */
     @Keep
     public void release()
     {
         mNativeHandle = Optional.absent();
-        mIsAvailable = true;
         mDurationUs = -1L;
         mPresentationTimeUs = 0;
-        if (mListener != null)
-        {
-            mListener.sampleReleased();
-        }
         if (mCreationContext != null)
         {
             mCreationContext = null;
+        }
+        mIsAvailable = true;
+        if (mListener != null)
+        {
+            mListener.sampleReleased();
         }
 
         final MediaSamplePool samplePool = mSamplePool.get();

@@ -3,21 +3,31 @@ package com.garmin.android.apps.connectedcam.socialmediaaccounts;
 import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.startMailServer;
 import static com.garmin.android.apps.connectedcam.socialmediaaccounts.email.MailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmin.android.apps.connectedcam.R;
 import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailAccountActivity;
+import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailContactsActivity;
 import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailSignInOauthActivity;
 import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.EmailUtils;
 import com.garmin.android.apps.connectedcam.socialmediaaccounts.email.bgmaillib.AesCbcWithIntegrity;
@@ -96,11 +106,56 @@ public class EmailAccountTest {
         assertNotEquals("secret", stored);
         assertEquals("secret", Utils.decryptIt(stored, AesCbcWithIntegrity.keys(SettingsManager.getEmailPwdSalt(mApp))));
 
-        // a recipient typed in the contact picker
+        // a recipient picked from the phone's contacts, where it is saved with an address only
         activity.findViewById(R.id.button_add).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("email", "you@example.com"));
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_CONTACTS);
+        EmailContactsActivity contacts = Robolectric.buildActivity(EmailContactsActivity.class, picker).setup().get();
+        ListView list = contacts.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("you@example.com", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(picker, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertEquals("you@example.com", SettingsManager.getEmailReceivers(mApp));
+    }
+
+    /** The phone's contacts: one, saved with the address you@example.com and no name. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            boolean isContacts = uri.equals(ContactsContract.Contacts.CONTENT_URI);
+            MatrixCursor cursor = new MatrixCursor(isContacts
+                    ? new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}
+                    : new String[] {ContactsContract.CommonDataKinds.Email.DATA});
+            cursor.addRow(isContacts ? new Object[] {1, null} : new Object[] {"you@example.com"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
@@ -129,11 +184,11 @@ public class EmailAccountTest {
                 assertTrue(isLogin());
                 assertEquals("me@example.net", SettingsManager.getEmailAddr(mApp));
 
-                if (button == R.id.button_outlook) { // Gmail's choice closes the accounts screen
-                    shadowOf(activity).receiveResult(signIn, EmailSignInOauthActivity.RESULT_LOGGED_IN, null);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    assertEquals("me@example.net", ((TextView) activity.findViewById(R.id.edittext_user)).getText().toString());
-                }
+                // the accounts screen waited for the sign-in, and now shows the send screen
+                assertFalse(activity.isFinishing());
+                shadowOf(activity).receiveResult(signIn, EmailSignInOauthActivity.RESULT_LOGGED_IN, null);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("me@example.net", ((TextView) activity.findViewById(R.id.edittext_user)).getText().toString());
             }
         }
     }

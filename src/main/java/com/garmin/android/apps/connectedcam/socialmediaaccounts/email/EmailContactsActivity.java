@@ -332,8 +332,10 @@ public class EmailContactsActivity extends AppCompatActivity implements SearchVi
             while (emailCur.moveToNext()) {
                 String email = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                 System.out.println("id=" + id + " name=" + name + " email=" + email);
-                mContactAllList.add(new Contact(name, email));
-                list.add(name);
+                // A contact saved with an address only is listed under that address.
+                String shownName = name != null ? name : email;
+                mContactAllList.add(new Contact(shownName, email));
+                list.add(shownName);
             }
             emailCur.close();
         }

@@ -99,8 +99,6 @@ public class EmailSignInAccountFragment extends DaggerInjectingFragment implemen
                 startActivityForResult(goToEmailAuth, 0);
                 getActivity().overridePendingTransition(R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left);
-                // Only the Gmail branch finishes the host activity after launching OAuth.
-                getActivity().finish();
                 // Category is the social-media category and the email string joined by "::".
                 // Action is the autoshare and sign-in strings joined with no separator.
                 GtmUtil.recordOnCellularProcess(
